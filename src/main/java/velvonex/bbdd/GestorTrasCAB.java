@@ -1,0 +1,80 @@
+package velvonex.bbdd;
+
+import android.database.Cursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.Locale;
+
+import velvonex.beans.TrasCab;
+
+/**
+ * Reads TrasCab header rows keyed by fiTrasNum.
+ */
+public class GestorTrasCAB {
+
+    private SQLiteDatabase bd = null;
+
+    public GestorTrasCAB (SQLiteDatabase myDb) {
+        //Constructor
+        bd= myDb;
+    }
+
+    /**
+     * The next number is MAX(fiTrasNum) plus one. An empty table gives 1.
+     */
+    public int siguienteID() throws SQLException {
+        int iID = 0;
+        String vSQL = "SELECT MAX(fiTrasNum) FROM TrasCab";
+        Cursor vCursor = bd.rawQuery(vSQL, null);
+        if (vCursor.moveToFirst()) {
+            iID = vCursor.getInt(0);
+            vCursor.close();
+        }
+        iID = iID+1;
+        return iID;
+    }
+
+    /**
+     * Returns null when no header has this number.
+     */
+    public TrasCab leeCabReca(int iNum) throws SQLException
+    {
+        String vSQL;
+        TrasCab m = null;
+
+        vSQL = "SELECT * FROM TrasCab WHERE TrasCab.fiTrasNum = " + String.format(Locale.getDefault(),"%03d", iNum);
+        Cursor vCursor = bd.rawQuery(vSQL, null);
+        if (vCursor.moveToFirst()){
+            m = new TrasCab(
+                    vCursor.getInt(0),
+                    vCursor.getString(1),
+                    vCursor.getInt(2),
+                    vCursor.getInt(3),
+                    vCursor.getString(4));
+            vCursor.close();
+        } else {
+            vCursor.close();
+            m=null;
+        }
+        return m;
+    }
+
+    /**
+     * Returns 0 both when the header is missing and when fiTrasAlmaD is NULL.
+     */
+    public int leeAlamacen(int iNum) throws SQLException {
+        String vSQL;
+        int iAlma;
+
+        iAlma=0;
+        vSQL = "SELECT fiTrasAlmaD FROM TrasCab WHERE TrasCab.fiTrasNum = " + String.format(Locale.getDefault(),"%03d", iNum);
+        Cursor vCursor = bd.rawQuery(vSQL, null);
+        if (vCursor.moveToFirst()) {
+            iAlma = vCursor.getInt(0);
+        }
+        vCursor.close();
+        return iAlma;
+    }
+
+}

@@ -1,0 +1,7 @@
+package velvonex.beans;
+
+/**
+ * Declares no members.
+ */
+public class tmpPedidosprueba {
+}
