@@ -52,7 +52,7 @@ public class AutoCompletaAdapter extends ArrayAdapter<Articulo> {
 					R.layout.customer_row, parent, false);
 		}
 		TextView textView = (TextView) convertView
-				.findViewById(androidx.work.R.id.text);
+				.findViewById(R.id.text);
 
 		textView.setText(fruit.getCodigo().trim() + " "
 				+ fruit.getDes().trim());

@@ -50,7 +50,7 @@ public class AutoCompletaCLIAdapter extends ArrayAdapter<Cliente> {
 		if (convertView == null) {
 			convertView = ((Activity) context).getLayoutInflater().inflate(R.layout.customer_row, parent, false);
 		}
-		TextView textView = (TextView) convertView.findViewById(androidx.work.R.id.text);
+		TextView textView = (TextView) convertView.findViewById(R.id.text);
 
 		// Only the code and NomCom are shown, although the filter also matches NomFis.
 		textView.setText(fruit.getCodigo().trim() + " "

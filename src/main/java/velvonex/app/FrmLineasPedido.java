@@ -799,7 +799,7 @@ public class FrmLineasPedido extends Fragment
     {
         try
         {
-            String cCodigoAgente=oGeneral.getAge();
+            int cCodigoAgente=oGeneral.getAge();
             oAgente = gestorAGE.leeAgente(cCodigoAgente);
 
             if (!(oAgente == null))
