@@ -3,10 +3,15 @@ package velvonex.app;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.InputStream;
@@ -14,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Scanner;
+import java.util.concurrent.CountDownLatch;
 
 import velvonex.beans.MdShared;
 
@@ -74,6 +80,45 @@ public final class Fixture {
         configura();
         creaBD(recursos);
         return Robolectric.buildActivity(FrmStart.class).setup();
+    }
+
+    /** WorkManager's start-up, which the platform runs from the manifest's provider before any screen. */
+    public static void iniciaWorkManager() {
+        try {
+            Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "velvonex.app.androidx-startup");
+        } catch (IllegalStateException yaIniciado) {
+            // a previous test of this sandbox already started it
+        }
+    }
+
+    /**
+     * Presses {@code boton}, whose click opens one of the app's blocking dialogs (a nested
+     * Looper.loop() that a button's handler ends by throwing), and answers it with the dialog
+     * button {@code idRespuesta}. Robolectric's main looper cannot run nested, so the click runs on
+     * a thread with its own looper, as the user's thread would: the dialog, its loop and the rest
+     * of the click's code run there, and the answer is posted to that loop. The thread's looper
+     * ends with the dialog, so this serves one blocking dialog per screen instance.
+     */
+    public static void respondeDialogo(View boton, int idRespuesta) throws Exception {
+        Looper[] bucle = new Looper[1];
+        CountDownLatch listo = new CountDownLatch(1);
+        Throwable[] error = new Throwable[1];
+        Thread hilo = new Thread(() -> {
+            Looper.prepare();
+            bucle[0] = Looper.myLooper();
+            listo.countDown();
+            try {
+                boton.performClick();
+            } catch (Throwable e) {
+                error[0] = e;
+            }
+        });
+        hilo.start();
+        listo.await();
+        new Handler(bucle[0]).post(() -> ShadowDialog.getLatestDialog().findViewById(idRespuesta).performClick());
+        hilo.join(20000);
+        if (error[0] != null) throw new AssertionError(error[0]);
+        ShadowLooper.idleMainLooper();
     }
 
     private static String recurso(String nombre) throws Exception {
