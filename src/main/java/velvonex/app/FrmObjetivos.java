@@ -897,7 +897,7 @@ public class FrmObjetivos extends Activity {
     		// Selects type 3 objectives that are still running and not switched off. "fcObjAviso
     		// is null" is needed because NULL <> '0' is not true in SQL and would drop those rows.
     		// With an empty lcFecha1 every non-null end date passes, since any string is >= ''.
-    		lcSql = "SELECT FCOBJTIP, FCOBJART, FIOBJPRE, FCOBJDES , FDOBJOBJETIVO, FDOBJACTUAL, FDOBJPOR, fcObjFeIni, fcObjFeFin, fiObjNivel, fiObjMar, fiObjFam, fiObjLP, fcObjAgr " +
+    		lcSql = "SELECT FCOBJTIP, FCOBJART, FIOBJPRE, FCOBJDES , FDOBJOBJETIVO, FDOBJACTUAL, FDOBJPOR, fcObjFeIni, fcObjFeFin, fiObjNivel, fiObjMar, fiObjFam, fiObjLP, fcObjAgr, fcObjEAN " +
     				" FROM OBJETIVOS " +
     				" WHERE  fcObjTip = '3' AND (fcObjAviso <> '0' or fcObjAviso is null) " +
     				" AND fcObjFeFin >= '"+fSqlTxt(lcFecha1)+"'";
@@ -1069,9 +1069,9 @@ public class FrmObjetivos extends Activity {
             						encontrado = EstaEnUnKit( lcArticulo ,  liPresentacion, crTmp.getString(7), crTmp.getString(8), crTmp.getFloat(6)) ;
             					}
             					
-            					// The same-barcode search runs only when column 12 (fiObjLP) reads
+            					// The same-barcode search runs only when column 14 (fcObjEAN) reads
             					// "1" and nothing has been found so far.
-            					if (crTmp.getString(12) != null && liTipo != 4 && liTipo != 5 && crTmp.getString(12).trim().equals("1") && encontrado == false){
+            					if (crTmp.getString(14) != null && liTipo != 4 && liTipo != 5 && crTmp.getString(14).trim().equals("1") && encontrado == false){
             						encontrado = MismoEAN( lcArticulo ,  liPresentacion, crTmp.getString(7), crTmp.getString(8),crTmp.getFloat(6)) ;
             					}
 

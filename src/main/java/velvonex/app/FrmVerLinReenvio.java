@@ -465,8 +465,8 @@ public class FrmVerLinReenvio extends Activity {
 
         if (cursor.moveToFirst()) {
             oArticulo = new Articulo(cursor.getFloat(0), cursor.getFloat(1), cursor.getFloat(2),
-                    cursor.getFloat(3), cursor.getInt(4), cursor.getInt(5),
-                    cursor.getInt(6), cursor.getInt(7));
+                    cursor.getFloat(3), cursor.getInt(5), cursor.getInt(6),
+                    cursor.getInt(7), cursor.getInt(8));
 
             cursor.close();
 
