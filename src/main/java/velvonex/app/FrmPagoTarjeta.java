@@ -208,7 +208,7 @@ public class FrmPagoTarjeta extends Activity implements
     /**Transaction error*/
     @Override
     public void onTransactionError(com.ecopaynet.ecoa10.Error error) {
-        transactionError = (com.ecopaynet.ecoa10.Error) getIntent().getSerializableExtra("TRANSACTION_ERROR");
+        transactionError = error;
         transactionErrorTextView = (TextView) findViewById(R.id.transactionResultTextView);
         Button closeButton = (Button) findViewById(R.id.closeButton);
         closeButton.setOnClickListener(new View.OnClickListener() {
