@@ -100,8 +100,9 @@ public class DialogoTRZ extends DialogFragment {
         });
         dialog.findViewById(R.id.btnAceptar).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // un lote escrito y sin anadir se anade antes de cerrar
-                if (!etLote[0].getText().toString().trim().equals("") && !AnadeLote()) {
+                // un lote escrito, con cantidad, y sin anadir se anade antes de cerrar
+                if (!etLote[0].getText().toString().trim().equals("")
+                        && MdShared.StringToFloat(etCantidad.getText().toString()) > 0 && !AnadeLote()) {
                     return;
                 }
                 mListener.setOnSubmitListener(Leido() >= MdShared.Redondea(pdCANTOT, piDeciCan) ? "Completado" : "Cancelar", oTmpONE);
