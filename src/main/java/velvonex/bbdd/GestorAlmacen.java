@@ -1,0 +1,49 @@
+package velvonex.bbdd;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import velvonex.beans.MdShared;
+
+/**
+ * The truck's stock per article, presentation and DOS (Almacen): quantity and units.
+ */
+public class GestorAlmacen
+{
+	private SQLiteDatabase bd;
+
+	public GestorAlmacen(SQLiteDatabase db)
+	{
+		bd = db;
+	}
+
+	/**
+	 * Moves the stock of one article by two movements, each a quantity and units with its kind:
+	 * kind "R" takes them out of the truck, any other kind ("V", "D") puts them in, so negative
+	 * amounts move the other way. cDoc names the document that moves it. An article without a row
+	 * gets one. The quantity is rounded to iDeciCan decimals, the units to whole ones.
+	 */
+	public void ActuAlmacen(String cArt, int iPres, String cDos, float dCan1, float dUnd1, String cMov1,
+			float dCan2, float dUnd2, String cMov2, String cDoc, int iDeciCan)
+	{
+		float dCan = signo(cMov1) * dCan1 + signo(cMov2) * dCan2;
+		float dUnd = signo(cMov1) * dUnd1 + signo(cMov2) * dUnd2;
+		String cCod = MdShared.LPAD(cArt, 15);
+		String cWhere = " WHERE fcAlmCod = ? AND fiAlmPres = ? AND fcAlmDOS = ?";
+		if (LeeBD.hay(bd, "SELECT fiAlm_Ind FROM Almacen" + cWhere, cCod, String.valueOf(iPres), cDos))
+			bd.execSQL("UPDATE Almacen SET fdAlmCan = ROUND(fdAlmCan + ?, ?), fdAlmUnd = ROUND(fdAlmUnd + ?, 0)"
+					+ cWhere, new Object[] { MdShared.FloatToString(dCan, iDeciCan), iDeciCan,
+							MdShared.FloatToString(dUnd, 0), cCod, iPres, cDos });
+		else
+			bd.execSQL("INSERT INTO Almacen (fiAlm_Ind, fcAlmCod, fiAlmPres, fcAlmDOS, fdAlmCan, fdAlmUnd)"
+					+ " VALUES (?,?,?,?,?,?)", new Object[] { LeeBD.entero(bd, "SELECT MAX(fiAlm_Ind) FROM Almacen") + 1,
+							cCod, iPres, cDos, MdShared.FloatToString(dCan, iDeciCan), MdShared.FloatToString(dUnd, 0) });
+	}
+
+	/**
+	 * -1 for a movement out of the truck ("R"), 1 for one into it.
+	 */
+	static int signo(String cMov)
+	{
+		return cMov.trim().equals("R") ? -1 : 1;
+	}
+}
