@@ -129,7 +129,7 @@ public class FrmDesgloInvEntTRZ extends Activity {
 					pdCombinada = 0;
 					pdTotalCom = 0;
 					pdSobran = 0; 
-					pdCombinada = rdr.getFloat(11);
+					pdCombinada = rdr.getFloat(6);
 					pbNega=false;					
 					
 					
@@ -186,8 +186,6 @@ public class FrmDesgloInvEntTRZ extends Activity {
 			    		pdSobran = 0;	
 					}
 					
-					// Column 11 is passed both as raw text and, in pdCombinada, as its split
-					// value.
 					oLinTRZ = new InventaTRZ(pcArti, piPress, piContador, rdr.getFloat(4), rdr.getFloat(5),
 							rdr.getFloat(6), rdr.getString(7), rdr.getString(8), rdr.getString(9), rdr.getString(10),
 							rdr.getString(11),piDeciCan, pcNomAgru, pdCombinada, pdSobran);
