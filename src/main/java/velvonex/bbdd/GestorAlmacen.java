@@ -31,8 +31,8 @@ public class GestorAlmacen
 		String cWhere = " WHERE fcAlmCod = ? AND fiAlmPres = ? AND fcAlmDOS = ?";
 		if (LeeBD.hay(bd, "SELECT fiAlm_Ind FROM Almacen" + cWhere, cCod, String.valueOf(iPres), cDos))
 			bd.execSQL("UPDATE Almacen SET fdAlmCan = ROUND(fdAlmCan + ?, ?), fdAlmUnd = ROUND(fdAlmUnd + ?, 0)"
-					+ cWhere, new Object[] { MdShared.FloatToString(dCan, iDeciCan), iDeciCan,
-							MdShared.FloatToString(dUnd, 0), cCod, iPres, cDos });
+					+ cWhere, new Object[] { MdShared.FloatToString(dCan, 6), iDeciCan,
+							MdShared.FloatToString(dUnd, 6), cCod, iPres, cDos });
 		else
 			bd.execSQL("INSERT INTO Almacen (fiAlm_Ind, fcAlmCod, fiAlmPres, fcAlmDOS, fdAlmCan, fdAlmUnd)"
 					+ " VALUES (?,?,?,?,?,?)", new Object[] { LeeBD.entero(bd, "SELECT MAX(fiAlm_Ind) FROM Almacen") + 1,

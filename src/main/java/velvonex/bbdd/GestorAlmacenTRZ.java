@@ -35,9 +35,9 @@ public class GestorAlmacenTRZ
 			String cLoteInt)
 	{
 		int s1 = GestorAlmacen.signo(cMov1), s2 = GestorAlmacen.signo(cMov2);
-		String cCan = MdShared.FloatToString(s1 * dCan1 + s2 * dCan2, iDeciCan);
-		String cUnd = MdShared.FloatToString(s1 * dUnd1 + s2 * dUnd2, 0);
-		String cSin = MdShared.FloatToString(s1 * dSin1 + s2 * dSin2, iDeciCan);
+		String cCan = MdShared.FloatToString(s1 * dCan1 + s2 * dCan2, 6);
+		String cUnd = MdShared.FloatToString(s1 * dUnd1 + s2 * dUnd2, 6);
+		String cSin = MdShared.FloatToString(s1 * dSin1 + s2 * dSin2, 6);
 		String cCod = MdShared.LPAD(cArt, 15);
 		String cLot = MdShared.LPAD(cLote, 20);
 		if (LeeBD.hay(bd, "SELECT fiTrz_Ind FROM AlmacenTRZ" + KEY, cCod, String.valueOf(iPres), cLot))
@@ -47,9 +47,9 @@ public class GestorAlmacenTRZ
 		else
 			bd.execSQL("INSERT INTO AlmacenTRZ (fiTrz_Ind, fcTRZCodigo, fiTrzPres, fcTrzLote, fcTrzFecCad,"
 					+ " fcTrzFecCon, fcTrzFecEnv, fcTrzFecFab, fcTrzOtros, fdTrzUnd, fdTrzSinMulti, fdTrzCan,"
-					+ " fcTrzLoteInt, fcTrzFecAlta) VALUES (?,?,?,?,?,?,?,?,'',?,?,?,?,?)",
+					+ " fcTrzLoteInt, fcTrzFecAlta) VALUES (?,?,?,?,?,?,?,?,'',ROUND(?, 0),ROUND(?, ?),ROUND(?, ?),?,?)",
 					new Object[] { LeeBD.entero(bd, "SELECT MAX(fiTrz_Ind) FROM AlmacenTRZ") + 1, cCod, iPres,
-							cLot, cFecCad, cFecCon, cFecEnv, cFecFab, cUnd, cSin, cCan, cLoteInt,
+							cLot, cFecCad, cFecCon, cFecEnv, cFecFab, cUnd, cSin, iDeciCan, cCan, iDeciCan, cLoteInt,
 							new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(new Date()) });
 	}
 
