@@ -130,15 +130,6 @@ public final class Fixture {
 
     /** Runs each statement of a script (statements end with ';' at the end of a line; '--' comments). */
     static void ejecuta(SQLiteDatabase db, String script) {
-        StringBuilder sb = new StringBuilder();
-        for (String linea : script.split("\n")) {
-            String l = linea.replaceAll("--.*$", "");
-            if (l.trim().isEmpty()) continue;
-            sb.append(l).append('\n');
-            if (l.trim().endsWith(";")) {
-                db.execSQL(sb.toString());
-                sb.setLength(0);
-            }
-        }
+        velvonex.bbdd.BDPrueba.ejecuta(db, script);
     }
 }

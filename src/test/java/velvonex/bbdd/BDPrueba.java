@@ -8,13 +8,20 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 /** An in-memory database made from the shipped schema plus the app's own CREATE statements a test needs. */
-final class BDPrueba {
+public final class BDPrueba {
     private BDPrueba() {}
 
     static SQLiteDatabase crea(String... creates) throws Exception {
         SQLiteDatabase db = SQLiteDatabase.create(null);
+        ejecuta(db, new String(Files.readAllBytes(Paths.get("src/main/sql/schema.sql")), StandardCharsets.UTF_8));
+        for (String c : creates) db.execSQL(c);
+        return db;
+    }
+
+    /** Runs each statement of a script (statements end with ';' at the end of a line; '--' comments). */
+    public static void ejecuta(SQLiteDatabase db, String script) {
         StringBuilder sb = new StringBuilder();
-        for (String linea : new String(Files.readAllBytes(Paths.get("src/main/sql/schema.sql")), StandardCharsets.UTF_8).split("\n")) {
+        for (String linea : script.split("\n")) {
             String l = linea.replaceAll("--.*$", "");
             if (l.trim().isEmpty()) continue;
             sb.append(l).append('\n');
@@ -23,8 +30,6 @@ final class BDPrueba {
                 sb.setLength(0);
             }
         }
-        for (String c : creates) db.execSQL(c);
-        return db;
     }
 
     /** The columns of the first row of a query, as text. */
