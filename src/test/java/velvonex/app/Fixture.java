@@ -21,7 +21,7 @@ import java.nio.file.Paths;
 import java.util.Scanner;
 import java.util.concurrent.CountDownLatch;
 
-import velvonex.bbdd.EsquemaBD;
+import velvonex.bbdd.BDPrueba;
 import velvonex.beans.MdShared;
 
 /**
@@ -131,6 +131,6 @@ public final class Fixture {
 
     /** Runs each statement of a script (statements end with ';' at the end of a line; '--' comments). */
     static void ejecuta(SQLiteDatabase db, String script) {
-        EsquemaBD.ejecuta(db, script);
+        BDPrueba.ejecuta(db, script);
     }
 }

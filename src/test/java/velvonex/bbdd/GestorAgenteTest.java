@@ -14,7 +14,7 @@ import velvonex.beans.Agente;
 public class GestorAgenteTest {
     @Test
     public void leeElAgenteDeSuCodigo() throws Exception {
-        SQLiteDatabase db = EsquemaBD.nueva();
+        SQLiteDatabase db = BDPrueba.crea();
         db.execSQL("INSERT INTO AGENTES (fiAgeCod, fcAgeNom, fiAgeCentro, fcAgeCOB, fcAgeVAR) VALUES (4, 'ANA', 1, '0000', 'X')");
         db.execSQL("INSERT INTO AGENTES (fiAgeCod, fcAgeNom, fiAgeCentro, fcAgeCOB, fcAgeVAR) VALUES (5, 'PEDRO', 2, '1001', 'Y')");
         GestorAgente gestor = new GestorAgente(db);

@@ -17,7 +17,7 @@ public class GestorClienteTest {
 
     @Before
     public void setUp() throws Exception {
-        SQLiteDatabase db = EsquemaBD.nueva();
+        SQLiteDatabase db = BDPrueba.crea();
         db.execSQL("INSERT INTO CLIENTES (fiCli_Ind, fcCliCod, fiCliDE, fcCliNomFis, fiCliTarifa) VALUES (1, '      C001', 7, 'SEDE SIETE', 2)");
         db.execSQL("INSERT INTO CLIENTES (fiCli_Ind, fcCliCod, fiCliDE, fcCliNomFis, fiCliTarifa) VALUES (2, '      C001', 3, 'SEDE TRES', 4)");
         gestor = new GestorCliente(db);

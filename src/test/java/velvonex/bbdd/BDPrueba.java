@@ -1,19 +1,20 @@
 package velvonex.bbdd;
 
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** A database made from the schema that ships in src/main/sql, for the data-layer tests and Fixture. */
-public final class EsquemaBD {
-    private EsquemaBD() {}
+/** An in-memory database made from the shipped schema plus the app's own CREATE statements a test needs. */
+public final class BDPrueba {
+    private BDPrueba() {}
 
-    /** An empty in-memory database with the shipped schema. */
-    public static SQLiteDatabase nueva() throws Exception {
+    static SQLiteDatabase crea(String... creates) throws Exception {
         SQLiteDatabase db = SQLiteDatabase.create(null);
         ejecuta(db, new String(Files.readAllBytes(Paths.get("src/main/sql/schema.sql")), StandardCharsets.UTF_8));
+        for (String c : creates) db.execSQL(c);
         return db;
     }
 
@@ -28,6 +29,16 @@ public final class EsquemaBD {
                 db.execSQL(sb.toString());
                 sb.setLength(0);
             }
+        }
+    }
+
+    /** The columns of the first row of a query, as text. */
+    static String fila(SQLiteDatabase db, String sql) {
+        try (Cursor c = db.rawQuery(sql, null)) {
+            if (!c.moveToFirst()) return null;
+            StringBuilder sb = new StringBuilder();
+            for (int i = 0; i < c.getColumnCount(); i++) sb.append(i == 0 ? "" : "|").append(c.getString(i));
+            return sb.toString();
         }
     }
 }
