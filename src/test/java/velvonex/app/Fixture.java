@@ -98,9 +98,10 @@ public final class Fixture {
      * button {@code idRespuesta}. Robolectric's main looper cannot run nested, so the click runs on
      * a thread with its own looper, as the user's thread would: the dialog, its loop and the rest
      * of the click's code run there, and the answer is posted to that loop. The thread's looper
-     * ends with the dialog, so this serves one blocking dialog per screen instance.
+     * ends with the dialog, so this serves one blocking dialog per screen instance. Returns the
+     * dialog that was answered.
      */
-    public static void respondeDialogo(View boton, int idRespuesta) throws Exception {
+    public static android.app.Dialog respondeDialogo(View boton, int idRespuesta) throws Exception {
         Looper[] bucle = new Looper[1];
         CountDownLatch listo = new CountDownLatch(1);
         Throwable[] error = new Throwable[1];
@@ -116,10 +117,15 @@ public final class Fixture {
         });
         hilo.start();
         listo.await();
-        new Handler(bucle[0]).post(() -> ShadowDialog.getLatestDialog().findViewById(idRespuesta).performClick());
+        Handler manejador = new Handler(bucle[0]);
+        manejador.post(() -> ShadowDialog.getLatestDialog().findViewById(idRespuesta).performClick());
+        // A dialog whose button only dismisses it (an Aceptar notice) leaves its loop running:
+        // the user goes on from there, as when the loop ends.
+        manejador.post(() -> Looper.myLooper().quit());
         hilo.join(20000);
         if (error[0] != null) throw new AssertionError(error[0]);
         ShadowLooper.idleMainLooper();
+        return ShadowDialog.getLatestDialog();
     }
 
     private static String recurso(String nombre) throws Exception {
