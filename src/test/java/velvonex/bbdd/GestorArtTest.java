@@ -17,7 +17,7 @@ public class GestorArtTest {
 
     @Before
     public void setUp() throws Exception {
-        SQLiteDatabase db = EsquemaBD.nueva();
+        SQLiteDatabase db = BDPrueba.crea();
         db.execSQL("INSERT INTO ARTICULOS (fcArtCodigo, fiArtPrese, fcArtDes, fcArtTipArt, fdArtMult, fdArtUndCom, fiArtAgCsM) "
                 + "VALUES ('            A10', 5, 'AGUA 1L', '2', 6, 12, 9)");
         db.execSQL("INSERT INTO ARTIMG (fcArtImgCod, fiArtImgPrese, fcArtImgPredet, fcArtImgFich) VALUES ('            A10', 5, '0', 'otra.jpg')");

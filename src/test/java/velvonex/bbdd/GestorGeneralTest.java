@@ -18,7 +18,7 @@ public class GestorGeneralTest {
 
     @Before
     public void setUp() throws Exception {
-        db = EsquemaBD.nueva();
+        db = BDPrueba.crea();
         gestor = new GestorGeneral(db);
     }
 

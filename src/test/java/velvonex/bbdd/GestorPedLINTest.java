@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 public class GestorPedLINTest {
     @Test
     public void hayLineasSoloParaLaClaveDelDocumento() throws Exception {
-        SQLiteDatabase db = EsquemaBD.nueva();
+        SQLiteDatabase db = BDPrueba.crea();
         db.execSQL("INSERT INTO PEDIDOSLIN (fcPed, fiEje, fcSer, fiCen, fiTer, fdNum, fiLinea, fcArticulo) "
                 + "VALUES ('', 2026, 'A', 1, 1, 15, 1, 'A10')");
         GestorPedLIN gestor = new GestorPedLIN(db);
