@@ -60,7 +60,7 @@ public class FrmImpriPendCobro extends FrmImpresionBT {
 		aLineas.add(Linea("TOTAL COBRADO", Importe(dTotal)));
 		for (int i = 0; i < METODOS.length; i++)
 			if (aMetodos[i] != 0)
-				aLineas.add(Linea("  " + METODOS[i], Importe(aMetodos[i])));
+				aLineas.add(Linea(METODOS[i], Importe(aMetodos[i])));
 
 		for (Integer iApunte : aApuntes) {
 			c = db.rawQuery("SELECT fcPGPagare, fcPGFecha, fdPGImp FROM Pagares WHERE fiPGApunte = ? ORDER BY fiPG_Ind",
