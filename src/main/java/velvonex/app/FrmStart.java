@@ -471,7 +471,7 @@ public class FrmStart extends Activity{
     		cshPuertoExt = prefs.getString("puertoext",  "");  
 			lshSdBD = prefs.getBoolean("sdBD", false);
 			lshSdIMG = prefs.getBoolean("sdIMG", false);
-			lshDescripcion = prefs.getBoolean("descripccion", false);
+			lshDescripcion = prefs.getBoolean("descripcion", false);
 			lshCodigo = prefs.getBoolean("codigo", true);
 			lshFamilia = prefs.getBoolean("familia", false);
 			lshResumida = prefs.getBoolean("resumida", false);
