@@ -109,16 +109,16 @@ public class FrmFicha extends Fragment implements ScrollViewListener, DialogoAco
 		tlFicha.addView(cabecera);
 
 		SharedPreferences prefs = getActivity().getSharedPreferences("parametros", Context.MODE_PRIVATE);
-		String cOrden = prefs.getBoolean("desFich", false) ? "A.fcArtDes"
-				: prefs.getBoolean("famFich", false) ? "G.fiChagFam, A.fcArtDes" : "G.fcChagArt, G.fiChagPress";
+		String cOrden = prefs.getBoolean("desFich", false) ? "ARTICULOS.fcArtDes"
+				: prefs.getBoolean("famFich", false) ? "G.fiChagFam, ARTICULOS.fcArtDes" : "G.fcChagArt, G.fiChagPress";
 		if (Agrupada()) cOrden = "G.fiChagFam, " + cOrden;
 		boolean lColor = prefs.getBoolean("fichaColor", true);
 
 		// One row per article: its description, family and the quantity of each day
 		LinkedHashMap<String, Object[]> filas = new LinkedHashMap<String, Object[]>();
-		c = db.rawQuery("SELECT G.fcChagArt, G.fiChagPress, A.fcArtDes, IFNULL(F.fcFamNom, ''), G.fcChagDia, G.fdChagAC, "
-				+ "IFNULL(G.fcChagTipCad, '') FROM FICHAGRE G JOIN ARTICULOS A ON TRIM(A.fcArtCodigo) = TRIM(G.fcChagArt) "
-				+ "AND A.fiArtPrese = G.fiChagPress LEFT OUTER JOIN FAMILIAS F ON F.fiFamCod = G.fiChagFam "
+		c = db.rawQuery("SELECT G.fcChagArt, G.fiChagPress, ARTICULOS.fcArtDes, IFNULL(F.fcFamNom, ''), G.fcChagDia, G.fdChagAC, "
+				+ "IFNULL(G.fcChagTipCad, '') FROM FICHAGRE G JOIN ARTICULOS ON TRIM(ARTICULOS.fcArtCodigo) = TRIM(G.fcChagArt) "
+				+ "AND ARTICULOS.fiArtPrese = G.fiChagPress LEFT OUTER JOIN FAMILIAS F ON F.fiFamCod = G.fiChagFam "
 				+ "WHERE G.fcChagCli = ? AND G.fiChagDE = ? " + pcFiltro + " ORDER BY " + cOrden,
 				new String[]{pcCliente, String.valueOf(piDE)});
 		while (c.moveToNext()) {
