@@ -21,9 +21,10 @@ import velvonex.beans.Familias;
 import velvonex.beans.Subfamilia;
 
 /**
- * The catalogue: the families (FAMILIAS), each with its subfamilies (SUBFAMILIAS). A subfamily, or
- * a family that has none, opens its articles in FrmSubFyArt; "Buscar" opens the catalogue by
- * filters (FrmCatalogo). Started from the start screen (CODIGO 0, only browsing: "siCata") and from
+ * The catalogue: the families (FAMILIAS), each with its subfamilies (SUBFAMILIAS), or, as the
+ * setting "OpcionVerCata" chooses, the groups, sections, makers or brands. A subfamily, or a family
+ * that has none, or one of the others opens its articles in FrmSubFyArt; "Buscar" opens the
+ * catalogue by filters (FrmCatalogo). Started from the start screen (CODIGO 0, only browsing: "siCata") and from
  * the article entry of a document (CODIGO 1), which reads the picked article from the settings
  * "codigoArt"/"presentacion". Catalogo holds the running instance: the article pager closes it
  * when an article is picked ("filtros" false).
@@ -31,6 +32,14 @@ import velvonex.beans.Subfamilia;
 public class FrmGridViewCata extends Activity {
 
 	public static Activity Catalogo;
+
+	/** The views of "OpcionVerCata" 1 to 5: table, code, name, the article's column, their word. */
+	private static final String[][] VISTAS = {{"FAMILIAS", "fiFamCod", "fcFamNom", "fiArtFam", "familias"},
+			{"GRUPOS", "fiGruCodigo", "fcGruNombre", "fiArtGru", "grupos"},
+			{"SECCIONES", "fiSecCodigo", "fcSecDescripcion", "fiArtSecc", "secciones"},
+			{"FABRICANTES", "fiFabCodigo", "fcFabNombre", "fiArtFab", "fabricantes"},
+			{"MARCAS", "fiMarCodigo", "fcMarDescripcion", "fiArtMar", "marcas"}};
+	private String[] pcVista;
 
 	private GestorBD myBDAdapter;
 	private SQLiteDatabase db;
@@ -47,6 +56,8 @@ public class FrmGridViewCata extends Activity {
 
 		Bundle extras = getIntent().getExtras();
 		piCodigo = (extras == null) ? 0 : extras.getInt("CODIGO", 0);
+		int iVista = getSharedPreferences("parametros", Context.MODE_PRIVATE).getInt("OpcionVerCata", 1);
+		pcVista = VISTAS[(iVista >= 1 && iVista <= VISTAS.length) ? iVista - 1 : 0];
 
 		TextView tvTitulo = (TextView) findViewById(R.id.tvTitulo);
 		elvFamilias = (ExpandableListView) findViewById(R.id.elvFamilias);
@@ -82,23 +93,26 @@ public class FrmGridViewCata extends Activity {
 
 		if (AbrirBD()) {
 			CargaFamilias();
-			tvTitulo.setText("Catálogo (" + Lista_fam.size() + " familias)");
+			tvTitulo.setText("Catálogo (" + Lista_fam.size() + " " + pcVista[4] + ")");
 		}
 	}
 
 	/**
-	 * Fills the list with every family and its subfamilies, and opens again the family that the
-	 * catalogue remembers from this session ("famCata").
+	 * Fills the list with every family and its subfamilies (or the groups... of the view, without
+	 * subfamilies), and opens again the family that the catalogue remembers ("famCata").
 	 */
 	private void CargaFamilias() {
 		try {
-			Cursor c = db.rawQuery("SELECT fiFamCod, fiFamDiv, fcFamNom FROM FAMILIAS ORDER BY fiFamDiv, fcFamNom", null);
+			Cursor c = db.rawQuery(pcVista == VISTAS[0] ? "SELECT fiFamCod, fiFamDiv, fcFamNom FROM FAMILIAS ORDER BY fiFamDiv, fcFamNom"
+					: "SELECT " + pcVista[1] + ", 0, " + pcVista[2] + " FROM " + pcVista[0] + " ORDER BY " + pcVista[2], null);
 			while (c.moveToNext()) {
 				Familias oFam = new Familias(c.getInt(0), c.getInt(1), c.getString(2));
-				Cursor cs = db.rawQuery("SELECT fiSSubfCod, fiSFamCod, fcSFNom FROM SUBFAMILIAS WHERE fiSFamCod = ? ORDER BY fcSFNom",
-						new String[]{String.valueOf(c.getInt(0))});
-				while (cs.moveToNext()) oFam.getSubf().add(new Subfamilia(cs.getInt(0), cs.getInt(1), cs.getString(2)));
-				cs.close();
+				if (pcVista == VISTAS[0]) {
+					Cursor cs = db.rawQuery("SELECT fiSSubfCod, fiSFamCod, fcSFNom FROM SUBFAMILIAS WHERE fiSFamCod = ? ORDER BY fcSFNom",
+							new String[]{String.valueOf(c.getInt(0))});
+					while (cs.moveToNext()) oFam.getSubf().add(new Subfamilia(cs.getInt(0), cs.getInt(1), cs.getString(2)));
+					cs.close();
+				}
 				Lista_fam.add(oFam);
 				Lista_div.add(c.getInt(1));
 			}
@@ -132,6 +146,8 @@ public class FrmGridViewCata extends Activity {
 		b.putInt("division", iDivision);
 		b.putInt("familia", iFamilia);
 		b.putInt("subfamilia", iSubfamilia);
+		b.putString("campo", pcVista[3]);
+		b.putString("titulo", Lista_fam.get(iGrupo).getFcFamNom().trim());
 		i.putExtras(b);
 		startActivity(i);
 	}

@@ -23,8 +23,9 @@ import velvonex.beans.Familias;
 
 /**
  * The articles of one family, or of one of its subfamilies (extras division, familia, subfamilia;
- * subfamilia 0 = the whole family), as FrmGridViewCata chose them. A row opens the articles one by
- * one in FrmConArtVenta, where one is picked. Articulo holds the running instance, which the
+ * subfamilia 0 = the whole family), or of the group, section, maker or brand familia when campo
+ * names that column of ARTICULOS (titulo its name), as FrmGridViewCata chose them. A row opens the
+ * articles one by one in FrmConArtVenta, where one is picked. Articulo holds the running instance, which the
  * article pager closes when an article is picked.
  */
 public class FrmSubFyArt extends Activity {
@@ -59,15 +60,18 @@ public class FrmSubFyArt extends Activity {
 			myBDAdapter = new GestorBD(this);
 			db = myBDAdapter.getWritableDatabase();
 
-			Familias oFam = new GestorFamilia(db).leeFam(piFamilia, piDivision);
-			if (oFam == null) oFam = new GestorFamilia(db).leeFam1(piFamilia);
-			String cTitulo = (oFam == null) ? "Familia " + piFamilia : oFam.getFcFamNom().trim();
-
-			String cWhere = "A.fiArtFam = ?";
+			String cCampo = extras.getString("campo", "fiArtFam");
+			String cTitulo = extras.getString("titulo", "");
+			if (cCampo.equals("fiArtFam")) {
+				Familias oFam = new GestorFamilia(db).leeFam(piFamilia, piDivision);
+				if (oFam == null) oFam = new GestorFamilia(db).leeFam1(piFamilia);
+				cTitulo = (oFam == null) ? "Familia " + piFamilia : oFam.getFcFamNom().trim();
+			}
+			String cWhere = "A." + cCampo + " = ?";
 			ArrayList<String> aArgs = new ArrayList<String>();
 			aArgs.add(String.valueOf(piFamilia));
 			// The division counts only when DIVISIONES knows it: families without one keep 0
-			if (new GestorDivisiones(db).leeDiv(piDivision) != null) {
+			if (cCampo.equals("fiArtFam") && new GestorDivisiones(db).leeDiv(piDivision) != null) {
 				cWhere += " AND A.fiArtDiv = ?";
 				aArgs.add(String.valueOf(piDivision));
 			}
