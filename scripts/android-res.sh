@@ -32,4 +32,4 @@ aapt package -f -m --auto-add-overlay \
   -S src/main/res "${resargs[@]}" \
   ${extra:+--extra-packages "$extra"} \
   -I "$FRAMEWORK" \
-  -F "$T/resources.ap_"
+  -F "$T/resources.ap_" 2> >(grep -v "nothing matches overlay file" >&2)

@@ -1,0 +1,77 @@
+package velvonex.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The host's part of starting the app: Robolectric plays the device. It writes the settings as
+ * the configuration screen saves them (each can be given as -Dclave=valor; the defaults point at
+ * the back-office replacement on 127.0.0.1), starts FrmStart and prints what the screen shows.
+ * Not a test: surefire runs it only when named (see README).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PantallaInicio {
+
+    private static final String[][] AJUSTES = {
+            {"licencia", "ABC"}, {"emisor", "01"}, {"empresa", "001"}, {"delegacion", "00"},
+            {"usuario", "velvonex"}, {"contraseña", "velvonex"}, {"conexion", "127.0.0.1"},
+            {"externa", "127.0.0.1"}, {"puerto", "2121"}, {"puertoext", "2121"}, {"puertoWS", "8089"}};
+
+    @Test
+    public void muestra() {
+        SharedPreferences.Editor e = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("parametros", Context.MODE_PRIVATE).edit();
+        for (String[] a : AJUSTES) e.putString(a[0], System.getProperty(a[0], a[1]));
+        e.putBoolean("sdBD", true).commit();
+
+        FrmStart inicio = Robolectric.buildActivity(FrmStart.class).setup().get();
+        imprime(inicio);
+    }
+
+    /** Prints the visible texts and controls of a screen, its options menu and a dialog on top. */
+    static void imprime(Activity a) {
+        System.out.println("=== " + a.getClass().getSimpleName());
+        vista(a.getWindow().getDecorView(), "  ");
+        Menu menu = shadowOf(a).getOptionsMenu();
+        for (int i = 0; menu != null && i < menu.size(); i++) {
+            System.out.println("  menú: " + menu.getItem(i).getTitle() + (menu.getItem(i).isEnabled() ? "" : " (inactivo)"));
+        }
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) {
+            System.out.println("  --- diálogo");
+            vista(d.getWindow().getDecorView(), "    ");
+        }
+    }
+
+    private static void vista(View v, String sangria) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof ImageButton) {
+            System.out.println(sangria + "[" + v.getContentDescription() + "]" + (v.isEnabled() ? "" : " (inactivo)"));
+        } else if (v instanceof TextView) {
+            String texto = ((TextView) v).getText().toString().trim();
+            if (!texto.isEmpty()) {
+                boolean boton = v.isClickable();
+                System.out.println(sangria + (boton ? "[" + texto + "]" + (v.isEnabled() ? "" : " (inactivo)") : texto));
+            }
+        } else if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) vista(g.getChildAt(i), sangria);
+        }
+    }
+}
