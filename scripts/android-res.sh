@@ -32,4 +32,4 @@ aapt package -f -m --auto-add-overlay \
   -S src/main/res "${resargs[@]}" \
   ${extra:+--extra-packages "$extra"} \
   -I "$FRAMEWORK" \
-  -F "$T/resources.ap_" 2> >(grep -v "nothing matches overlay file" >&2)
+  -F "$T/resources.ap_" 2>&1 | { grep -v "nothing matches overlay file" || true; }
