@@ -204,4 +204,24 @@ public class VentasDatosTest {
         assertEquals(1, r.getIntExtra("Press", 0));
         assertEquals(3, r.getIntExtra("posicion", 0));
     }
+    @Test
+    public void informacionDeUnaLineaDePedido() throws Exception {
+        arranca();
+        // the extras of LinPedListAdapter's info button for line 1 of order 1 (5 at 1.00, 10%)
+        Intent i = new Intent(Fixture.ctx(), FrmInfoLinea.class).putExtra("pedido", "PE").putExtra("linea", 1).putExtra("sublinea", 0)
+                .putExtra("codigo", "           1001").putExtra("presentacion", 1).putExtra("descripcion", "LECHE ENTERA 1L")
+                .putExtra("descripcion1", "").putExtra("division", 1).putExtra("familia", 10).putExtra("subfamilia", 0)
+                .putExtra("cantidad", 5f).putExtra("precio", 1f).putExtra("Dto", 10f).putExtra("ejercicio", 2026).putExtra("serie", "PE")
+                .putExtra("centro", 1).putExtra("terminal", 1).putExtra("numero", 1f).putExtra("DeciCan", 2).putExtra("DeciPre", 2)
+                .putExtra("DeciDto", 2).putExtra("Televenta", "0");
+        FrmInfoLinea a = abre(FrmInfoLinea.class, i);
+        android.view.View v = a.getWindow().getDecorView();
+        assertEquals("Importe: " + MdShared.fFormataVer(4.5f, 2).trim(), texto(v, R.id.tvImporte));
+        assertEquals("LACTEOS", texto(v, R.id.tvFamilia));
+        assertEquals("Oferta: OF7\n", texto(v, R.id.tvPromocion));
+        a.findViewById(R.id.btninfo).performClick();
+        Intent art = shadowOf(a).getNextStartedActivity();
+        assertEquals(FrmInfoArt.class.getName(), art.getComponent().getClassName());
+        assertEquals(1, art.getIntExtra("Presentacion", 0));
+    }
 }
