@@ -156,6 +156,17 @@ public class InventarioTest {
         assertEquals("15.00", uno("SELECT printf('%.2f', fdTrzCan) FROM ALMACENTRZ WHERE fcTRZCodigo = '" + QUESO + "' AND TRIM(fcTrzLote) = 'L123'"));
         assertTrue(a.isFinishing());
         assertEquals("OK", shadowOf(a).getResultIntent().getStringExtra("Resultado"));
+
+        // the line's lots, as the reload's lines page opens them
+        Intent l = new Intent(Fixture.ctx(), FrmListaTraTRZ.class);
+        l.putExtra("Recarga", 7);
+        l.putExtra("Linea", 1);
+        l.putExtra("Descripcion", "QUESO CURADO 1KG");
+        l.putExtra("Decican", 2);
+        l.putExtra("Opci", "1");
+        ListView lotes = Robolectric.buildActivity(FrmListaTraTRZ.class, l).setup().get().findViewById(R.id.listView1);
+        ShadowLooper.idleMainLooper();
+        assertEquals("L123", ((TextView) lotes.getChildAt(0).findViewById(R.id.tvLote)).getText().toString());
     }
 
     @Test
