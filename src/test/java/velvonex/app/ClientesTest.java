@@ -1,0 +1,258 @@
+package velvonex.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import velvonex.bbdd.BDPrueba;
+import velvonex.bbdd.GestorCliente;
+import velvonex.bbdd.GestorEntrega;
+import velvonex.beans.AvisosWeb;
+import velvonex.beans.ArtiCondi;
+import velvonex.beans.EEOportunidades;
+import velvonex.beans.MdShared;
+
+/**
+ * The client sheet (FrmVentas2) and the screens it opens: the client's information, with the
+ * equipment lent and the goods deposited, notes and the back office's notifications, the web
+ * notes page, credit risk and special conditions. FrmVentas2 is shown as FrmVPVentas shows its
+ * page 2, loaded by CargaInicial with the client read from the database.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClientesTest {
+    private static final String CLIENTE = "       101";
+
+    /** The pager's part that the client sheet needs of its host. */
+    public static class Anfitrion extends FragmentActivity implements FrmVentas2.llamadasActivity {
+        @Override
+        public void Volver() {
+            finish();
+        }
+    }
+
+    /** The start, client 101's rows (velvonex/clientes.sql), and the client sheet loaded with the client. */
+    private static FrmVentas2 hojaCliente() throws Exception {
+        Fixture.arranca();
+        SQLiteDatabase db = Fixture.abreBD();
+        BDPrueba.ejecuta(db, new String(Files.readAllBytes(Paths.get("src/test/resources/velvonex/clientes.sql")), StandardCharsets.UTF_8));
+        Anfitrion a = Robolectric.buildActivity(Anfitrion.class).setup().get();
+        FrmVentas2 hoja = FrmVentas2.newInstance();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, hoja).commitNow();
+        String cVarios = "";
+        try (Cursor c = db.rawQuery("SELECT fcGenVarios FROM GENERAL", null)) {
+            if (c.moveToFirst()) cVarios = c.getString(0);
+        }
+        hoja.CargaInicial(new GestorCliente(db).leeCliente(CLIENTE, "000"), new GestorEntrega(db).lee(CLIENTE, "000"),
+                true, false, false, "PGIL", cVarios, false);
+        db.close();
+        return hoja;
+    }
+
+    /** Presses a button of the sheet (or of a screen) and builds the screen it starts. */
+    private static <T extends Activity> T abre(Activity origen, int idBoton, Class<T> pantalla) {
+        origen.findViewById(idBoton).performClick();
+        Intent i = shadowOf(origen).getNextStartedActivity();
+        assertEquals(pantalla.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(pantalla, i).setup().get();
+    }
+
+    private static String texto(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static FrmInfoCli infoCliente() throws Exception {
+        return abre(hojaCliente().getActivity(), R.id.btninfo, FrmInfoCli.class);
+    }
+
+    @Test
+    public void fichaMuestraLosDatosDelCliente() throws Exception {
+        FrmInfoCli f = infoCliente();
+        assertEquals("Cliente 101/000", texto(f, R.id.tvCod));
+        assertEquals("ULTRAMARINOS LOPEZ SL", texto(f, R.id.tvNomFis));
+        assertEquals("NIF B12345674", texto(f, R.id.tvCif));
+        assertEquals("CL/MAYOR,12", texto(f, R.id.tvDomicilio));
+        assertEquals("PL/DEL FONTAN,4\n33009 OVIEDO", texto(f, R.id.tvEntrega));
+        assertEquals("pedidos@lopez.example\nlopez@correo.example", texto(f, R.id.tvEmail));
+        assertEquals("Forma de pago: RECIBO 30 DIAS", texto(f, R.id.tvForPago));
+        assertEquals("Régimen: RECARGO EQUIVALENCIA", texto(f, R.id.tvRegimen));
+        assertEquals("Tarifa 3   Establecimiento: ULTRAMARINOS", texto(f, R.id.tvTarifa));
+    }
+
+    @Test
+    public void mediosCedidosAlCliente() throws Exception {
+        FrmMedios m = abre(infoCliente(), R.id.btnMedios, FrmMedios.class);
+        assertEquals("ULTRAMARINOS LOPEZ SL", texto(m, R.id.textView27));
+        ListAdapter lista = ((ListView) m.findViewById(R.id.listView1)).getAdapter();
+        assertEquals(2, lista.getCount());
+        ListView lv = (ListView) m.findViewById(R.id.listView1);
+        assertEquals("NEVERA BEBIDAS", ((TextView) lista.getView(0, null, lv).findViewById(R.id.tvNombre)).getText().toString());
+        assertEquals("EX50", ((TextView) lista.getView(1, null, lv).findViewById(R.id.tvModelo)).getText().toString());
+    }
+
+    @Test
+    public void depositoRegularizado() throws Exception {
+        FrmDepoCli d = abre(infoCliente(), R.id.btnDepositos, FrmDepoCli.class);
+        ListView lv = (ListView) d.findViewById(R.id.listView1);
+        assertEquals(1, lv.getAdapter().getCount());
+        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        Dialog dialogo = ShadowDialog.getLatestDialog();
+        ((EditText) dialogo.findViewById(R.id.etCan)).setText("7");
+        dialogo.findViewById(R.id.btSi).performClick();
+
+        SQLiteDatabase db = Fixture.abreBD();
+        try (Cursor c = db.rawQuery("SELECT fdDepCan, fdDepCanAnt, fiDepRegularizado, fcDepFecMov, fiDepAgente FROM DEPOCLI"
+                + " WHERE fcDepCli = ?", new String[]{CLIENTE})) {
+            assertTrue(c.moveToFirst());
+            assertEquals(7f, c.getFloat(0), 0.001);
+            assertEquals(12f, c.getFloat(1), 0.001);
+            assertEquals(1, c.getInt(2));
+            assertEquals(new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(new Date()), c.getString(3));
+            assertEquals(5, c.getInt(4));
+        }
+        db.close();
+    }
+
+    private static FrmNotas notas() throws Exception {
+        return abre(hojaCliente().getActivity(), R.id.Button8, FrmNotas.class);
+    }
+
+    private static List<String> textosNotas(FrmNotas n) {
+        ListAdapter a = ((ListView) n.findViewById(R.id.lvNotas)).getAdapter();
+        List<String> l = new ArrayList<>();
+        for (int i = 0; i < a.getCount(); i++) l.add(((AvisosWeb) a.getItem(i)).getTexto());
+        return l;
+    }
+
+    @Test
+    public void notaGrabadaYLeida() throws Exception {
+        FrmNotas n = notas();
+        ((EditText) n.findViewById(R.id.etNota)).setText("Cierra los lunes por la tarde");
+        n.findViewById(R.id.btnGrabar).performClick();
+        assertEquals("", ((EditText) n.findViewById(R.id.etNota)).getText().toString());
+        assertEquals(List.of("Cierra los lunes por la tarde"), textosNotas(n));
+
+        SQLiteDatabase db = Fixture.abreBD();
+        int iRegistro;
+        try (Cursor c = db.rawQuery("SELECT fiWNRegistro, fcWNUsuario, fiWNEmpresa, ffWNFecha, fcWNAnula FROM WEBNOTAS"
+                + " WHERE fcWNCliente = ? AND fiWNDirEnvio = 0", new String[]{CLIENTE})) {
+            assertTrue(c.moveToFirst());
+            iRegistro = c.getInt(0);
+            assertEquals("PGIL", c.getString(1));
+            assertEquals(1, c.getInt(2));
+            assertEquals(new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date()), c.getString(3));
+            assertEquals("0", c.getString(4));
+        }
+        db.close();
+
+        // opened again on that note, as a notice names it
+        Intent i = new Intent(Fixture.ctx(), FrmNotas.class);
+        i.putExtra("Cliente", CLIENTE);
+        i.putExtra("DE", 0);
+        i.putExtra("piNumAvi", iRegistro);
+        FrmNotas n2 = Robolectric.buildActivity(FrmNotas.class, i).setup().get();
+        assertEquals("Cierra los lunes por la tarde", ((EditText) n2.findViewById(R.id.etNota)).getText().toString());
+    }
+
+    @Test
+    public void notaVaciaRechazada() throws Exception {
+        FrmNotas n = notas();
+        ((EditText) n.findViewById(R.id.etNota)).setText("   ");
+        n.findViewById(R.id.btnGrabar).performClick();
+        assertEquals("Escriba el texto de la nota", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        SQLiteDatabase db = Fixture.abreBD();
+        try (Cursor c = db.rawQuery("SELECT COUNT(*) FROM WEBNOTAS", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(0, c.getInt(0));
+        }
+        db.close();
+    }
+
+    @Test
+    public void notificacionesDelServidor() throws Exception {
+        FrmVentas2 hoja = hojaCliente();
+        Fixture.ctx().getSharedPreferences("parametros", Context.MODE_PRIVATE).edit().putBoolean("tieneWS", true).commit();
+        FrmNotas n = abre(hoja.getActivity(), R.id.Button8, FrmNotas.class);
+        ListView lv = (ListView) n.findViewById(R.id.lvNotificaciones);
+        for (int i = 0; i < 200 && lv.getAdapter() == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("Notificaciones", texto(n, R.id.tvNotificaciones));
+        List<String> mensajes = new ArrayList<>();
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) mensajes.add(((EEOportunidades) lv.getAdapter().getItem(i)).getcMess());
+        // the notes of the client and of all the agent's clients, under their heading
+        assertTrue(mensajes.toString(), mensajes.contains("NOTAS/AVISOS"));
+        assertTrue(mensajes.toString(), mensajes.contains("Entregar por la puerta trasera"));
+        assertTrue(mensajes.toString(), mensajes.contains("Reunion de agentes el lunes"));
+    }
+
+    @Test
+    public void paginaWebDeNotas() throws Exception {
+        FrmWebView w = abre(hojaCliente().getActivity(), R.id.Button7, FrmWebView.class);
+        assertEquals("http://127.0.0.1:8089/notas/index.aspx?emp=001&del=00&usu=PGIL&cli=" + CLIENTE + "&direnv=000",
+                shadowOf((WebView) w.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void riesgoSuperado() throws Exception {
+        FrmRiesgos r = abre(hojaCliente().getActivity(), R.id.button2, FrmRiesgos.class);
+        assertEquals("Límite de riesgo: " + MdShared.fFormataVer(100f, 2), texto(r, R.id.tvLimite));
+        assertEquals("Pendiente de cobro: " + MdShared.fFormataVer(125.4f, 2), texto(r, R.id.tvPendiente));
+        assertEquals("Riesgo superado en " + MdShared.fFormataVer(25.4f, 2), texto(r, R.id.tvDisponible));
+        assertEquals(1, ((ListView) r.findViewById(R.id.lvDocumentos)).getAdapter().getCount());
+    }
+
+    private static List<String> condiciones(FrmAcotaCondiCli f) {
+        ListAdapter a = ((ListView) f.findViewById(R.id.lvArticulos)).getAdapter();
+        List<String> l = new ArrayList<>();
+        for (int i = 0; i < a.getCount(); i++) {
+            ArtiCondi c = (ArtiCondi) a.getItem(i);
+            l.add(c.getcTipo() + " " + c.getDes() + " " + c.getTexto());
+        }
+        return l;
+    }
+
+    @Test
+    public void condicionesEnVigorDelCliente() throws Exception {
+        FrmVentas2 hoja = hojaCliente();
+        hoja.RecibeRuta(1);
+        FrmAcotaCondiCli f = abre(hoja.getActivity(), R.id.Button02, FrmAcotaCondiCli.class);
+        // the promotion that ended in January is left out
+        assertEquals(List.of("A ATUN EN ACEITE PACK 3 PRECIO 2,50", "O REFRESCO COLA 33CL 3+1"), condiciones(f));
+        f.findViewById(R.id.rbOfertas).performClick();
+        assertEquals(List.of("O REFRESCO COLA 33CL 3+1"), condiciones(f));
+    }
+}
