@@ -1,7 +1,6 @@
 package velvonex.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -158,18 +156,17 @@ public class ClientesTest {
 
     @Test
     public void notaGrabadaYLeida() throws Exception {
-        FrmNotas n = notas();
+        FrmVentas2 hoja = hojaCliente();
+        FrmNotas n = abre(hoja.getActivity(), R.id.Button8, FrmNotas.class);
         ((EditText) n.findViewById(R.id.etNota)).setText("Cierra los lunes por la tarde");
         n.findViewById(R.id.btnGrabar).performClick();
         assertEquals("", ((EditText) n.findViewById(R.id.etNota)).getText().toString());
-        assertEquals(List.of("Cierra los lunes por la tarde"), textosNotas(n));
 
         SQLiteDatabase db = Fixture.abreBD();
-        int iRegistro;
-        try (Cursor c = db.rawQuery("SELECT fiWNRegistro, fcWNUsuario, fiWNEmpresa, ffWNFecha, fcWNAnula FROM WEBNOTAS"
+        try (Cursor c = db.rawQuery("SELECT fcWNTexto, fcWNUsuario, fiWNEmpresa, ffWNFecha, fcWNAnula FROM WEBNOTAS"
                 + " WHERE fcWNCliente = ? AND fiWNDirEnvio = 0", new String[]{CLIENTE})) {
             assertTrue(c.moveToFirst());
-            iRegistro = c.getInt(0);
+            assertEquals("Cierra los lunes por la tarde", c.getString(0));
             assertEquals("PGIL", c.getString(1));
             assertEquals(1, c.getInt(2));
             assertEquals(new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date()), c.getString(3));
@@ -177,12 +174,11 @@ public class ClientesTest {
         }
         db.close();
 
-        // opened again on that note, as a notice names it
-        Intent i = new Intent(Fixture.ctx(), FrmNotas.class);
-        i.putExtra("Cliente", CLIENTE);
-        i.putExtra("DE", 0);
-        i.putExtra("piNumAvi", iRegistro);
-        FrmNotas n2 = Robolectric.buildActivity(FrmNotas.class, i).setup().get();
+        // the notes opened again from the sheet list it; tapped, it comes back to the box
+        FrmNotas n2 = abre(hoja.getActivity(), R.id.Button8, FrmNotas.class);
+        assertEquals(List.of("Cierra los lunes por la tarde"), textosNotas(n2));
+        ListView lv = (ListView) n2.findViewById(R.id.lvNotas);
+        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
         assertEquals("Cierra los lunes por la tarde", ((EditText) n2.findViewById(R.id.etNota)).getText().toString());
     }
 
