@@ -572,7 +572,7 @@ public class FrmCopiaSeguridad extends Activity {
 
 		// getUriForFile throws IllegalArgumentException when the file lies outside the paths
 		// declared for the provider with this authority.
-		Uri uriFile = FileProvider.getUriForFile(this, "androidx.multidex.provider", new File(pcRutaEmail));
+		Uri uriFile = FileProvider.getUriForFile(this, "velvonex.app.provider", new File(pcRutaEmail));
 
 		// adjuntamos la copia al mail
 		i.putExtra(Intent.EXTRA_STREAM, uriFile);

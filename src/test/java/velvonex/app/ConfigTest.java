@@ -1,0 +1,291 @@
+package velvonex.app;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.apache.commons.net.ftp.FTP;
+import org.apache.commons.net.ftp.FTPClient;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import velvonex.beans.MdShared;
+
+/**
+ * Configuration and sync: FrmVPConfigurar's licence form, FrmComm against the back-office
+ * stand-in (stubs/server: FTP 127.0.0.1:2121, SOAP 127.0.0.1:8089, already running), the backups
+ * of FrmCopiaSeguridad, the image download of FrmUtilitarios and the resend of FrmReenvio. The
+ * stand-in's folder is read from the system property "oficina" (default
+ * stubs/server/target/oficina, as the README starts it).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConfigTest {
+    private static final File OFICINA = new File(System.getProperty("oficina", "stubs/server/target/oficina"));
+    private static final String ENVIO = "TLXRECABC0100100.txt";
+
+    /** Runs the main looper until the background work is done (20 s at most). */
+    private static void espera(BooleanSupplier listo) throws InterruptedException {
+        for (int i = 0; i < 1000 && !listo.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue("sin respuesta a tiempo", listo.getAsBoolean());
+    }
+
+    private static SharedPreferences prefs() {
+        return Fixture.ctx().getSharedPreferences("parametros", Context.MODE_PRIVATE);
+    }
+
+    private static String carpetaBD() {
+        return MdShared.RutaBD(true, Fixture.ctx());
+    }
+
+    /** FrmComm as the start's Sincronización opens it, after a click on btn (its transfer). */
+    private static FrmComm comunica(ActivityController<FrmStart> inicio, int btn) throws Exception {
+        inicio.get().findViewById(R.id.Sincronizacion).performClick();
+        Intent i = shadowOf(inicio.get()).getNextStartedActivity();
+        assertEquals(FrmComm.class.getName(), i.getComponent().getClassName());
+        FrmComm c = Robolectric.buildActivity(FrmComm.class, i).setup().get();
+        c.findViewById(btn).performClick();
+        espera(() -> !c.dialog.isShowing());
+        return c;
+    }
+
+    private static String texto(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static FrmVPConfigurar configura(String licencia) {
+        FrmVPConfigurar a = Robolectric.buildActivity(FrmVPConfigurar.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        int[] ids = {R.id.etlicencia, R.id.etemisor, R.id.etempresa, R.id.etdelegacion, R.id.etusername, R.id.etpass,
+                R.id.ethttp, R.id.etExterna, R.id.etpuerto, R.id.etpuertoext, R.id.etPuertoWS};
+        String[] valores = {licencia, "01", "001", "00", "velvonex", "velvonex", "127.0.0.1", "127.0.0.1", "2121", "2121", "8089"};
+        for (int i = 0; i < ids.length; i++) {
+            ((EditText) a.findViewById(ids[i])).setText(valores[i]);
+        }
+        a.findViewById(R.id.btnsignin).performClick();
+        return a;
+    }
+
+    @Test
+    public void configurarGrabaLoQueLeeElArranque() throws Exception {
+        ActivityController<FrmStart> inicio = Robolectric.buildActivity(FrmStart.class).setup();
+        assertFalse(inicio.get().findViewById(R.id.Sincronizacion).isEnabled());
+        inicio.get().findViewById(R.id.Configuracion).performClick();
+        Intent iMenu = shadowOf(inicio.get()).getNextStartedActivity();
+        FrmMenuConfig m = Robolectric.buildActivity(FrmMenuConfig.class, iMenu).setup().get();
+        ListView lv = m.findViewById(R.id.lvMenuConfig);
+        lv.performItemClick(null, 0, 0);
+        assertEquals(FrmUtilitarios.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+
+        // FrmUtilitarios opens the pager behind its supervisor password
+        FrmVPConfigurar a = configura("ABC");
+        assertTrue(a.isFinishing());
+        SharedPreferences p = prefs();
+        assertEquals("ABC", p.getString("licencia", ""));
+        assertEquals("01", p.getString("emisor", ""));
+        assertEquals("001", p.getString("empresa", ""));
+        assertEquals("00", p.getString("delegacion", ""));
+        assertEquals("8089", p.getString("puertoWS", ""));
+        assertTrue(p.getBoolean("sdBD", false));
+        assertEquals("01\n", new String(Files.readAllBytes(new File(carpetaBD(), "usbemi.txt").toPath()), StandardCharsets.UTF_8));
+
+        m.findViewById(R.id.btnSalir).performClick();
+        shadowOf(inicio.get()).receiveResult(iMenu, shadowOf(m).getResultCode(), null);
+        assertEquals("ABC", FrmStart.cshLicencia);
+        assertEquals("(ABC) Emisor 01  Ver(3.7)", texto(inicio.get(), R.id.tvInf));
+        assertTrue(inicio.get().findViewById(R.id.Sincronizacion).isEnabled());
+        assertFalse(inicio.get().findViewById(R.id.Ventas).isEnabled());
+    }
+
+    @Test
+    public void configurarRechazaUnaLicenciaDeOtraLongitud() throws Exception {
+        Robolectric.buildActivity(FrmStart.class).setup();
+        FrmVPConfigurar a = configura("AB");
+        assertFalse(a.isFinishing());
+        assertEquals("", prefs().getString("licencia", ""));
+        assertTrue(a.findViewById(R.id.etlicencia).hasFocus());
+    }
+
+    @Test
+    public void sincronizarRecibeLaBDYHabilitaLasVentas() throws Exception {
+        Fixture.configura().edit().putBoolean("ReciFich", true).putBoolean("rbpregunta", false)
+                .putString("FECHABD", "20200101").commit();
+        ActivityController<FrmStart> inicio = Robolectric.buildActivity(FrmStart.class).setup();
+        assertFalse(inicio.get().findViewById(R.id.Ventas).isEnabled());
+
+        FrmComm c = comunica(inicio, R.id.btnRecibir);
+        assertTrue(Fixture.ficheroBD().exists());
+        assertEquals(new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date()), prefs().getString("FECHABD", ""));
+        c.findViewById(R.id.btnSalir).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
+
+        shadowOf(inicio.get()).receiveResult(c.getIntent(), Activity.RESULT_OK, null);
+        assertEquals("(001)DISTRIBUCIONES NORTE SL", texto(inicio.get(), R.id.tvIniEmp));
+        assertTrue(inicio.get().findViewById(R.id.Ventas).isEnabled());
+        inicio.get().findViewById(R.id.Ventas).performClick();
+        assertEquals(FrmVPVentas.class.getName(), shadowOf(inicio.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The send file as the server keeps it. */
+    private static String descargaEnvio() throws Exception {
+        FTPClient ftp = new FTPClient();
+        ftp.connect("127.0.0.1", 2121);
+        assertTrue(ftp.login("velvonex", "velvonex"));
+        ftp.setFileType(FTP.BINARY_FILE_TYPE);
+        ftp.enterLocalPassiveMode();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        assertTrue(ftp.retrieveFile(ENVIO, out));
+        ftp.logout();
+        ftp.disconnect();
+        return out.toString("UTF-8");
+    }
+
+    /** The start on the day's work of velvonex/config.sql, sent by FrmComm. Returns the dated copy. */
+    private static File envia() throws Exception {
+        FrmComm c = comunica(Fixture.arranca("velvonex/config.sql"), R.id.btnEnviar);
+        assertFalse(new File(carpetaBD(), ENVIO).exists());
+        File[] copias = new File(carpetaBD(), "Copias").listFiles();
+        assertEquals(1, copias.length);
+        assertTrue(copias[0].getName().matches("00100\\d{12}\\.TXT"));
+        return copias[0];
+    }
+
+    @Test
+    public void enviarSubeElFicheroConLosPedidosYCobros() throws Exception {
+        File copia = envia();
+        String envio = descargaEnvio();
+        assertEquals(new String(Files.readAllBytes(copia.toPath()), StandardCharsets.UTF_8), envio);
+        String[] l = envio.split("\n");
+        assertEquals("***PedidosCab", l[0]);
+        assertEquals("PV2026000001", l[1].substring(0, 40).trim());
+        assertEquals("BAR LA PLAZA SL", l[1].substring(110, 160).trim());
+        assertEquals(100f, MdShared.StringToFloat(l[1].substring(375, 389)), 0.001);
+        assertEquals("***PedidosLin", l[2]);
+        assertEquals("           1001", l[3].substring(71, 86));
+        assertEquals(50f, MdShared.StringToFloat(l[3].substring(170, 184)), 0.001);
+        assertEquals("           2001", l[4].substring(71, 86));
+        assertEquals("***PedidosIva", l[5]);
+        assertEquals(21f, MdShared.StringToFloat(l[6].substring(179, 193)), 0.001);
+        assertEquals("***PedLinTRZ", l[7]);
+        assertEquals("***Cobros", l[8]);
+        assertEquals("FA/2025/101", l[9].substring(35, 74).trim());
+        assertEquals("***Fin", l[10]);
+    }
+
+    @Test
+    public void reenvioRegeneraElFicheroYVerReenvioLoLee() throws Exception {
+        File copia = envia();
+        FrmReenvio r = Robolectric.buildActivity(FrmReenvio.class).setup().get();
+        r.findViewById(R.id.btverreenvio).performClick();
+        Intent iVer = shadowOf(r).getNextStartedActivity();
+        assertEquals(copia.getName(), iVer.getStringExtra("nombreFichero"));
+
+        // Past the supervisor password, which shows the button
+        r.findViewById(R.id.btnok).setVisibility(View.VISIBLE);
+        Fixture.respondeDialogo(r.findViewById(R.id.btnok), R.id.btAceptar);
+        assertArrayEquals(Files.readAllBytes(copia.toPath()), Files.readAllBytes(new File(carpetaBD(), ENVIO).toPath()));
+
+        FrmVerReenvio v = Robolectric.buildActivity(FrmVerReenvio.class, iVer).setup().get();
+        assertEquals(2, ((ListView) v.findViewById(R.id.lvverpedidos)).getAdapter().getCount());
+        assertEquals("120.50", texto(v, R.id.etCobrado));
+        SQLiteDatabase db = Fixture.abreBD();
+        try (Cursor cur = db.rawQuery("SELECT fcTipo, fdTotal FROM TMPREENVIO ORDER BY fcTipo DESC", null)) {
+            assertTrue(cur.moveToFirst());
+            assertEquals("D", cur.getString(0));
+            assertEquals(121f, cur.getFloat(1), 0.001);
+            assertTrue(cur.moveToNext());
+            assertEquals("C", cur.getString(0));
+        }
+        db.close();
+    }
+
+    @Test
+    public void copiaAutomaticaSubeLaBDPorElServicioWeb() throws Exception {
+        Fixture.arranca();
+        prefs().edit().putBoolean("GoogleDrive", true).commit();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File recibida = new File(OFICINA, "ANDROIDCOPIAS/ABC/1BDMOVABC0100100.db");
+        recibida.delete();
+        Intent iCopia = new Intent(Fixture.ctx(), FrmCopiaSeguridad.class).putExtra("auto", true);
+        FrmCopiaSeguridad s = Robolectric.buildActivity(FrmCopiaSeguridad.class, iCopia).setup().get();
+        espera(() -> shadowOf(s).peekNextStartedActivity() != null);
+        Intent iComm = shadowOf(s).getNextStartedActivity();
+        assertTrue(iComm.getBooleanExtra("copiaGD", false));
+        assertTrue(new File(carpetaBD(), "Copias/BDMOVABC0100100.db.bak1").exists());
+
+        FrmComm c = Robolectric.buildActivity(FrmComm.class, iComm).setup().get();
+        espera(c::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
+        assertArrayEquals(Files.readAllBytes(Fixture.ficheroBD().toPath()), Files.readAllBytes(recibida.toPath()));
+        shadowOf(s).receiveResult(iComm, Activity.RESULT_OK, null);
+        assertTrue(s.isFinishing());
+    }
+
+    @Test
+    public void copiaLocalRotaLasNueveCopias() throws Exception {
+        Fixture.arranca();
+        File copias = new File(carpetaBD(), "Copias");
+        copias.mkdirs();
+        for (int i = 1; i <= 9; i++) {
+            Files.write(new File(copias, "BDMOVABC0100100.db.bak" + i).toPath(), ("copia " + i).getBytes(StandardCharsets.UTF_8));
+        }
+        Intent i = new Intent(Fixture.ctx(), FrmCopiaSeguridad.class).putExtra("auto", false);
+        FrmCopiaSeguridad s = Robolectric.buildActivity(FrmCopiaSeguridad.class, i).setup().get();
+        s.findViewById(R.id.btnIniciar).performClick();
+        espera(() -> !s.dialog.isShowing());
+        assertEquals("copia 2", new String(Files.readAllBytes(new File(copias, "BDMOVABC0100100.db.bak1").toPath()), StandardCharsets.UTF_8));
+        assertEquals("copia 9", new String(Files.readAllBytes(new File(copias, "BDMOVABC0100100.db.bak8").toPath()), StandardCharsets.UTF_8));
+        assertArrayEquals(Files.readAllBytes(Fixture.ficheroBD().toPath()),
+                Files.readAllBytes(new File(copias, "BDMOVABC0100100.db.bak9").toPath()));
+        assertEquals(9, copias.list().length);
+    }
+
+    @Test
+    public void utilitariosDescarganLasImagenesPorFTP() throws Exception {
+        Fixture.arranca();
+        FrmUtilitarios u = Robolectric.buildActivity(FrmUtilitarios.class).setup().get();
+        u.findViewById(R.id.btnImagenes).performClick();
+        u.findViewById(R.id.chkInterna).performClick();
+        u.findViewById(R.id.btnDescarga).performClick();
+        View panel = u.findViewById(R.id.lyimagenes);
+        espera(() -> panel.getVisibility() == View.GONE);
+        File imagenes = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "MiBaseDeDatos/Pictures");
+        String[] servidas = new File(OFICINA, "ftp/imagenes").list();
+        assertNotNull(servidas);
+        assertTrue(servidas.length > 0);
+        for (String n : servidas) {
+            assertEquals(new File(OFICINA, "ftp/imagenes/" + n).length(), new File(imagenes, n).length());
+        }
+    }
+}
