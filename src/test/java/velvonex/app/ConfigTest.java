@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -135,6 +137,25 @@ public class ConfigTest {
         assertFalse(a.isFinishing());
         assertEquals("", prefs().getString("licencia", ""));
         assertTrue(a.findViewById(R.id.etlicencia).hasFocus());
+    }
+
+    @Test
+    public void ajustesExigenDatosDelDiaParaVender() throws Exception {
+        ActivityController<FrmStart> inicio = Fixture.arranca();
+        prefs().edit().putString("FECHABD", "20200101").commit();
+        // FrmUtilitarios' menu opens the settings behind its supervisor password
+        FrmSettings a = Robolectric.buildActivity(FrmSettings.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        a.findViewById(R.id.chkReciFich).performClick();
+        a.findViewById(R.id.rbNopermite).performClick();
+        a.findViewById(R.id.btnok).performClick();
+        assertTrue(prefs().getBoolean("ReciFich", false));
+        assertFalse(prefs().getBoolean("rbpregunta", true));
+        assertEquals(1, a.pager.getCurrentItem());
+
+        inicio.get().findViewById(R.id.Ventas).performClick();
+        assertNull(shadowOf(inicio.get()).getNextStartedActivity());
+        assertEquals("Debe actualizar los datos", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMsj1)).getText().toString());
     }
 
     @Test
