@@ -293,6 +293,22 @@ public class ConfigTest {
     }
 
     @Test
+    public void copiaPorCorreoAdjuntaLaCopiaPorElProveedorDeLaApp() throws Exception {
+        // The device's shared storage holds its public folders (Robolectric keeps them apart)
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
+        Fixture.arranca();
+        Intent i = new Intent(Fixture.ctx(), FrmCopiaSeguridad.class).putExtra("auto", false);
+        FrmCopiaSeguridad s = Robolectric.buildActivity(FrmCopiaSeguridad.class, i).setup().get();
+        s.findViewById(R.id.btnCorreo).performClick();
+        espera(() -> !s.dialog.isShowing());
+        Intent correo = shadowOf(s).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, correo.getAction());
+        android.net.Uri adjunto = correo.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("velvonex.app.provider", adjunto.getAuthority());
+        assertTrue(adjunto.getPath().endsWith("/MiBaseDeDatos/CopiasCorreo/BDMOVABC0100100.db.bak1"));
+    }
+
+    @Test
     public void utilitariosDescarganLasImagenesPorFTP() throws Exception {
         Fixture.arranca();
         FrmUtilitarios u = Robolectric.buildActivity(FrmUtilitarios.class).setup().get();
