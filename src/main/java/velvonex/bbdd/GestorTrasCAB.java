@@ -77,4 +77,26 @@ public class GestorTrasCAB {
         return iAlma;
     }
 
+    /**
+     * Writes the header of a new reload: number, date, origin and destination warehouses, state
+     * ("0" while it is open on the device).
+     */
+    public void GrabaCab(int iNum, String cFecha, int iAlmaO, int iAlmaD, String cEstado) throws SQLException {
+        bd.execSQL("INSERT INTO TrasCab (fiTrasNum, fcTrasFecha, fiTrasAlmaO, fiTrasAlmaD, fcTrasEstado) VALUES (?,?,?,?,?)",
+                new Object[]{iNum, cFecha, iAlmaO, iAlmaD, cEstado});
+    }
+
+    /**
+     * The open reload (state "0") with the highest number, or 0 when there is none.
+     */
+    public int RecargaAbierta() throws SQLException {
+        int iNum = 0;
+        Cursor vCursor = bd.rawQuery("SELECT MAX(fiTrasNum) FROM TrasCab WHERE TRIM(fcTrasEstado) = '0'", null);
+        if (vCursor.moveToFirst()) {
+            iNum = vCursor.getInt(0);
+        }
+        vCursor.close();
+        return iNum;
+    }
+
 }

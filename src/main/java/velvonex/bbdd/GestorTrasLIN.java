@@ -196,4 +196,14 @@ public class GestorTrasLIN {
         bd.execSQL(vSQL, new Object[]{cArt});
     }
 
+    /**
+     * Writes one line of reload iNum, not yet prepared. The quantity (positive loads the truck,
+     * negative unloads it) goes also as the quantity without multiple.
+     */
+    public void GrabaLinea(int iNum, int iLin, String cArt, int iPres, float dCan, float dUnd, String cTipArt) {
+        bd.execSQL("INSERT INTO TrasLin (fiTral_Ind, fiTralNum, fiTralLin, fcTralArti, fiTralPress, fdTralUnd,"
+                + " fdTralCANLog, fdTralCANCsm, fdTralCan, fcTralTipArt, fcTralPreparada) VALUES (?,?,?,?,?,?,0,?,?,?,'0')",
+                new Object[]{siguienteID(), iNum, iLin, cArt, iPres, dUnd, dCan, dCan, cTipArt});
+    }
+
 }//FIN GestorTrasLIN_
