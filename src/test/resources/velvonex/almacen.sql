@@ -9,3 +9,5 @@ INSERT INTO CONCEPTOSMOV (fiCovConcepto, fcCovTexto, fcCovSigno) VALUES (1, 'SOB
 INSERT INTO ALMACEN (fiAlm_Ind, fcAlmCod, fiAlmPres, fcAlmDOS, fdAlmCan, fdAlmUnd) VALUES (1, '           1001', 1, '0', 50, 5);
 INSERT INTO ALBCIRCAB (fiAbc_Ind, fcAbcCod, fiAbcEje, fiAbcTermi, fdAbcNumero, fcAbcAbierta, fiAbcVehi, fcAbcFecha, fdAbcKM)
   VALUES (1, 'AC-2026-7', 2026, 1, 7, '1', 3, '17/12/2026', 120);
+INSERT INTO ALBCIRLIN (fiAbl_Ind, fcAblCodigo, fiAblEje, fiAblTermi, fdAblNumero, fcAblArt, fiAblPrese, fcAblDesc, fdAblCarga, fcAblCRE, fcAblCheck)
+  VALUES (1, 'AC-2026-7', 2026, 1, 7, '           1001', 1, 'LECHE ENTERA 1L', 120, '', '0');

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -132,6 +133,20 @@ public class AlmacenTest {
     }
 
     @Test
+    public void lineaAnuladaDevuelveSuStock() throws Exception {
+        FrmVPRecarga vp = pager(menu(), R.id.btnRecarga, FrmVPRecarga.class);
+        linea(pagina(vp, FrmRecarga.class), "1001", "24", "4");
+        ListView lv = (ListView) pagina(vp, FrmLineasRecarga.class).getView().findViewById(R.id.lvlineasPed);
+        lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("0", valor("SELECT COUNT(*) FROM TrasLin"));
+        assertEquals(50, stock(LECHE), 0.001);
+        assertEquals(0, lv.getAdapter().getCount());
+    }
+
+    @Test
     public void regularizacionConSuConcepto() throws Exception {
         FrmVPRegula vp = pager(menu(), R.id.btnRegula, FrmVPRegula.class);
         FrmRegula cab = pagina(vp, FrmRegula.class);
@@ -157,6 +172,21 @@ public class AlmacenTest {
 
         assertEquals("1|84.0|0", valor("SELECT COUNT(*) || '|' || MAX(fdPreCan) || '|' || MAX(fcPreEnviado) FROM Precarga WHERE fcPreArti = '" + AGUA + "'"));
         assertEquals(0, stock(AGUA), 0.001);
+    }
+
+    @Test
+    public void albaranDeCirculacionYSusLineas() throws Exception {
+        FrmMenuAlmacen m = menu();
+        Intent i = pulsa(m, R.id.btnAlbCir);
+        assertTrue(i.getBooleanExtra("historico", false));
+        FrmConsAlbCir albaranes = Robolectric.buildActivity(FrmConsAlbCir.class, i).setup().get();
+        ListView lv = (ListView) albaranes.findViewById(R.id.listView1);
+        lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
+        shadowOf(m).receiveResult(i, Activity.RESULT_OK, shadowOf(albaranes).getResultIntent());
+
+        Intent lineas = shadowOf(m).getNextStartedActivity();
+        assertEquals(FrmConsAlbCir.class.getName(), lineas.getComponent().getClassName());
+        assertEquals(1, ((java.util.ArrayList<?>) lineas.getSerializableExtra("arraAlbLin")).size());
     }
 
     @Test
