@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.Menu;
 import android.view.View;
@@ -18,11 +19,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The host's part of starting the app: Robolectric plays the device. It writes the settings as
  * the configuration screen saves them (each can be given as -Dclave=valor; the defaults point at
  * the back-office replacement on 127.0.0.1), starts FrmStart and prints what the screen shows.
+ * With -Dsincroniza=true it then receives the database from the back office (FrmComm) and
+ * prints the start again.
  * Not a test: surefire runs it only when named (see README).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +38,7 @@ public class PantallaInicio {
             {"externa", "127.0.0.1"}, {"puerto", "2121"}, {"puertoext", "2121"}, {"puertoWS", "8089"}};
 
     @Test
-    public void muestra() {
+    public void muestra() throws Exception {
         SharedPreferences.Editor e = RuntimeEnvironment.getApplication()
                 .getSharedPreferences("parametros", Context.MODE_PRIVATE).edit();
         for (String[] a : AJUSTES) e.putString(a[0], System.getProperty(a[0], a[1]));
@@ -42,6 +46,21 @@ public class PantallaInicio {
 
         FrmStart inicio = Robolectric.buildActivity(FrmStart.class).setup().get();
         imprime(inicio);
+        if (Boolean.getBoolean("sincroniza")) {
+            // Sincronización, then Recibir on FrmComm against the back office, then back to the start.
+            inicio.findViewById(R.id.Sincronizacion).performClick();
+            Intent i = shadowOf(inicio).getNextStartedActivity();
+            FrmComm comm = Robolectric.buildActivity(FrmComm.class, i).setup().get();
+            comm.findViewById(R.id.btnRecibir).performClick();
+            for (int n = 0; n < 3000 && comm.dialog.isShowing(); n++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+            imprime(comm);
+            comm.findViewById(R.id.btnSalir).performClick();
+            shadowOf(inicio).receiveResult(i, shadowOf(comm).getResultCode(), null);
+            imprime(inicio);
+        }
     }
 
     /** Prints the visible texts and controls of a screen, its options menu and a dialog on top. */
