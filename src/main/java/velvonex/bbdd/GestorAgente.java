@@ -30,4 +30,15 @@ public class GestorAgente
 		c.close();
 		return oAge;
 	}
+
+	/**
+	 * True for an invoicing agent (first character of fcAgeFAC "1"): its sales are invoices.
+	 */
+	public boolean EsFacturador(int iCodigo) throws android.database.SQLException
+	{
+		Cursor c = bd.rawQuery("SELECT IFNULL(fcAgeFAC, '') FROM AGENTES WHERE fiAgeCod = ?", new String[] { String.valueOf(iCodigo) });
+		boolean lFac = c.moveToFirst() && c.getString(0).startsWith("1");
+		c.close();
+		return lFac;
+	}
 }

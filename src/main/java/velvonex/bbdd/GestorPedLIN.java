@@ -1,7 +1,10 @@
 package velvonex.bbdd;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+
+import java.util.LinkedHashMap;
 
 public class GestorPedLIN
 {
@@ -24,5 +27,92 @@ public class GestorPedLIN
 		boolean lHay = c.moveToFirst() && c.getInt(0) > 0;
 		c.close();
 		return lHay;
+	}
+
+	/** The key condition of one document's lines, for the methods below. */
+	private static final String WHERE_DOC = "fcPed = ? AND fiEje = ? AND fcSer = ? AND fiCen = ? AND fiTer = ? AND fdNum = ?";
+
+	private static String[] aDoc(String cPed, int iEje, String cSer, int iCen, int iTer, float dNum, String... aMas)
+	{
+		String[] a = new String[6 + aMas.length];
+		a[0] = cPed; a[1] = String.valueOf(iEje); a[2] = cSer; a[3] = String.valueOf(iCen); a[4] = String.valueOf(iTer);
+		a[5] = String.valueOf(dNum);
+		System.arraycopy(aMas, 0, a, 6, aMas.length);
+		return a;
+	}
+
+	/**
+	 * Number for a new line of the document: one more than its highest, 1 for the first.
+	 */
+	public int SiguienteLinea(String cPed, int iEje, String cSer, int iCen, int iTer, float dNum)
+	{
+		Cursor c = bd.rawQuery("SELECT IFNULL(MAX(fiLinea), 0) + 1 FROM PEDIDOSLIN WHERE " + WHERE_DOC,
+				aDoc(cPed, iEje, cSer, iCen, iTer, dNum));
+		int iLin = c.moveToFirst() ? c.getInt(0) : 1;
+		c.close();
+		return iLin;
+	}
+
+	/** Writes a new line; oLinea holds every column the entry screen fills. */
+	public void GrabaLinea(ContentValues oLinea)
+	{
+		bd.insertOrThrow("PEDIDOSLIN", null, oLinea);
+	}
+
+	/** Rewrites line iLin/iSub of the document with the columns given. */
+	public void ModificaLinea(String cPed, int iEje, String cSer, int iCen, int iTer, float dNum, int iLin, int iSub,
+			ContentValues oLinea)
+	{
+		bd.update("PEDIDOSLIN", oLinea, WHERE_DOC + " AND fiLinea = ? AND fiSubLinea = ?",
+				aDoc(cPed, iEje, cSer, iCen, iTer, dNum, String.valueOf(iLin), String.valueOf(iSub)));
+	}
+
+	/** Deletes line iLin of the document with the sublines hanging from it (subline 0 is the line itself). */
+	public void AnulaLinea(String cPed, int iEje, String cSer, int iCen, int iTer, float dNum, int iLin, int iSub)
+	{
+		if (iSub == 0)
+			bd.delete("PEDIDOSLIN", WHERE_DOC + " AND fiLinea = ?", aDoc(cPed, iEje, cSer, iCen, iTer, dNum, String.valueOf(iLin)));
+		else
+			bd.delete("PEDIDOSLIN", WHERE_DOC + " AND fiLinea = ? AND fiSubLinea = ?",
+					aDoc(cPed, iEje, cSer, iCen, iTer, dNum, String.valueOf(iLin), String.valueOf(iSub)));
+	}
+
+	/**
+	 * Article code, presentation, quantity, price, discount and discount kind of line iLin/iSub,
+	 * or null when the document has no such line.
+	 */
+	public String[] leeLinea(String cPed, int iEje, String cSer, int iCen, int iTer, float dNum, int iLin, int iSub)
+	{
+		Cursor c = bd.rawQuery("SELECT fcArticulo, fiPress, fdCan, fdPrecio, fdDto, fcTDto FROM PEDIDOSLIN WHERE "
+				+ WHERE_DOC + " AND fiLinea = ? AND fiSubLinea = ?",
+				aDoc(cPed, iEje, cSer, iCen, iTer, dNum, String.valueOf(iLin), String.valueOf(iSub)));
+		String[] aLin = null;
+		if (c.moveToFirst())
+			aLin = new String[] { c.getString(0), c.getString(1), c.getString(2), c.getString(3), c.getString(4), c.getString(5) };
+		c.close();
+		return aLin;
+	}
+
+	/** Gives the lines of a document its code when the document is closed. */
+	public void AsignaPedido(String cPed, int iEje, String cSer, int iCen, int iTer, float dNum, String cNuevo)
+	{
+		ContentValues cv = new ContentValues();
+		cv.put("fcPed", cNuevo);
+		bd.update("PEDIDOSLIN", cv, WHERE_DOC, aDoc(cPed, iEje, cSer, iCen, iTer, dNum));
+	}
+
+	/**
+	 * The document's net amount per tax kind (fcPelTipoIva): quantity by price less the discount,
+	 * a percentage or, with fcTDto "I", an amount.
+	 */
+	public LinkedHashMap<Integer, Float> leeBases(String cPed, int iEje, String cSer, int iCen, int iTer, float dNum)
+	{
+		LinkedHashMap<Integer, Float> aBases = new LinkedHashMap<Integer, Float>();
+		Cursor c = bd.rawQuery("SELECT CAST(IFNULL(fcPelTipoIva, '0') AS INTEGER) AS iTip, SUM(CASE WHEN TRIM(fcTDto) = 'I' "
+				+ "THEN fdCan * fdPrecio - fdDto ELSE fdCan * fdPrecio * (1 - fdDto / 100) END) FROM PEDIDOSLIN WHERE " + WHERE_DOC
+				+ " GROUP BY iTip ORDER BY iTip", aDoc(cPed, iEje, cSer, iCen, iTer, dNum));
+		while (c.moveToNext()) aBases.put(c.getInt(0), c.getFloat(1));
+		c.close();
+		return aBases;
 	}
 }

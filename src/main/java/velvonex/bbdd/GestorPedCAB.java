@@ -1,0 +1,119 @@
+package velvonex.bbdd;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.ArrayList;
+
+import velvonex.beans.PedidosCab;
+
+/**
+ * Document headers (PEDIDOSCAB). A document being entered has the code "" (fcPedido), as its
+ * lines have; closing it gives both the document's code.
+ */
+public class GestorPedCAB
+{
+	private static final String WHERE_DOC = "fcPedido = ? AND fiEje = ? AND fcSerie = ? AND fiCentro = ? AND fiTermi = ? AND fdNumero = ?";
+
+	private SQLiteDatabase bd;
+
+	public GestorPedCAB(SQLiteDatabase db)
+	{
+		bd = db;
+	}
+
+	private static String[] aDoc(String cPed, int iEje, String cSer, int iCen, int iTer, float dNum)
+	{
+		return new String[] { cPed, String.valueOf(iEje), cSer, String.valueOf(iCen), String.valueOf(iTer), String.valueOf(dNum) };
+	}
+
+	/**
+	 * Number for a new document of this year, series, centre and terminal: one more than the
+	 * highest on the device.
+	 */
+	public float SiguienteNumero(int iEje, String cSer, int iCen, int iTer)
+	{
+		Cursor c = bd.rawQuery("SELECT IFNULL(MAX(fdNumero), 0) + 1 FROM PEDIDOSCAB WHERE fiEje = ? AND fcSerie = ? "
+				+ "AND fiCentro = ? AND fiTermi = ?", new String[] { String.valueOf(iEje), cSer, String.valueOf(iCen), String.valueOf(iTer) });
+		float dNum = c.moveToFirst() ? c.getFloat(0) : 1;
+		c.close();
+		return dNum;
+	}
+
+	/** Writes the header of a new document. */
+	public void Crea(ContentValues oCab)
+	{
+		bd.insertOrThrow("PEDIDOSCAB", null, oCab);
+	}
+
+	/** The client's documents on the device, the last first; the client's names come with them. */
+	public ArrayList<PedidosCab> leeDocumentos(String cCliente, int iDE)
+	{
+		ArrayList<PedidosCab> aDocs = new ArrayList<PedidosCab>();
+		Cursor c = bd.rawQuery("SELECT P.rowid, P.fcPedido, P.fiEje, P.fcSerie, P.fiCentro, P.fiTermi, P.fdNumero, P.fcCliente, "
+				+ "P.fiDE, IFNULL(P.fcDos, ''), IFNULL(P.fcDocDoc, ''), IFNULL(P.fcTipoDoc, ''), IFNULL(P.fcFacPenTRZ, ''), "
+				+ "IFNULL(C.fcCliNomFis, ''), IFNULL(C.fcCliNomCom, ''), IFNULL(C.fcCliPob, '') "
+				+ "FROM PEDIDOSCAB P LEFT OUTER JOIN CLIENTES C ON C.fcCliCod = P.fcCliente AND C.fiCliDE = P.fiDE "
+				+ "WHERE P.fcCliente = ? AND P.fiDE = ? ORDER BY P.fcFechaMov DESC, P.fcHoraMov DESC, P.fdNumero DESC",
+				new String[] { cCliente, String.valueOf(iDE) });
+		while (c.moveToNext())
+		{
+			aDocs.add(new PedidosCab(c.getLong(0), c.getString(1), c.getInt(2), c.getString(3), c.getInt(4), c.getInt(5),
+					c.getFloat(6), c.getString(7), c.getInt(8), c.getString(9), c.getString(10), c.getString(11),
+					c.getString(12), c.getString(13), c.getString(14), "", 0, c.getString(15)));
+		}
+		c.close();
+		return aDocs;
+	}
+
+	/** Closes the document: its code, and the date and time it was closed. */
+	public void Cierra(String cPed, int iEje, String cSer, int iCen, int iTer, float dNum, String cNuevo, String cFecha, String cHora)
+	{
+		ContentValues cv = new ContentValues();
+		cv.put("fcPedido", cNuevo);
+		cv.put("fcFechaMov", cFecha);
+		cv.put("fcHoraMov", cHora);
+		bd.update("PEDIDOSCAB", cv, WHERE_DOC, aDoc(cPed, iEje, cSer, iCen, iTer, dNum));
+	}
+
+	/** Deletes the header of a document left without lines. */
+	public void Borra(String cPed, int iEje, String cSer, int iCen, int iTer, float dNum)
+	{
+		bd.delete("PEDIDOSCAB", WHERE_DOC, aDoc(cPed, iEje, cSer, iCen, iTer, dNum));
+	}
+
+	/** Client, address number and goods discount of the document, or null. */
+	public String[] leeCliente(String cPed, int iEje, String cSer, int iCen, int iTer, float dNum)
+	{
+		Cursor c = bd.rawQuery("SELECT fcCliente, fiDE, IFNULL(fdDtoMer, 0), IFNULL(fcTipoDoc, 'V') FROM PEDIDOSCAB WHERE " + WHERE_DOC,
+				aDoc(cPed, iEje, cSer, iCen, iTer, dNum));
+		String[] a = c.moveToFirst() ? new String[] { c.getString(0), c.getString(1), c.getString(2), c.getString(3) } : null;
+		c.close();
+		return a;
+	}
+
+	/** The payment breakdown of an invoice (fdFacAppsMovil ... fcFacPagaeVto). */
+	public void GrabaDesglose(String cPed, int iEje, String cSer, int iCen, int iTer, float dNum, ContentValues oDesglose)
+	{
+		bd.update("PEDIDOSCAB", oDesglose, WHERE_DOC, aDoc(cPed, iEje, cSer, iCen, iTer, dNum));
+	}
+
+	/** Amount of the returnable packaging of the document (ENVASELIN), 0 without any. */
+	public float ImporteEnvases(String cPed, int iEje, String cSer, int iCen, int iTer, float dNum)
+	{
+		float dImp = 0;
+		try
+		{
+			Cursor c = bd.rawQuery("SELECT IFNULL(SUM(fdLevImpo), 0) FROM ENVASELIN WHERE fcLevPedido = ? AND fiLevEje = ? "
+					+ "AND fcLevSerie = ? AND fiLevCentro = ? AND fiLevTermi = ? AND fdLevNumero = ?", aDoc(cPed, iEje, cSer, iCen, iTer, dNum));
+			if (c.moveToFirst()) dImp = c.getFloat(0);
+			c.close();
+		}
+		catch (android.database.SQLException ex)
+		{
+			// a database that never had packaging has no ENVASELIN
+		}
+		return dImp;
+	}
+}

@@ -1,0 +1,154 @@
+package velvonex.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import velvonex.adapters.MyFragmentPagerAdapter;
+
+/**
+ * Taking a sales document from the start: Ventas, the client on the sales page (FrmVentas), the
+ * article entry (FrmLineas in FrmVPArtVenta) and the totals that close it (FrmTotales), over the
+ * rows of velvonex/ventas.sql.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
+public class VentasTest {
+
+    private static final String CLIENTE = "       410";
+
+    private static Fragment pagina(Activity a, int i) {
+        ViewPager pager = a.findViewById(R.id.pager);
+        return ((MyFragmentPagerAdapter) pager.getAdapter()).getItem(i);
+    }
+
+    /** Ventas on the start screen, the client picked on page 1 and a new sale: the entry screen. */
+    private static FrmVPArtVenta abreVenta() throws Exception {
+        FrmStart inicio = Fixture.arranca("velvonex/ventas.sql").get();
+        inicio.findViewById(R.id.Ventas).performClick();
+        Intent i = shadowOf(inicio).getNextStartedActivity();
+        assertEquals(FrmVPVentas.class.getName(), i.getComponent().getClassName());
+        FrmVPVentas ventas = Robolectric.buildActivity(FrmVPVentas.class, i).setup().get();
+        assertEquals(1, ((ViewPager) ventas.findViewById(R.id.pager)).getCurrentItem());
+
+        View v = pagina(ventas, 1).getView();
+        ListView lv = v.findViewById(R.id.lvClientes);
+        ShadowLooper.idleMainLooper();
+        shadowOf(lv).performItemClick(0);
+        assertEquals("410/000 ULTRAMARINOS SOL SL", ((TextView) v.findViewById(R.id.tvCliente)).getText().toString());
+
+        v.findViewById(R.id.btnVenta).performClick();
+        Intent iDoc = shadowOf(ventas).getNextStartedActivity();
+        assertEquals(FrmVPArtVenta.class.getName(), iDoc.getComponent().getClassName());
+        assertEquals("", iDoc.getStringExtra("Pedido"));
+        return Robolectric.buildActivity(FrmVPArtVenta.class, iDoc).setup().get();
+    }
+
+    private static void escribe(View v, int id, String texto) {
+        ((EditText) v.findViewById(id)).setText(texto);
+    }
+
+    /** One line typed on the entry page: article (code or barcode), quantity and discount. */
+    private static void linea(View v, String articulo, String cantidad, String dto) {
+        escribe(v, R.id.etCodigo, articulo);
+        escribe(v, R.id.etCantidad, cantidad);
+        escribe(v, R.id.etDto, dto);
+        v.findViewById(R.id.btnAceptar).performClick();
+    }
+
+    @Test
+    public void ventaDeDosArticulosCerradaEnTotales() throws Exception {
+        FrmVPArtVenta doc = abreVenta();
+        View v = pagina(doc, 0).getView();
+        // the client's tariff 2; the second article by its barcode, with 10 % off
+        linea(v, "5001", "3", "");
+        linea(v, "8420000050020", "2", "10");
+
+        v.findViewById(R.id.btnTotales).performClick();
+        Intent iTot = shadowOf(doc).getNextStartedActivity();
+        assertEquals(FrmTotales.class.getName(), iTot.getComponent().getClassName());
+        FrmTotales tot = Robolectric.buildActivity(FrmTotales.class, iTot).setup().get();
+        // bases 12.60 at 10 % and 10.80 at 21 %, tax 1.26 + 2.27, surcharge 0.18 + 0.56
+        assertEquals("Total: 27.67", ((TextView) tot.findViewById(R.id.tvTotal)).getText().toString());
+        tot.findViewById(R.id.btnCerrar).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(tot).getResultCode());
+        assertTrue(tot.isFinishing());
+
+        SQLiteDatabase db = Fixture.abreBD();
+        try (Cursor c = db.rawQuery("SELECT fcPedido, fcCliente, fcTipoDoc, fcDocDoc FROM PEDIDOSCAB", null)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals("FA/2026/01/1", c.getString(0));
+            assertEquals(CLIENTE, c.getString(1));
+            assertEquals("V", c.getString(2));
+            assertEquals("Factura", c.getString(3));
+        }
+        try (Cursor c = db.rawQuery("SELECT fcArticulo, fdCan, fdPrecio, fdDto, fiLinea FROM PEDIDOSLIN WHERE fcPed = ? "
+                + "ORDER BY fiLinea", new String[]{"FA/2026/01/1"})) {
+            assertEquals(2, c.getCount());
+            c.moveToFirst();
+            assertEquals("5001", c.getString(0).trim());
+            assertEquals(3f, c.getFloat(1), 0.001);
+            assertEquals(4.2f, c.getFloat(2), 0.001);
+            c.moveToNext();
+            assertEquals("5002", c.getString(0).trim());
+            assertEquals(6f, c.getFloat(2), 0.001);
+            assertEquals(10f, c.getFloat(3), 0.001);
+            assertEquals(2, c.getInt(4));
+        }
+        try (Cursor c = db.rawQuery("SELECT fiIvTip, fdIvBas, fdIvCiva, fdIvCreq FROM PEDIDOSIVA WHERE fcIvPed = ? "
+                + "ORDER BY fiIvTip", new String[]{"FA/2026/01/1"})) {
+            assertEquals(2, c.getCount());
+            c.moveToFirst();
+            assertEquals(10.8f, c.getFloat(1), 0.001);
+            assertEquals(2.27f, c.getFloat(2), 0.001);
+            assertEquals(0.56f, c.getFloat(3), 0.001);
+            c.moveToNext();
+            assertEquals(12.6f, c.getFloat(1), 0.001);
+            assertEquals(1.26f, c.getFloat(2), 0.001);
+            assertEquals(0.18f, c.getFloat(3), 0.001);
+        }
+        db.close();
+    }
+
+    private static String aviso() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    @Test
+    public void cantidadCeroYArticuloDesconocidoRechazados() throws Exception {
+        FrmVPArtVenta doc = abreVenta();
+        View v = pagina(doc, 0).getView();
+        linea(v, "5001", "0", "");
+        assertEquals("La cantidad no puede ser cero", aviso());
+        linea(v, "9999", "1", "");
+        assertEquals("Artículo 9999 no existe", aviso());
+
+        SQLiteDatabase db = Fixture.abreBD();
+        try (Cursor c = db.rawQuery("SELECT COUNT(*) FROM PEDIDOSLIN", null)) {
+            c.moveToFirst();
+            assertEquals(0, c.getInt(0));
+        }
+        db.close();
+    }
+}
