@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -24,11 +25,16 @@ import androidx.fragment.app.Fragment;
 import java.util.ArrayList;
 import java.util.Locale;
 
+import velvonex.adapters.AutoCompletaAdapter;
+import velvonex.adapters.ListViewPromAdapter;
+import velvonex.adapters.LotPromAdapter;
 import velvonex.adapters.SugeAdapter;
 import velvonex.bbdd.GestorArt;
 import velvonex.bbdd.GestorCliente;
+import velvonex.bbdd.GestorLotProm;
 import velvonex.bbdd.GestorPedCAB;
 import velvonex.bbdd.GestorPedLIN;
+import velvonex.beans.Articulo;
 import velvonex.beans.Cliente;
 import velvonex.beans.MdShared;
 import velvonex.beans.PedidosLin;
@@ -52,7 +58,8 @@ public class FrmLineas extends Fragment {
     private GestorPedLIN gestorPEDLIN;
     private GestorArt gestorART;
 
-    private EditText etCodigo, etCantidad, etPrecio, etDto;
+    private AutoCompleteTextView etCodigo;
+    private EditText etCantidad, etPrecio, etDto;
     private TextView tvDescripcion;
     private ListView lvSugeridos;
 
@@ -108,7 +115,7 @@ public class FrmLineas extends Fragment {
         piDeciPre = b.getInt("DeciPre");
         piDeciDto = b.getInt("DeciDto");
 
-        etCodigo = (EditText) v.findViewById(R.id.etCodigo);
+        etCodigo = (AutoCompleteTextView) v.findViewById(R.id.etCodigo);
         etCantidad = (EditText) v.findViewById(R.id.etCantidad);
         etPrecio = (EditText) v.findViewById(R.id.etPrecio);
         etDto = (EditText) v.findViewById(R.id.etDto);
@@ -128,6 +135,11 @@ public class FrmLineas extends Fragment {
                 Cliente oCli = new GestorCliente(db).leeCliente(pcCliente, String.valueOf(piDE));
                 if (oCli != null) piTarifa = oCli.getTarifa();
                 CargaSugeridos();
+                etCodigo.setAdapter(new AutoCompletaAdapter(getActivity(), gestorART.leeTodos()));
+                // The promotions in force: lots (their articles through the row's button) and groupings.
+                GestorLotProm gestorLP = new GestorLotProm(db);
+                ((ListView) v.findViewById(R.id.lvLotes)).setAdapter(new LotPromAdapter(getActivity(), gestorLP.leeLotes()));
+                ((ListView) v.findViewById(R.id.lvAgrupaciones)).setAdapter(new ListViewPromAdapter(getActivity(), gestorLP.leeAgrupaciones()));
             } catch (Exception ex) {
                 Toast.makeText(getActivity(), ex.getMessage(), Toast.LENGTH_LONG).show();
             }
@@ -163,10 +175,17 @@ public class FrmLineas extends Fragment {
             }
         });
 
+        // An article picked among the suggestions of the search box.
+        etCodigo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                BuscaArticulo(((Articulo) parent.getAdapter().getItem(position)).getPrese());
+            }
+        });
+
         lvSugeridos.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 SugeAdapter ad = (SugeAdapter) parent.getAdapter();
-                etCodigo.setText(ad.getArt(position).trim());
+                etCodigo.setText(ad.getArt(position).trim(), false);
                 BuscaArticulo(ad.getPress(position));
             }
         });
@@ -200,7 +219,7 @@ public class FrmLineas extends Fragment {
             tvDescripcion.setText("");
             return false;
         }
-        etCodigo.setText(oArticulo.getAsString("fcArticulo").trim());
+        etCodigo.setText(oArticulo.getAsString("fcArticulo").trim(), false);
         tvDescripcion.setText(oArticulo.getAsString("fcDesc").trim() + " ("
                 + String.format(Locale.getDefault(), "%03d", oArticulo.getAsInteger("fiPress")) + ")");
         if (piModLinea == 0)
@@ -285,7 +304,7 @@ public class FrmLineas extends Fragment {
         oArticulo = null;
         piModLinea = 0;
         piModSubLinea = 0;
-        etCodigo.setText("");
+        etCodigo.setText("", false);
         etCantidad.setText("");
         etPrecio.setText("");
         etDto.setText("");
@@ -316,7 +335,7 @@ public class FrmLineas extends Fragment {
         // The article picked in the catalogue travels in the settings.
         if ((requestCode == REQ_CATALOGO) && (resultCode == Activity.RESULT_OK)) {
             SharedPreferences prefs = getActivity().getSharedPreferences("parametros", Context.MODE_PRIVATE);
-            etCodigo.setText(prefs.getString("codigoArt", "").trim());
+            etCodigo.setText(prefs.getString("codigoArt", "").trim(), false);
             BuscaArticulo(Integer.parseInt(prefs.getString("presentacion", "-1").trim()));
             etCantidad.requestFocus();
         }
@@ -329,7 +348,7 @@ public class FrmLineas extends Fragment {
         String[] aLin = gestorPEDLIN.leeLinea(pcShPedido, piShEjercicio, pcShSerie, piShCentro, piTer, pdShNumero, iLin, iSub);
         if (aLin == null) return;
         piModLinea = 0;
-        etCodigo.setText(aLin[0].trim());
+        etCodigo.setText(aLin[0].trim(), false);
         BuscaArticulo(Integer.parseInt(aLin[1]));
         piModLinea = iLin;
         piModSubLinea = iSub;

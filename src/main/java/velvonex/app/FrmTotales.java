@@ -19,13 +19,17 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import velvonex.adapters.LinTmpEnvAdapter;
 import velvonex.bbdd.GestorCliente;
+import velvonex.bbdd.GestorGeneral;
 import velvonex.bbdd.GestorPedCAB;
 import velvonex.bbdd.GestorPedIvas;
 import velvonex.bbdd.GestorPedLIN;
 import velvonex.beans.Cliente;
+import velvonex.beans.General;
 import velvonex.beans.MdShared;
 import velvonex.beans.PedidosIvas;
+import velvonex.beans.TmpEnvase;
 
 /**
  * The totals of a document: its bases per tax kind (from its lines), the tax and, for a client
@@ -148,7 +152,13 @@ public class FrmTotales extends Activity {
                 dImp += dCiva;
                 dRec += dCreq;
             }
-            float dEnv = MdShared.Redondea(new GestorPedCAB(db).ImporteEnvases(pcPedido, piEje, pcSerie, piCentro, piTer, pdNumero), 2);
+            General oGen = new GestorGeneral(db).leeGeneral();
+            ArrayList<TmpEnvase> aEnv = new GestorPedCAB(db).leeEnvases(pcPedido, piEje, pcSerie, piCentro, piTer, pdNumero,
+                    oGen.getDeciCan(), oGen.getDeciPre());
+            float dEnv = 0;
+            for (TmpEnvase oEnv : aEnv) dEnv += oEnv.getdImpo();
+            dEnv = MdShared.Redondea(dEnv, 2);
+            ((ListView) findViewById(R.id.lvEnvases)).setAdapter(new LinTmpEnvAdapter(this, aEnv));
             pdBase = MdShared.Redondea(pdBase, 2);
             pdTotal = MdShared.Redondea(pdBase + dImp + dRec + dEnv, 2);
 

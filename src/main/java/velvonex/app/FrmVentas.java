@@ -15,9 +15,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
+import velvonex.adapters.AutoCompletaCLIAdapter;
 import velvonex.adapters.ClientesListAdapter;
 import velvonex.adapters.DocRecoAdapter;
 import velvonex.bbdd.GestorAgente;
@@ -63,7 +64,7 @@ public class FrmVentas extends Fragment {
     private Agente oAgente;
 
     private LinearLayout lyIni;
-    private EditText etBuscar;
+    private AutoCompleteTextView etBuscar;
     private ListView lvClientes, lvDocumentos;
     private TextView tvCliente;
     private CheckBox chkDos;
@@ -101,7 +102,7 @@ public class FrmVentas extends Fragment {
         oVentas = this;
 
         lyIni = (LinearLayout) v.findViewById(R.id.lyIni);
-        etBuscar = (EditText) v.findViewById(R.id.etBuscar);
+        etBuscar = (AutoCompleteTextView) v.findViewById(R.id.etBuscar);
         lvClientes = (ListView) v.findViewById(R.id.lvClientes);
         lvDocumentos = (ListView) v.findViewById(R.id.lvDocumentos);
         tvCliente = (TextView) v.findViewById(R.id.tvCliente);
@@ -126,14 +127,18 @@ public class FrmVentas extends Fragment {
             }
         });
 
+        // A client picked among the suggestions of the search box.
+        etBuscar.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Cliente oCli = (Cliente) parent.getAdapter().getItem(position);
+                EligeCliente(oCli.getCodigo(), oCli.getDE());
+            }
+        });
+
         lvClientes.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ClientesListAdapter ad = (ClientesListAdapter) parent.getAdapter();
-                String cCli = ad.getCodigo(position);
-                int iDE = ad.getDE(position);
-                new GestorGeneral(db).GrabaTipoEntrada("0", "1", "0", cCli, iDE);
-                piRuta = 0;
-                SeleccionaCliente(cCli, iDE);
+                EligeCliente(ad.getCodigo(position), ad.getDE(position));
             }
         });
 
@@ -204,6 +209,14 @@ public class FrmVentas extends Fragment {
         ArrayList<Cliente> aCli = new GestorCliente(db).leeClientes(cOrden);
         adClientes = new ClientesListAdapter(getActivity(), aCli, prefs.getBoolean("clicomienza", false), iOpcion);
         lvClientes.setAdapter(adClientes);
+        etBuscar.setAdapter(new AutoCompletaCLIAdapter(getActivity(), new ArrayList<Cliente>(aCli)));
+    }
+
+    /** A client chosen by hand (not from the route): stored as the one on screen, as page 2 reads it. */
+    private void EligeCliente(String cCli, int iDE) {
+        new GestorGeneral(db).GrabaTipoEntrada("0", "1", "0", cCli, iDE);
+        piRuta = 0;
+        SeleccionaCliente(cCli, iDE);
     }
 
     /** The client of the sale: its name on screen and its documents below. */

@@ -44,11 +44,13 @@ public class GestorArt
 		return oArt;
 	}
 
+	private static final String SELECT = "SELECT A.rowid, A.fcArtCodigo, A.fiArtPrese, A.fcArtDes, A.fcArtRes, A.fcArtTipArt, A.fcArtTrz, "
+			+ "A.fdArtMult, A.fdArtUndCsm, A.fdArtUndCom, A.fdArtUndLog, A.fdArtUndAlm, A.fiArtAgAlm, "
+			+ "A.fiArtAgBas, A.fiArtAgLog, A.fiArtAgCom, A.fiArtAgCsM, A.fcArtMed, A.fdArtSumTam, A.fcArtGEsUnd, ";
+
 	private Articulo lee(String cCodigo, String cPrese, boolean plImagen, String cDes)
 	{
-		String sql = "SELECT A.rowid, A.fcArtCodigo, A.fiArtPrese, A.fcArtDes, A.fcArtRes, A.fcArtTipArt, A.fcArtTrz, "
-				+ "A.fdArtMult, A.fdArtUndCsm, A.fdArtUndCom, A.fdArtUndLog, A.fdArtUndAlm, A.fiArtAgAlm, "
-				+ "A.fiArtAgBas, A.fiArtAgLog, A.fiArtAgCom, A.fiArtAgCsM, A.fcArtMed, A.fdArtSumTam, A.fcArtGEsUnd, "
+		String sql = SELECT
 				+ (plImagen ? "IFNULL(C.fcArtImgFich, '') FROM ARTICULOS AS A LEFT OUTER JOIN ARTIMG AS C "
 						+ "ON A.fcArtCodigo = C.fcArtImgCod AND A.fiArtPrese = C.fiArtImgPrese AND C.fcArtImgPredet = '1' "
 						: "'' FROM ARTICULOS AS A ")
@@ -57,13 +59,28 @@ public class GestorArt
 		Articulo oArt = null;
 		if (c.moveToFirst())
 		{
-			oArt = new Articulo(c.getLong(0), c.getString(1), c.getInt(2), cDes != null ? cDes : c.getString(3),
-					c.getString(4), c.getString(5), c.getString(6), c.getFloat(7), c.getFloat(8), c.getFloat(9), c.getFloat(10),
-					c.getFloat(11), c.getInt(12), c.getInt(13), c.getInt(14), c.getInt(15), c.getInt(16),
-					c.getString(17), c.getFloat(18), c.getString(19), "", c.getString(20), false, 0);
+			oArt = fila(c, cDes);
 		}
 		c.close();
 		return oArt;
+	}
+
+	private static Articulo fila(Cursor c, String cDes)
+	{
+		return new Articulo(c.getLong(0), c.getString(1), c.getInt(2), cDes != null ? cDes : c.getString(3),
+				c.getString(4), c.getString(5), c.getString(6), c.getFloat(7), c.getFloat(8), c.getFloat(9), c.getFloat(10),
+				c.getFloat(11), c.getInt(12), c.getInt(13), c.getInt(14), c.getInt(15), c.getInt(16),
+				c.getString(17), c.getFloat(18), c.getString(19), "", c.getString(20), false, 0);
+	}
+
+	/** Every article by description, for the article search of the entry page. */
+	public ArrayList<Articulo> leeTodos() throws android.database.SQLException
+	{
+		ArrayList<Articulo> aArt = new ArrayList<Articulo>();
+		Cursor c = bd.rawQuery(SELECT + "'' FROM ARTICULOS AS A ORDER BY A.fcArtDes, A.fiArtPrese", null);
+		while (c.moveToNext()) aArt.add(fila(c, null));
+		c.close();
+		return aArt;
 	}
 
 	/**

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.ArrayList;
 
 import velvonex.beans.PedidosCab;
+import velvonex.beans.TmpEnvase;
 
 /**
  * Document headers (PEDIDOSCAB). A document being entered has the code "" (fcPedido), as its
@@ -99,21 +100,29 @@ public class GestorPedCAB
 		bd.update("PEDIDOSCAB", oDesglose, WHERE_DOC, aDoc(cPed, iEje, cSer, iCen, iTer, dNum));
 	}
 
-	/** Amount of the returnable packaging of the document (ENVASELIN), 0 without any. */
-	public float ImporteEnvases(String cPed, int iEje, String cSer, int iCen, int iTer, float dNum)
+	/**
+	 * The returnable packaging of the document (ENVASELIN), with its quantities and amount; none
+	 * on a database that never had packaging.
+	 */
+	public ArrayList<TmpEnvase> leeEnvases(String cPed, int iEje, String cSer, int iCen, int iTer, float dNum, int iDeciCan, int iDeciPre)
 	{
-		float dImp = 0;
+		ArrayList<TmpEnvase> aEnv = new ArrayList<TmpEnvase>();
 		try
 		{
-			Cursor c = bd.rawQuery("SELECT IFNULL(SUM(fdLevImpo), 0) FROM ENVASELIN WHERE fcLevPedido = ? AND fiLevEje = ? "
-					+ "AND fcLevSerie = ? AND fiLevCentro = ? AND fiLevTermi = ? AND fdLevNumero = ?", aDoc(cPed, iEje, cSer, iCen, iTer, dNum));
-			if (c.moveToFirst()) dImp = c.getFloat(0);
+			Cursor c = bd.rawQuery("SELECT fiLev_Ind, fcLevArt, fiLevPres, IFNULL(fcLevDesc, ''), IFNULL(fcLevTiva, ''), IFNULL(fcLevDtoPP, ''), "
+					+ "IFNULL(fcLevSwDep, ''), fdLevEnt, fdLevRec, fdLevDepo, fdLevVenta, fdLevPrecio, fdLevFianza, fdLevImpo, fdLevTarCli, "
+					+ "fdLevFianCli FROM ENVASELIN WHERE fcLevPedido = ? AND fiLevEje = ? AND fcLevSerie = ? AND fiLevCentro = ? "
+					+ "AND fiLevTermi = ? AND fdLevNumero = ? ORDER BY fiLev_Ind", aDoc(cPed, iEje, cSer, iCen, iTer, dNum));
+			while (c.moveToNext())
+				aEnv.add(new TmpEnvase(c.getInt(0), c.getString(1), c.getInt(2), c.getString(3), c.getString(4), c.getString(5),
+						c.getString(6), c.getFloat(7), c.getFloat(8), c.getFloat(9), c.getFloat(10), c.getFloat(11), c.getFloat(12),
+						c.getFloat(13), c.getFloat(14), c.getFloat(15), iDeciCan, iDeciPre));
 			c.close();
 		}
 		catch (android.database.SQLException ex)
 		{
 			// a database that never had packaging has no ENVASELIN
 		}
-		return dImp;
+		return aEnv;
 	}
 }
