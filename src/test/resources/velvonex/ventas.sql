@@ -1,6 +1,6 @@
 -- Sales rows: a client with tariff 2 whose tax regime carries the equivalence surcharge, two
 -- articles of two tax kinds (codes right-aligned in 15, the second also by its barcode), the tax
--- kinds, and an article the client bought before (a suggestion).
+-- kinds, their families in the catalogue, and an article the client bought before (a suggestion).
 INSERT INTO CLIENTES (fiCli_Ind, fcCliCod, fiCliDE, fcCliNomFis, fcCliNomCom, fcCliPers, fcCliCif, fcCliSig, fcCliDom,
   fcCliNum, fcCliCodPos, fcCliPob, fcCliProv, fcCliSitu, fdGPSLatEnt, fdGPSLonEnt, fcCliTf1, fcCliTf2, fcCliSW,
   fiCliRegFis, fiCliTarifa, fiCliTipoFac, fiCliEstab, fiCliForPago, fcCliMAper, fcCliMCier, fcCliTAper, fcCliTCier)
@@ -15,3 +15,5 @@ INSERT INTO ARTICULOS (fcArtCodigo, fiArtPrese, fcArtDes, fcArtRes, fcArtTipArt,
   ('           5002', 1, 'DETERGENTE 3L', 'DETERGENTE', '1', '0', 1, 40, 0, 1, 1, 1, 4, 1, 0, 0, 0, 0, 0, 6.5, 6, '1');
 INSERT INTO CODBARR (fiBarr_Ind, fcBarrCod, fcBarrArt, fiBarrPrese, fcBarrAgru) VALUES (1, '  8420000050020', '           5002', 1, '');
 INSERT INTO ESTCLI (fiEstCli_Ind, fcEstCli, fiEstDE, fcEstArt, fiEstPre, fdEstCan) VALUES (1, '       410', 0, '           5002', 1, 4);
+INSERT INTO DIVISIONES (fiDivCod, fcDivNom) VALUES (1, 'ALIMENTACION');
+INSERT INTO FAMILIAS (fiFamCod, fiFamDiv, fcFamNom) VALUES (30, 1, 'ACEITES'), (40, 1, 'DROGUERIA');

@@ -154,9 +154,10 @@ public class FrmLineas extends Fragment {
 
         ((Button) v.findViewById(R.id.btnCatalogo)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                // The catalogue with the pick button: not browsing, and reached by families.
+                // The catalogue with the pick button: not browsing, and reached by families. The
+                // pick comes back in "codigoArt", emptied first.
                 getActivity().getSharedPreferences("parametros", Context.MODE_PRIVATE).edit()
-                        .putBoolean("siCata", false).putBoolean("filtros", false).commit();
+                        .putBoolean("siCata", false).putBoolean("filtros", false).remove("codigoArt").commit();
                 Intent i = new Intent(getActivity(), FrmGridViewCata.class);
                 i.putExtra("CODIGO", 1);
                 startActivityForResult(i, REQ_CATALOGO);
@@ -332,9 +333,10 @@ public class FrmLineas extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The article picked in the catalogue travels in the settings.
-        if ((requestCode == REQ_CATALOGO) && (resultCode == Activity.RESULT_OK)) {
-            SharedPreferences prefs = getActivity().getSharedPreferences("parametros", Context.MODE_PRIVATE);
+        // The article picked in the catalogue travels in the settings; the catalogue itself closes
+        // without a result when the pick is made further down its chain of screens.
+        SharedPreferences prefs = getActivity().getSharedPreferences("parametros", Context.MODE_PRIVATE);
+        if ((requestCode == REQ_CATALOGO) && !prefs.getString("codigoArt", "").trim().equals("")) {
             etCodigo.setText(prefs.getString("codigoArt", "").trim(), false);
             BuscaArticulo(Integer.parseInt(prefs.getString("presentacion", "-1").trim()));
             etCantidad.requestFocus();

@@ -38,7 +38,7 @@ import velvonex.beans.TmpEnvase;
  * and writes its tax breakdown (PEDIDOSIVA), then returns RESULT_OK. From here the goods discount
  * (FrmVPDtoMercan) and, for an invoice, the breakdown of its payment (FrmDesglosePago, which
  * charges a card on FrmPagoTarjeta). Opened from a list of documents (SWDocReco "1") it only shows
- * them.
+ * them; an imported document (PEDIMPCAB) is totalled from its PEDIMPLIN lines.
  */
 public class FrmTotales extends Activity {
 
@@ -133,7 +133,9 @@ public class FrmTotales extends Activity {
                 Cliente oCli = new GestorCliente(db).leeCliente(pcCab[0], pcCab[1]);
                 if (oCli != null) lRecargo = gestorIVAS.ConRecargo(oCli.getRegimen());
             }
-            LinkedHashMap<Integer, Float> aBases = new GestorPedLIN(db).leeBases(pcPedido, piEje, pcSerie, piCentro, piTer, pdNumero);
+            boolean lImportado = (pcCab != null) && pcCab[3].startsWith("I");
+            LinkedHashMap<Integer, Float> aBases = new GestorPedLIN(db).leeBases(pcPedido, piEje, pcSerie, piCentro, piTer, pdNumero,
+                    lImportado);
             float dImp = 0, dRec = 0;
             pdBase = 0;
             aIvas.clear();

@@ -103,16 +103,21 @@ public class GestorPedLIN
 
 	/**
 	 * The document's net amount per tax kind (fcPelTipoIva): quantity by price less the discount,
-	 * a percentage or, with fcTDto "I", an amount.
+	 * a percentage or, with fcTDto "I", an amount. With lImportado the lines are those of an
+	 * imported document (PEDIMPLIN, tax kind fiPilTIVA).
 	 */
-	public LinkedHashMap<Integer, Float> leeBases(String cPed, int iEje, String cSer, int iCen, int iTer, float dNum)
+	public LinkedHashMap<Integer, Float> leeBases(String cPed, int iEje, String cSer, int iCen, int iTer, float dNum, boolean lImportado)
 	{
+		String[] c = lImportado
+				? new String[] { "PEDIMPLIN", "fiPilTIVA", "fcPilTDto", "fdPilCan", "fdPilPrecio", "fdPilDto",
+						"fcPilPed = ? AND fiPilEje = ? AND fcPilSer = ? AND fiPilCen = ? AND fiPilTer = ? AND fdPilNum = ?" }
+				: new String[] { "PEDIDOSLIN", "fcPelTipoIva", "fcTDto", "fdCan", "fdPrecio", "fdDto", WHERE_DOC };
 		LinkedHashMap<Integer, Float> aBases = new LinkedHashMap<Integer, Float>();
-		Cursor c = bd.rawQuery("SELECT CAST(IFNULL(fcPelTipoIva, '0') AS INTEGER) AS iTip, SUM(CASE WHEN TRIM(fcTDto) = 'I' "
-				+ "THEN fdCan * fdPrecio - fdDto ELSE fdCan * fdPrecio * (1 - fdDto / 100) END) FROM PEDIDOSLIN WHERE " + WHERE_DOC
-				+ " GROUP BY iTip ORDER BY iTip", aDoc(cPed, iEje, cSer, iCen, iTer, dNum));
-		while (c.moveToNext()) aBases.put(c.getInt(0), c.getFloat(1));
-		c.close();
+		Cursor cr = bd.rawQuery("SELECT CAST(IFNULL(" + c[1] + ", '0') AS INTEGER) AS iTip, SUM(CASE WHEN TRIM(" + c[2] + ") = 'I' "
+				+ "THEN " + c[3] + " * " + c[4] + " - " + c[5] + " ELSE " + c[3] + " * " + c[4] + " * (1 - " + c[5] + " / 100) END) FROM "
+				+ c[0] + " WHERE " + c[6] + " GROUP BY iTip ORDER BY iTip", aDoc(cPed, iEje, cSer, iCen, iTer, dNum));
+		while (cr.moveToNext()) aBases.put(cr.getInt(0), cr.getFloat(1));
+		cr.close();
 		return aBases;
 	}
 }

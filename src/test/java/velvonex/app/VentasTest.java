@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import velvonex.adapters.MyFragmentPagerAdapter;
@@ -80,9 +82,27 @@ public class VentasTest {
     public void ventaDeDosArticulosCerradaEnTotales() throws Exception {
         FrmVPArtVenta doc = abreVenta();
         View v = pagina(doc, 0).getView();
-        // the client's tariff 2; the second article by its barcode, with 10 % off
-        linea(v, "5001", "3", "");
+        // the first article from the catalogue (ACEITES, a family without subfamilies), at the
+        // client's tariff 2; the second by its barcode, with 10 % off
+        v.findViewById(R.id.btnCatalogo).performClick();
+        Intent iCata = shadowOf(doc).getNextStartedActivity();
+        assertEquals(1, iCata.getIntExtra("CODIGO", -1));
+        FrmGridViewCata cata = Robolectric.buildActivity(FrmGridViewCata.class, iCata).setup().get();
+        ExpandableListView elv = cata.findViewById(R.id.elvFamilias);
+        elv.performItemClick(null, elv.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(0)), 0);
+        FrmSubFyArt arts = Robolectric.buildActivity(FrmSubFyArt.class, shadowOf(cata).getNextStartedActivity()).setup().get();
+        shadowOf(arts.<ListView>findViewById(R.id.listView1)).performItemClick(0);
+        FrmConArtVenta consulta = Robolectric.buildActivity(FrmConArtVenta.class, shadowOf(arts).getNextStartedActivity()).setup().get();
+        consulta.findViewById(R.id.pager).findViewById(R.id.btok).performClick();
+        assertTrue(cata.isFinishing());
+        shadowOf(doc).receiveResult(iCata, shadowOf(cata).getResultCode(), shadowOf(cata).getResultIntent());
+        assertEquals("ACEITE OLIVA 1L (001)", ((TextView) v.findViewById(R.id.tvDescripcion)).getText().toString());
+        assertEquals("4.20", ((EditText) v.findViewById(R.id.etPrecio)).getText().toString());
+        escribe(v, R.id.etCantidad, "3");
+        v.findViewById(R.id.btnAceptar).performClick();
         linea(v, "8420000050020", "2", "10");
+        ListView lvPed = pagina(doc, 1).getView().findViewById(R.id.lvlineasPed);
+        assertEquals(2, lvPed.getAdapter().getCount());
 
         v.findViewById(R.id.btnTotales).performClick();
         Intent iTot = shadowOf(doc).getNextStartedActivity();
@@ -150,5 +170,39 @@ public class VentasTest {
             assertEquals(0, c.getInt(0));
         }
         db.close();
+    }
+
+    private static float cantidadLinea1() {
+        SQLiteDatabase db = Fixture.abreBD();
+        try (Cursor c = db.rawQuery("SELECT fdCan FROM PEDIDOSLIN WHERE fiLinea = 1", null)) {
+            return c.moveToFirst() ? c.getFloat(0) : -1;
+        } finally {
+            db.close();
+        }
+    }
+
+    @Test
+    public void lineaCambiadaYAnuladaDesdeLaLista() throws Exception {
+        FrmVPArtVenta doc = abreVenta();
+        View v = pagina(doc, 0).getView();
+        linea(v, "5001", "3", "");
+        ViewPager pager = doc.findViewById(R.id.pager);
+        pager.setCurrentItem(1); // the user goes to the lines
+        ListView lvPed = pagina(doc, 1).getView().findViewById(R.id.lvlineasPed);
+
+        // a tap on the line brings it back to the entry page, where its quantity changes
+        shadowOf(lvPed).performItemClick(0);
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals("3.00", ((EditText) v.findViewById(R.id.etCantidad)).getText().toString()); // 2 decimals of quantity
+        escribe(v, R.id.etCantidad, "5");
+        v.findViewById(R.id.btnAceptar).performClick();
+        assertEquals(5f, cantidadLinea1(), 0.001);
+        assertEquals(1, lvPed.getAdapter().getCount());
+
+        // a long press asks, and Sí deletes it
+        lvPed.getOnItemLongClickListener().onItemLongClick(lvPed, null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btSi).performClick();
+        assertEquals(-1f, cantidadLinea1(), 0.001);
+        assertEquals(0, lvPed.getAdapter().getCount());
     }
 }
