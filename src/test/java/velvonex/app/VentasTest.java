@@ -44,15 +44,20 @@ public class VentasTest {
         return ((MyFragmentPagerAdapter) pager.getAdapter()).getItem(i);
     }
 
-    /** Ventas on the start screen, the client picked on page 1 and a new sale: the entry screen. */
-    private static FrmVPArtVenta abreVenta() throws Exception {
+    /** Ventas on the start screen: the sales pager, on its page 1. */
+    private static FrmVPVentas abreVentas() throws Exception {
         FrmStart inicio = Fixture.arranca("velvonex/ventas.sql").get();
         inicio.findViewById(R.id.Ventas).performClick();
         Intent i = shadowOf(inicio).getNextStartedActivity();
         assertEquals(FrmVPVentas.class.getName(), i.getComponent().getClassName());
         FrmVPVentas ventas = Robolectric.buildActivity(FrmVPVentas.class, i).setup().get();
         assertEquals(1, ((ViewPager) ventas.findViewById(R.id.pager)).getCurrentItem());
+        return ventas;
+    }
 
+    /** The client picked on page 1 and a new sale: the entry screen. */
+    private static FrmVPArtVenta abreVenta() throws Exception {
+        FrmVPVentas ventas = abreVentas();
         View v = pagina(ventas, 1).getView();
         ListView lv = v.findViewById(R.id.lvClientes);
         ShadowLooper.idleMainLooper();
@@ -204,5 +209,37 @@ public class VentasTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btSi).performClick();
         assertEquals(-1f, cantidadLinea1(), 0.001);
         assertEquals(0, lvPed.getAdapter().getCount());
+    }
+
+    @Test
+    public void clienteDeLaRutaSigueSuDocumentoAbierto() throws Exception {
+        FrmVPVentas ventas = abreVentas();
+        // an order left open (code "") with one line
+        SQLiteDatabase db = Fixture.abreBD();
+        db.execSQL("INSERT INTO PEDIDOSCAB (fcPedido, fiEje, fcSerie, fiCentro, fiTermi, fdNumero, fcCliente, fiDE, fcDos, fcDocDoc,"
+                + " fcTipoDoc, fcFechaMov, fcHoraMov, fcFacPenTRZ) VALUES ('', 2026, 'FA', 1, 1, 7, ?, 0, '0', 'Factura', 'V',"
+                + " '20261217', '10:00:00', '0')", new Object[]{CLIENTE});
+        db.execSQL("INSERT INTO PEDIDOSLIN (fcPed, fiEje, fcSer, fiCen, fiTer, fdNum, fiLinea, fiSubLinea, fcArticulo, fiPress,"
+                + " fcDesc, fcTipArt, fdCanLog, fdCan, fiUnd, fdPrecio, fcTDto, fdDto, fcRecu, fcTeleventa, fiProm, fiOfeTip,"
+                + " fiPrETipo, fiCoETip, fcInci, fcClaveLP, fcClaveAP, fcDesc1, fcOfeCla, fcPrECla, fcClasesART, fdPrEExterna,"
+                + " fcPrERefeEsta, fcPelTipoIva) VALUES ('', 2026, 'FA', 1, 1, 7, 1, 0, '           5001', 1, 'ACEITE OLIVA 1L', '1',"
+                + " 2, 2, 0, 4.2, '%', 0, '', '0', 0, 0, 0, 0, '000', '', '', '', '', '', '', 0, '', '2')");
+        db.close();
+
+        // the route's visit, as FrmRutero hands it to the pager
+        ventas.ClienteRutero(CLIENTE, 0, 3, 1);
+        View v = pagina(ventas, 1).getView();
+        assertEquals("410/000 ULTRAMARINOS SOL SL", ((TextView) v.findViewById(R.id.tvCliente)).getText().toString());
+        ListView lvDocs = v.findViewById(R.id.lvDocumentos);
+        assertEquals(1, lvDocs.getAdapter().getCount());
+
+        shadowOf(lvDocs).performItemClick(0);
+        Intent iDoc = shadowOf(ventas).getNextStartedActivity();
+        assertEquals("", iDoc.getStringExtra("Pedido"));
+        assertEquals(7f, iDoc.getFloatExtra("Numero", 0), 0.001);
+        FrmVPArtVenta doc = Robolectric.buildActivity(FrmVPArtVenta.class, iDoc).setup().get();
+        // its lines show at once, on page 1
+        assertEquals(1, ((ViewPager) doc.findViewById(R.id.pager)).getCurrentItem());
+        assertEquals(1, pagina(doc, 1).getView().<ListView>findViewById(R.id.lvlineasPed).getAdapter().getCount());
     }
 }
