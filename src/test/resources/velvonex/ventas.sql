@@ -1,4 +1,4 @@
--- Sales rows: a client with tariff 2 whose tax regime carries the equivalence surcharge, two
+-- Sales rows: two clients, the one of the sales with tariff 2 whose tax regime carries the equivalence surcharge, two
 -- articles of two tax kinds (codes right-aligned in 15, the second also by its barcode), the tax
 -- kinds, their families in the catalogue, and an article the client bought before (a suggestion).
 INSERT INTO CLIENTES (fiCli_Ind, fcCliCod, fiCliDE, fcCliNomFis, fcCliNomCom, fcCliPers, fcCliCif, fcCliSig, fcCliDom,
@@ -6,6 +6,11 @@ INSERT INTO CLIENTES (fiCli_Ind, fcCliCod, fiCliDE, fcCliNomFis, fcCliNomCom, fc
   fiCliRegFis, fiCliTarifa, fiCliTipoFac, fiCliEstab, fiCliForPago, fcCliMAper, fcCliMCier, fcCliTAper, fcCliTCier)
   VALUES (1, '       410', 0, 'ULTRAMARINOS SOL SL', 'ULTRAMARINOS SOL', '', 'B00000000', 'C', 'MAYOR', '3', '28001',
   'MADRID', 'MADRID', '1', 0, 0, '', '', '000000000000000000000', 2, 2, 0, 0, 0, '', '', '', '');
+INSERT INTO CLIENTES (fiCli_Ind, fcCliCod, fiCliDE, fcCliNomFis, fcCliNomCom, fcCliPers, fcCliCif, fcCliSig, fcCliDom,
+  fcCliNum, fcCliCodPos, fcCliPob, fcCliProv, fcCliSitu, fdGPSLatEnt, fdGPSLonEnt, fcCliTf1, fcCliTf2, fcCliSW,
+  fiCliRegFis, fiCliTarifa, fiCliTipoFac, fiCliEstab, fiCliForPago, fcCliMAper, fcCliMCier, fcCliTAper, fcCliTCier)
+  VALUES (2, '       420', 0, 'BAR CENTRO CB', 'BAR CENTRO', '', 'E00000000', 'PZ', 'ESPAÑA', '1', '28002',
+  'MADRID', 'MADRID', '1', 0, 0, '', '', '000000000000000000000', 0, 1, 0, 0, 0, '', '', '', '');
 INSERT INTO REGIMEN (fiRegCod, fcRegNom, fcRegRecEquiv) VALUES (2, 'RECARGO EQUIVALENCIA', '1');
 INSERT INTO IVAS (fiIvaCod, fdIvaVal, fdIvaRec, fcIvaFec) VALUES (1, 21, 5.2, '20100101'), (2, 10, 1.4, '20100101');
 INSERT INTO ARTICULOS (fcArtCodigo, fiArtPrese, fcArtDes, fcArtRes, fcArtTipArt, fcArtTrz, fiArtDiv, fiArtFam, fiArtSubf,

@@ -196,16 +196,17 @@ public class FrmVentas extends Fragment {
     }
 
     /**
-     * The clients in the order the settings give (nomf, nomc, clicod or clidir), filtered by that
+     * The clients in the order the settings give (nomf, clicod, clidir or nomc), filtered by that
      * same field; "clicomienza" matches from the start of it instead of anywhere.
      */
     private void CargaClientes() {
         SharedPreferences prefs = getActivity().getSharedPreferences("parametros", Context.MODE_PRIVATE);
-        int iOpcion = 1;
-        String cOrden = "fcCliNomFis";
-        if (prefs.getBoolean("nomc", false)) { iOpcion = 2; cOrden = "fcCliNomCom"; }
-        if (prefs.getBoolean("clicod", false)) { iOpcion = 3; cOrden = "fcCliCod"; }
-        if (prefs.getBoolean("clidir", false)) { iOpcion = 4; cOrden = "fcCliDom"; }
+        // Tested in the order the settings page reads them; with none stored, the trade name.
+        int iOpcion = 2;
+        String cOrden = "fcCliNomCom";
+        if (prefs.getBoolean("nomf", false)) { iOpcion = 1; cOrden = "fcCliNomFis"; }
+        else if (prefs.getBoolean("clicod", false)) { iOpcion = 3; cOrden = "fcCliCod"; }
+        else if (prefs.getBoolean("clidir", false)) { iOpcion = 4; cOrden = "fcCliDom"; }
         ArrayList<Cliente> aCli = new GestorCliente(db).leeClientes(cOrden);
         adClientes = new ClientesListAdapter(getActivity(), aCli, prefs.getBoolean("clicomienza", false), iOpcion);
         lvClientes.setAdapter(adClientes);

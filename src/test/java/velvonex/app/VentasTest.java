@@ -60,7 +60,14 @@ public class VentasTest {
         FrmVPVentas ventas = abreVentas();
         View v = pagina(ventas, 1).getView();
         ListView lv = v.findViewById(R.id.lvClientes);
-        ShadowLooper.idleMainLooper();
+        assertEquals(2, lv.getAdapter().getCount());
+        // the search by trade name leaves one client (the filter answers from its own thread)
+        ((EditText) v.findViewById(R.id.etBuscar)).setText("sol");
+        for (int i = 0; i < 100 && lv.getAdapter().getCount() != 1; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, lv.getAdapter().getCount());
         shadowOf(lv).performItemClick(0);
         assertEquals("410/000 ULTRAMARINOS SOL SL", ((TextView) v.findViewById(R.id.tvCliente)).getText().toString());
 
