@@ -3564,7 +3564,7 @@ public class FrmNuevoCli extends Activity {
 					plTiempo = true;
 
 				} else {
-					plErrWS = true;
+					plErrWS = false;
 					SoapObject result = (SoapObject) envelope.bodyIn;
 					if (result.getClass() == SoapObject.class) {
 

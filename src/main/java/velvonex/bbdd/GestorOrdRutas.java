@@ -564,4 +564,23 @@ public class GestorOrdRutas {
 		return catalogo;
 	}
 
+	/**
+	 * Gives a client's row of a route and weekday, found by its current order, a new order and
+	 * ORDRUT index (FrmOrdVisitas writes them negated, then FijaOrden turns them positive).
+	 */
+	public void CambiaOrden(int iRuta, String cDia, int iOrdenAnt, String cCli, int iDE, int iOrden, int iInd)
+			throws SQLException {
+		bd.execSQL("UPDATE ORDRUT SET fiOrdOrden = ?, fiOrd_Ind = ? WHERE fiOrdRuta = ? AND fcOrdDiaSem = ? "
+				+ "AND fiOrdOrden = ? AND fcOrdCli = ? AND fiOrdDE = ?",
+				new Object[] { iOrden, iInd, iRuta, cDia, iOrdenAnt, cCli, iDE });
+	}
+
+	/**
+	 * Turns the negated orders and indexes that CambiaOrden wrote for a route and weekday positive.
+	 */
+	public void FijaOrden(int iRuta, String cDia) throws SQLException {
+		bd.execSQL("UPDATE ORDRUT SET fiOrdOrden = -fiOrdOrden, fiOrd_Ind = -fiOrd_Ind "
+				+ "WHERE fiOrdRuta = ? AND fcOrdDiaSem = ? AND fiOrdOrden < 0", new Object[] { iRuta, cDia });
+	}
+
 }
