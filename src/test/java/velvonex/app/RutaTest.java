@@ -36,6 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -104,11 +106,11 @@ public class RutaTest {
     }
 
     /** The start, then the route data and the given SQL. */
-    private static void abre(String sql) throws Exception {
+    private static void abre(String... sql) throws Exception {
         Fixture.arranca();
         SQLiteDatabase db = Fixture.abreBD();
         BDPrueba.ejecuta(db, new String(Files.readAllBytes(Paths.get("src/test/resources/velvonex/ruta.sql")), StandardCharsets.UTF_8));
-        if (sql != null) db.execSQL(sql);
+        for (String q : sql) db.execSQL(q);
         db.close();
     }
 
@@ -116,6 +118,18 @@ public class RutaTest {
         Anfitrion a = Robolectric.buildActivity(Anfitrion.class).setup().get();
         ShadowLooper.idleMainLooper();
         return a.findViewById(R.id.expandableListView1);
+    }
+
+    private static FrmRutero fragmento(ExpandableListView lv) {
+        return (FrmRutero) ((Anfitrion) lv.getContext()).getSupportFragmentManager().getFragments().get(0);
+    }
+
+    /** The client codes of a route group, as the list shows them. */
+    private static ArrayList<String> clientes(ExpandableListView lv, int grupo) {
+        ArrayList<String> l = new ArrayList<>();
+        for (int i = 0; i < lv.getExpandableListAdapter().getChildrenCount(grupo); i++)
+            l.add(((OrdRutas) lv.getExpandableListAdapter().getChild(grupo, i)).getcCli().trim());
+        return l;
     }
 
     /** A view whose click runs the action: for Fixture.respondeDialogo, which answers the blocking dialog it opens. */
@@ -155,7 +169,7 @@ public class RutaTest {
 
     @Test
     public void proximaVisitaEncontradaEnLaRuta() throws Exception {
-        abre(null);
+        abre();
         ExpandableListView lv = rutero();
         lv.expandGroup(0);
         ShadowLooper.idleMainLooper();
@@ -175,7 +189,7 @@ public class RutaTest {
 
     @Test
     public void mapaDeLaRutaConSusPuntos() throws Exception {
-        abre(null);
+        abre();
         ExpandableListView lv = rutero();
         pulsaLargoSi(lv, 0); // route 1's header
         Intent i = shadowOf((Activity) lv.getContext()).getNextStartedActivity();
@@ -189,9 +203,9 @@ public class RutaTest {
         assertTrue(!m.isFinishing());
     }
 
-    @Test
-    public void nuevoClienteGrabadoTrasComprobarElCif() throws Exception {
-        abre(null);
+    /** FrmNuevoCli as FrmVentas opens it for a new client, on a device with the location permission and a GPS fix. */
+    private static FrmNuevoCli nuevoCliente() throws Exception {
+        abre();
         Fixture.configura().edit().putBoolean("tieneWS", true).commit();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager lm = (LocationManager) Fixture.ctx().getSystemService(android.content.Context.LOCATION_SERVICE);
@@ -200,16 +214,20 @@ public class RutaTest {
         l.setLatitude(40.41);
         l.setLongitude(-3.70);
         shadowOf(lm).simulateLocation(l);
-
         FrmNuevoCli n = Robolectric.buildActivity(FrmNuevoCli.class, new Intent(Fixture.ctx(), FrmNuevoCli.class).putExtras(new Bundle()))
                 .setup().get();
         ((EditText) n.findViewById(R.id.etNomF)).setText("TABERNA EL RINCON SL");
-        ((EditText) n.findViewById(R.id.etCom)).setText("EL RINCON");
-        ((EditText) n.findViewById(R.id.etCif)).setText("12345678Z");
         ((EditText) n.findViewById(R.id.etDir)).setText("RIO");
         ((EditText) n.findViewById(R.id.etCodpo)).setText("28005");
         ((EditText) n.findViewById(R.id.etPob)).setText("MADRID");
         n.findViewById(R.id.btGPS).performClick(); // the position from the GPS
+        return n;
+    }
+
+    @Test
+    public void nuevoClienteGrabadoTrasComprobarElCif() throws Exception {
+        FrmNuevoCli n = nuevoCliente();
+        ((EditText) n.findViewById(R.id.etCif)).setText("12345678Z");
 
         View btnWS = n.findViewById(R.id.btnwebservice);
         assertEquals(View.VISIBLE, btnWS.getVisibility());
@@ -226,8 +244,17 @@ public class RutaTest {
     }
 
     @Test
+    public void nuevoClienteSinCifRechazado() throws Exception {
+        FrmNuevoCli n = nuevoCliente();
+        n.findViewById(R.id.btnaceptar).performClick();
+        assertEquals("Cif obligatorio", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(!n.isFinishing());
+        assertEquals("0", valor("SELECT COUNT(*) FROM NUEVOCLI"));
+    }
+
+    @Test
     public void fotoDelClienteNombradaConSuMotivo() throws Exception {
-        abre(null);
+        abre();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         // a device's shared storage: mounted, and the Pictures folder inside it (where the FileProvider shares from)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -270,7 +297,7 @@ public class RutaTest {
 
     @Test
     public void fotoEnviadaPorEmail() throws Exception {
-        abre(null);
+        abre();
         File f = new File(Fixture.ctx().getExternalFilesDir(null), "NEWCLI101.jpg");
         try (FileOutputStream out = new FileOutputStream(f)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -297,7 +324,7 @@ public class RutaTest {
 
     @Test
     public void estadisticasConLasComprasDelCliente() throws Exception {
-        abre(null);
+        abre();
         FrmEstadisticas e = estadisticas("1");
         ListView lv = e.findViewById(R.id.listView1);
         assertEquals(2, lv.getAdapter().getCount()); // one row per article
@@ -324,7 +351,7 @@ public class RutaTest {
 
     @Test
     public void estadisticasSinPegarNoDevuelvenArticulo() throws Exception {
-        abre(null);
+        abre();
         FrmEstadisticas e = estadisticas("0");
         ListView lv = e.findViewById(R.id.listView1);
         lv.performItemClick(lv.getChildAt(1), 1, 0);
@@ -335,17 +362,23 @@ public class RutaTest {
         assertTrue(!d.isFinishing());
     }
 
-    /** FrmOrdVisitas as FrmRutero's menu opens it, on route 1 of the work date's weekday. */
+    /** Daily visits (GENERAL.Fun[2], client selection 3) and an agent allowed to reorder them (VAR[24]). */
+    private static final String[] DIARIA = {"UPDATE GENERAL SET fcGenFun = '00100000000000000000', fcGenSelCli = '3'",
+            "UPDATE AGENTES SET fcAgeVAR = '00000000000000000000000010000000000000000000000000'"};
+
     @Test
     public void nuevoOrdenDeVisitasEnOrdrut() throws Exception {
-        abre(null);
-        FrmOrdVisitas o = Robolectric.buildActivity(FrmOrdVisitas.class).setup().get();
+        abre(DIARIA);
+        ExpandableListView lv = rutero();
+        fragmento(lv).onOptionsItemSelected(new RoboMenuItem(1)); // "Ordenar Visitas"
+        Intent i = shadowOf((Activity) lv.getContext()).getNextStartedActivity();
+        FrmOrdVisitas o = Robolectric.buildActivity(FrmOrdVisitas.class, i).setup().get();
         ShadowLooper.idleMainLooper();
-        ListView lv = o.findViewById(R.id.listView1);
-        assertEquals(3, lv.getAdapter().getCount());
+        ListView lvo = o.findViewById(R.id.listView1);
+        assertEquals(3, lvo.getAdapter().getCount()); // route 1 on Thursdays
         // the third client picked up and dropped first
-        lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getChildAt(2), 2, 0);
-        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        lvo.getOnItemLongClickListener().onItemLongClick(lvo, lvo.getChildAt(2), 2, 0);
+        lvo.performItemClick(lvo.getChildAt(0), 0, 0);
         o.findViewById(R.id.btnOK).performClick();
         assertTrue(o.isFinishing());
 
@@ -354,33 +387,42 @@ public class RutaTest {
         try (Cursor c = db.rawQuery("SELECT trim(fcOrdCli), fiOrdOrden FROM ORDRUT WHERE fiOrdRuta = 1 ORDER BY fiOrd_Ind", null)) {
             while (c.moveToNext()) orden.add(c.getString(0) + "/" + c.getInt(1));
         }
-        try (Cursor c = db.rawQuery("SELECT trim(fcOrdDiaCliente), fiOrdDiaOrden, fcOrdDiaModificado FROM ORDENDIA"
+        try (Cursor c = db.rawQuery("SELECT trim(fcOrdDiaCliente), fcOrdDiaModificado FROM ORDENDIA"
                 + " WHERE fiOrdDiaRuta = 1 AND fcOrdDiaDia = '5' ORDER BY fiOrdDiaOrden", null)) {
             assertEquals(3, c.getCount());
             c.moveToFirst();
             assertEquals("103", c.getString(0));
-            assertEquals("1", c.getString(2));
+            assertEquals("1", c.getString(1));
         }
         db.close();
         assertEquals(Arrays.asList("103/1", "101/2", "102/3"), orden);
-        assertEquals("1", valor("SELECT fiOrdOrden FROM ORDRUT WHERE fiOrdRuta = 2")); // route 2 untouched
+        // the route screen lists the day in the new order; route 2 keeps its place
+        assertEquals(Arrays.asList("103", "101", "102", "104"), clientes(rutero(), 0));
     }
 
     @Test
     public void quincenaCambiadaYDevueltaAlRutero() throws Exception {
-        abre("UPDATE GENERAL SET fcGenVarios = '0000000011100000000000000000000000000000000000'");
-        FrmQuincenar q = Robolectric.buildActivity(FrmQuincenar.class).setup().get();
-        q.findViewById(R.id.btnOK).performClick(); // both fortnights shown: neither is ticked yet
+        // fortnight mode, both fortnights shown; client 102 is visited every odd fortnight
+        abre(DIARIA[0], DIARIA[1], "UPDATE GENERAL SET fcGenVarios = '0000000011100000000000000000000000000000000000'",
+                "UPDATE ORDRUT SET fcOrdFreq = 'QI' WHERE fiOrd_Ind = 2");
+        ExpandableListView lv = rutero();
+        FrmRutero r = fragmento(lv);
+        r.onOptionsItemSelected(new RoboMenuItem(2)); // "Quincenar"
+        Intent i = shadowOf((Activity) lv.getContext()).getNextStartedActivity();
+        FrmQuincenar q = Robolectric.buildActivity(FrmQuincenar.class, i).setup().get();
+        q.findViewById(R.id.btnOK).performClick(); // neither ticked yet: refused
         assertTrue(!q.isFinishing());
-        q.findViewById(R.id.rbImpar).performClick();
+        q.findViewById(R.id.rbPar).performClick();
         q.findViewById(R.id.btnOK).performClick();
         assertEquals(888, shadowOf(q).getResultCode());
-        assertEquals("00000000101", valor("SELECT substr(fcGenVarios, 1, 11) FROM GENERAL"));
+        assertEquals("00000000110", valor("SELECT substr(fcGenVarios, 1, 11) FROM GENERAL"));
+        r.onActivityResult(888, 888, null);
+        assertEquals(Arrays.asList("101", "103", "104"), clientes(lv, 0));
     }
 
     @Test
     public void consentimientoDeUnClienteExistente() throws Exception {
-        abre(null);
+        abre();
         Intent i = new Intent(Fixture.ctx(), FrmProteccionDatos.class).putExtra("CODIGO", CLI).putExtra("DE", 0)
                 .putExtra("NomFis", "BAR EL PUERTO SL").putExtra("Cif", "B11111111").putExtra("PTC", "0")
                 .putExtra("PTT", "0").putExtra("Ruta", 1).putExtra("CLINUEVO", false).putExtra("email", "");
