@@ -123,10 +123,6 @@ public class FrmEstadisticas2 extends Activity {
 			cQuery += " AND fc" + cT + "DOS = ?";
 			args.add(pcVerDos.trim());
 		}
-		if (!cT.equals("Est")) {
-			cQuery += " AND fcNEstProv = ?";
-			args.add(pcProv);
-		}
 		cQuery += " ORDER BY fc" + cT + "Fecha DESC, fc" + cT + "Docum DESC";
 
 		String cXYZ = "XYZ" + oGeneral.getDeciCan() + oGeneral.getDeciPre();

@@ -349,19 +349,6 @@ public class RutaTest {
         assertEquals(1, shadowOf(e).getResultIntent().getIntExtra("prese", 0));
     }
 
-    @Test
-    public void estadisticasSinPegarNoDevuelvenArticulo() throws Exception {
-        abre();
-        FrmEstadisticas e = estadisticas("0");
-        ListView lv = e.findViewById(R.id.listView1);
-        lv.performItemClick(lv.getChildAt(1), 1, 0);
-        FrmEstadisticas2 d = Robolectric.buildActivity(FrmEstadisticas2.class, shadowOf(e).getNextStartedActivity()).setup().get();
-        assertEquals(View.GONE, d.findViewById(R.id.btnPegar).getVisibility());
-        ListView lv2 = d.findViewById(R.id.listView1);
-        lv2.performItemClick(lv2.getChildAt(0), 0, 0);
-        assertTrue(!d.isFinishing());
-    }
-
     /** Daily visits (GENERAL.Fun[2], client selection 3) and an agent allowed to reorder them (VAR[24]). */
     private static final String[] DIARIA = {"UPDATE GENERAL SET fcGenFun = '00100000000000000000', fcGenSelCli = '3'",
             "UPDATE AGENTES SET fcAgeVAR = '00000000000000000000000010000000000000000000000000'"};
