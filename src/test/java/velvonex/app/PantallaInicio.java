@@ -72,7 +72,7 @@ public class PantallaInicio {
             System.out.println("  menú: " + menu.getItem(i).getTitle() + (menu.getItem(i).isEnabled() ? "" : " (inactivo)"));
         }
         Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
+        if (d != null && d.isShowing() && d.getOwnerActivity() == a) {
             System.out.println("  --- diálogo");
             vista(d.getWindow().getDecorView(), "    ");
         }
