@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.Menu;
@@ -72,7 +73,9 @@ public class PantallaInicio {
             System.out.println("  menú: " + menu.getItem(i).getTitle() + (menu.getItem(i).isEnabled() ? "" : " (inactivo)"));
         }
         Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && d.getOwnerActivity() == a) {
+        Context c = d == null ? null : d.getContext();
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+        if (d != null && d.isShowing() && c == a) {
             System.out.println("  --- diálogo");
             vista(d.getWindow().getDecorView(), "    ");
         }
