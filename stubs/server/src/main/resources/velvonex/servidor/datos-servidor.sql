@@ -32,7 +32,7 @@ INSERT INTO ARTIMG (fcArtImgCod, fiArtImgPrese, fcArtImgPredet, fcArtImgFich) VA
 INSERT INTO CODBARR (fiBarr_Ind, fcBarrCod, fcBarrArt, fiBarrPrese, fcBarrAgru) VALUES
   (1, printf('%15s', '8410000010012'), printf('%15s', '1001'), 1, '1'),
   (2, printf('%15s', '8410000010029'), printf('%15s', '1002'), 1, '1');
-INSERT INTO ALMAWW (fiWW_Ind, fcWWCod, fiWWPres, fcWWDOS, fdWWCan, fdWWUnd) VALUES
+INSERT INTO ALMACEN (fiAlm_Ind, fcAlmCod, fiAlmPres, fcAlmDOS, fdAlmCan, fdAlmUnd) VALUES
   (1, printf('%15s', '1001'), 1, '0', 240, 10), (2, printf('%15s', '1002'), 1, '0', 120, 20),
   (3, printf('%15s', '2001'), 1, '0', 60, 5), (4, printf('%15s', '2002'), 1, '0', 80, 4);
 INSERT INTO LOTESPROM (fiLPNum, fcLPNom) VALUES (1, 'PROMO VERANO BEBIDAS');
