@@ -10,13 +10,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,9 +36,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import velvonex.adapters.MyFragmentPagerAdapter;
 import velvonex.bbdd.BDPrueba;
-import velvonex.bbdd.GestorCliente;
-import velvonex.bbdd.GestorEntrega;
 import velvonex.beans.AvisosWeb;
 import velvonex.beans.ArtiCondi;
 import velvonex.beans.EEOportunidades;
@@ -46,42 +46,47 @@ import velvonex.beans.MdShared;
 /**
  * The client sheet (FrmVentas2) and the screens it opens: the client's information, with the
  * equipment lent and the goods deposited, notes and the back office's notifications, the web
- * notes page, credit risk and special conditions. FrmVentas2 is shown as FrmVPVentas shows its
- * page 2, loaded by CargaInicial with the client read from the database.
+ * notes page, credit risk and special conditions. FrmVentas2 is FrmVPVentas' page 2, reached from
+ * the start's Ventas with the client picked on page 1.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClientesTest {
     private static final String CLIENTE = "       101";
 
-    /** The pager's part that the client sheet needs of its host. */
-    public static class Anfitrion extends FragmentActivity implements FrmVentas2.llamadasActivity {
-        @Override
-        public void Volver() {
-            finish();
-        }
-    }
-
-    /** The start, client 101's rows (velvonex/clientes.sql), and the client sheet loaded with the client. */
+    /**
+     * The start, client 101's rows (velvonex/clientes.sql), then Ventas: the client picked on the
+     * sales pager's page 1, and page 2, which the pager loads with it.
+     */
     private static FrmVentas2 hojaCliente() throws Exception {
-        Fixture.arranca();
+        FrmStart inicio = Fixture.arranca().get();
         SQLiteDatabase db = Fixture.abreBD();
         BDPrueba.ejecuta(db, new String(Files.readAllBytes(Paths.get("src/test/resources/velvonex/clientes.sql")), StandardCharsets.UTF_8));
-        Anfitrion a = Robolectric.buildActivity(Anfitrion.class).setup().get();
-        FrmVentas2 hoja = FrmVentas2.newInstance();
-        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, hoja).commitNow();
-        String cVarios = "";
-        try (Cursor c = db.rawQuery("SELECT fcGenVarios FROM GENERAL", null)) {
-            if (c.moveToFirst()) cVarios = c.getString(0);
-        }
-        hoja.CargaInicial(new GestorCliente(db).leeCliente(CLIENTE, "000"), new GestorEntrega(db).lee(CLIENTE, "000"),
-                true, false, false, "PGIL", cVarios, false);
         db.close();
-        return hoja;
+        inicio.findViewById(R.id.Ventas).performClick();
+        Intent i = shadowOf(inicio).getNextStartedActivity();
+        assertEquals(FrmVPVentas.class.getName(), i.getComponent().getClassName());
+        ViewPager pager = Robolectric.buildActivity(FrmVPVentas.class, i).setup().get().findViewById(R.id.pager);
+        MyFragmentPagerAdapter paginas = (MyFragmentPagerAdapter) pager.getAdapter();
+        View v = paginas.getItem(1).getView();
+        shadowOf((ListView) v.findViewById(R.id.lvClientes)).performItemClick(0);
+        assertEquals("101/000 ULTRAMARINOS LOPEZ SL", ((TextView) v.findViewById(R.id.tvCliente)).getText().toString());
+        pager.setCurrentItem(2);
+        assertEquals(2, pager.getCurrentItem());
+        return (FrmVentas2) paginas.getItem(2);
     }
 
-    /** Presses a button of the sheet (or of a screen) and builds the screen it starts. */
+    /** Presses a button of a screen and builds the screen it starts. */
     private static <T extends Activity> T abre(Activity origen, int idBoton, Class<T> pantalla) {
-        origen.findViewById(idBoton).performClick();
+        return abre(origen, origen.findViewById(idBoton), pantalla);
+    }
+
+    /** Presses a button of the client sheet (other pages of the pager share some ids). */
+    private static <T extends Activity> T abre(FrmVentas2 hoja, int idBoton, Class<T> pantalla) {
+        return abre(hoja.getActivity(), hoja.getView().findViewById(idBoton), pantalla);
+    }
+
+    private static <T extends Activity> T abre(Activity origen, View boton, Class<T> pantalla) {
+        boton.performClick();
         Intent i = shadowOf(origen).getNextStartedActivity();
         assertEquals(pantalla.getName(), i.getComponent().getClassName());
         return Robolectric.buildActivity(pantalla, i).setup().get();
@@ -92,7 +97,7 @@ public class ClientesTest {
     }
 
     private static FrmInfoCli infoCliente() throws Exception {
-        return abre(hojaCliente().getActivity(), R.id.btninfo, FrmInfoCli.class);
+        return abre(hojaCliente(), R.id.btninfo, FrmInfoCli.class);
     }
 
     @Test
@@ -144,7 +149,7 @@ public class ClientesTest {
     }
 
     private static FrmNotas notas() throws Exception {
-        return abre(hojaCliente().getActivity(), R.id.Button8, FrmNotas.class);
+        return abre(hojaCliente(), R.id.Button8, FrmNotas.class);
     }
 
     private static List<String> textosNotas(FrmNotas n) {
@@ -157,7 +162,7 @@ public class ClientesTest {
     @Test
     public void notaGrabadaYLeida() throws Exception {
         FrmVentas2 hoja = hojaCliente();
-        FrmNotas n = abre(hoja.getActivity(), R.id.Button8, FrmNotas.class);
+        FrmNotas n = abre(hoja, R.id.Button8, FrmNotas.class);
         ((EditText) n.findViewById(R.id.etNota)).setText("Cierra los lunes por la tarde");
         n.findViewById(R.id.btnGrabar).performClick();
         assertEquals("", ((EditText) n.findViewById(R.id.etNota)).getText().toString());
@@ -175,7 +180,7 @@ public class ClientesTest {
         db.close();
 
         // the notes opened again from the sheet list it; tapped, it comes back to the box
-        FrmNotas n2 = abre(hoja.getActivity(), R.id.Button8, FrmNotas.class);
+        FrmNotas n2 = abre(hoja, R.id.Button8, FrmNotas.class);
         assertEquals(List.of("Cierra los lunes por la tarde"), textosNotas(n2));
         ListView lv = (ListView) n2.findViewById(R.id.lvNotas);
         lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
@@ -200,7 +205,7 @@ public class ClientesTest {
     public void notificacionesDelServidor() throws Exception {
         FrmVentas2 hoja = hojaCliente();
         Fixture.ctx().getSharedPreferences("parametros", Context.MODE_PRIVATE).edit().putBoolean("tieneWS", true).commit();
-        FrmNotas n = abre(hoja.getActivity(), R.id.Button8, FrmNotas.class);
+        FrmNotas n = abre(hoja, R.id.Button8, FrmNotas.class);
         ListView lv = (ListView) n.findViewById(R.id.lvNotificaciones);
         for (int i = 0; i < 200 && lv.getAdapter() == null; i++) {
             Thread.sleep(100);
@@ -217,14 +222,14 @@ public class ClientesTest {
 
     @Test
     public void paginaWebDeNotas() throws Exception {
-        FrmWebView w = abre(hojaCliente().getActivity(), R.id.Button7, FrmWebView.class);
+        FrmWebView w = abre(hojaCliente(), R.id.Button7, FrmWebView.class);
         assertEquals("http://127.0.0.1:8089/notas/index.aspx?emp=001&del=00&usu=PGIL&cli=" + CLIENTE + "&direnv=000",
                 shadowOf((WebView) w.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     @Test
     public void riesgoSuperado() throws Exception {
-        FrmRiesgos r = abre(hojaCliente().getActivity(), R.id.button2, FrmRiesgos.class);
+        FrmRiesgos r = abre(hojaCliente(), R.id.button2, FrmRiesgos.class);
         assertEquals("Límite de riesgo: " + MdShared.fFormataVer(100f, 2), texto(r, R.id.tvLimite));
         assertEquals("Pendiente de cobro: " + MdShared.fFormataVer(125.4f, 2), texto(r, R.id.tvPendiente));
         assertEquals("Riesgo superado en " + MdShared.fFormataVer(25.4f, 2), texto(r, R.id.tvDisponible));
@@ -245,7 +250,7 @@ public class ClientesTest {
     public void condicionesEnVigorDelCliente() throws Exception {
         FrmVentas2 hoja = hojaCliente();
         hoja.RecibeRuta(1);
-        FrmAcotaCondiCli f = abre(hoja.getActivity(), R.id.Button02, FrmAcotaCondiCli.class);
+        FrmAcotaCondiCli f = abre(hoja, R.id.Button02, FrmAcotaCondiCli.class);
         // the promotion that ended in January is left out
         assertEquals(List.of("A ATUN EN ACEITE PACK 3 PRECIO 2,50", "O REFRESCO COLA 33CL 3+1"), condiciones(f));
         f.findViewById(R.id.rbOfertas).performClick();

@@ -54,9 +54,8 @@ public class InventarioTest {
         ((EditText) a.findViewById(id)).setText(texto);
     }
 
-    /** Ventas on a new start screen: the activity it opens, or null (and the notice it showed). */
-    private static Intent ventas(String[] aviso) throws Exception {
-        FrmStart s = Robolectric.buildActivity(FrmStart.class).setup().get();
+    /** Ventas on the start screen: the activity it opens, or null (and the notice it showed). */
+    private static Intent ventas(FrmStart s, String[] aviso) throws Exception {
         if (aviso != null) {
             Dialog d = Fixture.respondeDialogo(s.findViewById(R.id.Ventas), R.id.btAceptar);
             aviso[0] = ((TextView) d.findViewById(R.id.tvMsj1)).getText().toString();
@@ -84,13 +83,26 @@ public class InventarioTest {
         assertEquals("8.00", uno("SELECT printf('%.2f', fdInvCan) FROM INVENTA WHERE fcInvArti = '" + ACEITE + "' AND fiInvPress = 1"));
         assertEquals(1, ((ViewPager) a.findViewById(R.id.pager)).getCurrentItem());
 
+        FrmStart s = Robolectric.buildActivity(FrmStart.class).setup().get();
         String[] aviso = new String[1];
-        assertNull(ventas(aviso));
+        assertNull(ventas(s, aviso));
         assertEquals("Entrada de inventario recogida", aviso[0]);
 
-        // sent: the back office's database comes back without the inventory, and sales open
-        Fixture.creaBD("velvonex/inventario.sql");
-        assertEquals(FrmVPVentas.class.getName(), ventas(null).getComponent().getClassName());
+        // once sent, Sincronización receives the back office's database, without the inventory: sales open
+        s.findViewById(R.id.Sincronizacion).performClick();
+        Intent iComm = shadowOf(s).getNextStartedActivity();
+        assertEquals(FrmComm.class.getName(), iComm.getComponent().getClassName());
+        FrmComm c = Robolectric.buildActivity(FrmComm.class, iComm).setup().get();
+        c.findViewById(R.id.btnRecibir).performClick();
+        for (int n = 0; n < 1000 && c.dialog.isShowing(); n++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertFalse(c.dialog.isShowing());
+        c.findViewById(R.id.btnSalir).performClick();
+        shadowOf(s).receiveResult(iComm, shadowOf(c).getResultCode(), null);
+        assertNull(uno("SELECT fcInvArti FROM INVENTA"));
+        assertEquals(FrmVPVentas.class.getName(), ventas(s, null).getComponent().getClassName());
     }
 
     @Test

@@ -21,11 +21,11 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import velvonex.adapters.MyFragmentPagerAdapter;
 import velvonex.bbdd.BDPrueba;
 import velvonex.beans.MdShared;
 import velvonex.beans.OrdRutas;
@@ -73,27 +74,6 @@ public class RutaTest {
         }
     }
 
-    /** The sales pager's page 0 alone: FrmRutero in a host that takes the chosen client, as FrmVPVentas does. */
-    public static class Anfitrion extends FragmentActivity implements FrmRutero.PasaParam {
-        String cliente;
-
-        @Override
-        protected void onCreate(Bundle b) {
-            super.onCreate(b);
-            FrameLayout f = new FrameLayout(this);
-            f.setId(View.generateViewId());
-            setContentView(f);
-            getSupportFragmentManager().beginTransaction().add(f.getId(), FrmRutero.newInstance()).commitNow();
-        }
-
-        public void ClienteRutero(String c, int de, int ruta, int orden) {
-            cliente = c;
-        }
-
-        public void Siguiente() {
-        }
-    }
-
     /**
      * FileProvider keeps the folders it shares from in a static cache, and each test has its own
      * storage folders: the cache is emptied so that it reads this test's.
@@ -105,23 +85,30 @@ public class RutaTest {
         ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
+    private static FrmStart inicio;
+
     /** The start, then the route data and the given SQL. */
     private static void abre(String... sql) throws Exception {
-        Fixture.arranca();
+        inicio = Fixture.arranca().get();
         SQLiteDatabase db = Fixture.abreBD();
         BDPrueba.ejecuta(db, new String(Files.readAllBytes(Paths.get("src/test/resources/velvonex/ruta.sql")), StandardCharsets.UTF_8));
         for (String q : sql) db.execSQL(q);
         db.close();
     }
 
+    /** Ventas on the start, and the sales pager moved to its page 0, the route (FrmRutero): its list. */
     private static ExpandableListView rutero() {
-        Anfitrion a = Robolectric.buildActivity(Anfitrion.class).setup().get();
+        inicio.findViewById(R.id.Ventas).performClick();
+        Intent i = shadowOf(inicio).getNextStartedActivity();
+        assertEquals(FrmVPVentas.class.getName(), i.getComponent().getClassName());
+        ViewPager pager = Robolectric.buildActivity(FrmVPVentas.class, i).setup().get().findViewById(R.id.pager);
+        pager.setCurrentItem(0);
         ShadowLooper.idleMainLooper();
-        return a.findViewById(R.id.expandableListView1);
+        return ((MyFragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.expandableListView1);
     }
 
     private static FrmRutero fragmento(ExpandableListView lv) {
-        return (FrmRutero) ((Anfitrion) lv.getContext()).getSupportFragmentManager().getFragments().get(0);
+        return FragmentManager.findFragment(lv);
     }
 
     /** The client codes of a route group, as the list shows them. */
