@@ -169,8 +169,7 @@ public class FrmOrdVisitas extends Activity {
 		if (c.moveToFirst()) {
 			do {
 				lista_orden.add(new OrdenDia(c.getInt(0), c.getString(1), c.getInt(2), c.getString(3), c.getInt(4),
-						c.getString(5), c.getString(6), c.getString(7), c.getString(8), c.getString(9),
-						StringToInteger(c.getString(10))));
+						c.getString(5), c.getString(6), c.getString(7), c.getString(8), c.getString(9), c.getInt(10)));
 			} while (c.moveToNext());
 		}
 		c.close();
@@ -235,14 +234,6 @@ public class FrmOrdVisitas extends Activity {
 			return calendar.get(Calendar.DAY_OF_WEEK);
 		} catch (Exception e) {
 			return 1;
-		}
-	}
-
-	private int StringToInteger(String cValor) {
-		try {
-			return Integer.parseInt(cValor.trim());
-		} catch (Exception e) {
-			return 0;
 		}
 	}
 
