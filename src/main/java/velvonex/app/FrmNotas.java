@@ -32,10 +32,10 @@ import velvonex.beans.General;
 import velvonex.beans.MdShared;
 
 /**
- * A client's notes (WEBNOTAS, extras Cliente, DE, nomf, nomc and piNumAvi) and the notifications
+ * A client's notes (WEBNOTAS, extras Cliente, DE, nomf and nomc) and the notifications
  * the back office keeps for the client (pWSNotificaciones, when the web service is on). A note is
  * written in the box and saved as new; tapping a note brings it to the box to change it, and a
- * long press annuls it. piNumAvi other than 0 opens that note to change it.
+ * long press annuls it.
  */
 public class FrmNotas extends Activity implements WSNotificaciones.AsyncResponse {
 
@@ -61,7 +61,6 @@ public class FrmNotas extends Activity implements WSNotificaciones.AsyncResponse
 		Bundle extras = getIntent().getExtras();
 		pcCodCli = MdShared.LPAD(extras.getString("Cliente"), 10);
 		piDE = extras.getInt("DE");
-		piRegistro = extras.getInt("piNumAvi");
 		((TextView) findViewById(R.id.tvCliente)).setText(pcCodCli.trim() + "/" + String.format(Locale.getDefault(), "%03d", piDE)
 				+ " " + extras.getString("nomf", "").trim() + "\n" + extras.getString("nomc", "").trim());
 
@@ -109,7 +108,6 @@ public class FrmNotas extends Activity implements WSNotificaciones.AsyncResponse
 			if (c.moveToFirst()) pcUsu = c.getString(0);
 			c.close();
 			Notas();
-			if (piRegistro != 0) etNota.setText(TextoNota(piRegistro));
 		} catch (Exception e) {
 			Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
 			return;
@@ -133,19 +131,11 @@ public class FrmNotas extends Activity implements WSNotificaciones.AsyncResponse
 		lvNotas.setAdapter(new AvisosWebAdapter(this, lista));
 	}
 
-	private String TextoNota(int iRegistro) {
-		String cTexto = "";
-		Cursor c = db.rawQuery("SELECT fcWNTexto FROM WEBNOTAS WHERE fiWNRegistro = ?", new String[]{String.valueOf(iRegistro)});
-		if (c.moveToFirst()) cTexto = c.getString(0).trim();
-		c.close();
-		return cTexto;
-	}
-
 	/** Saves the box as a new note, or over the note it was taken from. An empty box is refused. */
 	private void Grabar() {
 		String cTexto = etNota.getText().toString().trim();
 		if (cTexto.equals("")) {
-			Aviso("", "Escriba el texto de la nota");
+			Aviso("Escriba el texto de la nota");
 			return;
 		}
 		try {
@@ -216,9 +206,8 @@ public class FrmNotas extends Activity implements WSNotificaciones.AsyncResponse
 		tvNotificaciones.setText(cMensaje);
 	}
 
-	public void Aviso(String cTitu, String cMensaje) {
+	public void Aviso(String cMensaje) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		if (!cTitu.trim().equals("")) builder.setTitle(cTitu);
 		builder.setMessage(cMensaje);
 		builder.setCancelable(false);
 		builder.setNeutralButton("Aceptar", new DialogInterface.OnClickListener() {
