@@ -71,7 +71,6 @@ public class FrmLineas extends Fragment {
     private ContentValues oArticulo;
     /** Line and subline being changed; 0 for a new line. */
     private int piModLinea, piModSubLinea;
-    private boolean plArrastrado;
 
     public interface PintarListener {
         public void MoveraSRCD();
@@ -238,10 +237,9 @@ public class FrmLineas extends Fragment {
                 FrmVentas.Aviso(getActivity(), "Introduzca el artículo");
                 return;
             }
-            String cPrese = (oArticulo == null) ? "-1" : oArticulo.getAsString("fiPress");
-            if ((oArticulo == null) || !oArticulo.getAsString("fcArticulo").trim().equals(etCodigo.getText().toString().trim()))
-                cPrese = "-1";
-            if (!BuscaArticulo(Integer.parseInt(cPrese))) {
+            // The presentation on screen is kept while the code typed is still its article's.
+            boolean lMismo = (oArticulo != null) && oArticulo.getAsString("fcArticulo").trim().equals(etCodigo.getText().toString().trim());
+            if (!BuscaArticulo(lMismo ? oArticulo.getAsInteger("fiPress") : -1)) {
                 FrmVentas.Aviso(getActivity(), "Artículo " + etCodigo.getText().toString().trim() + " no existe");
                 return;
             }
@@ -367,7 +365,6 @@ public class FrmLineas extends Fragment {
 
     /** Whether page 1 (the lines) is the one on screen. */
     public void ArrasTrado(boolean lArrastrado) {
-        plArrastrado = lArrastrado;
         if (!lArrastrado) VerTeclado();
     }
 

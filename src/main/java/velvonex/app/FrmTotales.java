@@ -201,7 +201,6 @@ public class FrmTotales extends Activity {
         } finally {
             db.endTransaction();
         }
-        pcPedido = cNuevo;
         setResult(Activity.RESULT_OK);
         finish();
     }

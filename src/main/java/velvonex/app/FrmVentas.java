@@ -71,7 +71,7 @@ public class FrmVentas extends Fragment {
     private ClientesListAdapter adClientes;
 
     private String pcCliente = "", pcNomFis = "";
-    private int piDE, piRuta;
+    private int piDE;
     private boolean plDos;
 
     public interface llamadasActivity {
@@ -216,7 +216,6 @@ public class FrmVentas extends Fragment {
     /** A client chosen by hand (not from the route): stored as the one on screen, as page 2 reads it. */
     private void EligeCliente(String cCli, int iDE) {
         new GestorGeneral(db).GrabaTipoEntrada("0", "1", "0", cCli, iDE);
-        piRuta = 0;
         SeleccionaCliente(cCli, iDE);
     }
 
@@ -245,7 +244,6 @@ public class FrmVentas extends Fragment {
 
     /** The route's client to visit, from page 0: it becomes the client of the sale. */
     public void RecibeRutero(String cCli, int iDE, int iRuta, int iOrden, boolean lRutero) {
-        piRuta = iRuta;
         SeleccionaCliente(cCli, iDE);
         mllamar.MandaRuta(iRuta);
     }
