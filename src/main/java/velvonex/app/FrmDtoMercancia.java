@@ -23,7 +23,11 @@ import java.util.Locale;
 
 import velvonex.adapters.LinPedListAdapter;
 import velvonex.bbdd.GestorBD;
+import velvonex.bbdd.GestorGeneral;
+import velvonex.bbdd.GestorPedCAB;
+import velvonex.bbdd.GestorPedLIN;
 import velvonex.bbdd.GestorTmpNew;
+import velvonex.beans.General;
 import velvonex.beans.MdShared;
 import velvonex.beans.PedidosLin;
 
@@ -88,7 +92,11 @@ public class FrmDtoMercancia extends Fragment {
 			db = myBDAdapter.getWritableDatabase();
 			gestorTMP = new GestorTmpNew(db);
 			gestorTMP.Acerado(TIPO_TMP);
-			CargaGenerales();
+			General oGen = new GestorGeneral(db).leeGeneral();
+			piDeciCan = oGen.getDeciCan();
+			piDeciPre = oGen.getDeciPre();
+			piDeciDto = oGen.getDeciDto();
+			piDeciPv = oGen.getDeciPV();
 			float pdPorDto = Suma("SELECT IFNULL(fdCliDtoMer, 0) FROM CLIENTES WHERE fcCliCod = ? AND fiCliDE = ?",
 					new String[]{pcCliente, String.valueOf(piDE)});
 			pdImpDto = MdShared.Redondea(pdBaseDtoMer * pdPorDto / 100, piDeciPre);
@@ -131,17 +139,6 @@ public class FrmDtoMercancia extends Fragment {
 		return vista;
 	}
 
-	private void CargaGenerales() {
-		Cursor c = db.rawQuery("SELECT fiGenDeciCan, fiGenDeciPre, fiGenDeciDto, fiGenDeciPV FROM GENERAL WHERE fiGenCod = 1", null);
-		if (c.moveToFirst()) {
-			piDeciCan = c.getInt(0);
-			piDeciPre = c.getInt(1);
-			piDeciDto = c.getInt(2);
-			piDeciPv = c.getInt(3);
-		}
-		c.close();
-	}
-
 	/** The document's sold article lines, the ones goods can be given of. */
 	private void CargaLineas() {
 		Lista_pedlin.clear();
@@ -172,8 +169,9 @@ public class FrmDtoMercancia extends Fragment {
 	}
 
 	private void PintaPendiente() {
-		tvPendiente.setText("Dado: " + MdShared.fFormataVer(Dado(), piDeciPre).trim() + "   Pendiente: "
-				+ MdShared.fFormataVer(MdShared.Redondea(pdImpDto - Dado(), piDeciPre), piDeciPre).trim());
+		float dDado = Dado();
+		tvPendiente.setText("Dado: " + MdShared.fFormataVer(dDado, piDeciPre).trim() + "   Pendiente: "
+				+ MdShared.fFormataVer(MdShared.Redondea(pdImpDto - dDado, piDeciPre), piDeciPre).trim());
 	}
 
 	private void Anadir() {
@@ -205,8 +203,7 @@ public class FrmDtoMercancia extends Fragment {
 	/** Each pick becomes a copy of its line with the goods quantity at 100% discount. */
 	private void Grabar() {
 		try {
-			int iLinea = (int) Suma("SELECT MAX(fiLinea) FROM PEDIDOSLIN WHERE fcPed = ? AND fiEje = ? AND fcSer = ? AND fiCen = ? "
-					+ "AND fiTer = ? AND fdNum = ?", aClave);
+			int iLinea = new GestorPedLIN(db).SiguienteLinea(pcPedido, piEjercicio, pcSerie, piCentro, piTerminal, pdNumero);
 			float dDado = Dado();
 			db.beginTransaction();
 			Cursor t = db.rawQuery("SELECT fiTmpLin, fiTmpSul, fdTmpCan FROM TmpNewArt WHERE fiTmpTip = ? ORDER BY fiTmp_Ind",
@@ -219,7 +216,7 @@ public class FrmDtoMercancia extends Fragment {
 					ContentValues cv = new ContentValues();
 					DatabaseUtils.cursorRowToContentValues(c, cv);
 					float dCan = t.getFloat(2);
-					cv.put("fiLinea", ++iLinea);
+					cv.put("fiLinea", iLinea++);
 					cv.put("fiSubLinea", 0);
 					cv.put("fdCANCsm", c.getFloat(c.getColumnIndex("fdCan")) == 0 ? dCan
 							: c.getFloat(c.getColumnIndex("fdCANCsm")) / c.getFloat(c.getColumnIndex("fdCan")) * dCan);
@@ -235,7 +232,7 @@ public class FrmDtoMercancia extends Fragment {
 			t.close();
 			ContentValues cab = new ContentValues();
 			cab.put("fdDtoMer", dDado);
-			db.update("PEDIDOSCAB", cab, "fcPedido = ? AND fiEje = ? AND fcSerie = ? AND fiCentro = ? AND fiTermi = ? AND fdNumero = ?", aClave);
+			new GestorPedCAB(db).Actualiza(pcPedido, piEjercicio, pcSerie, piCentro, piTerminal, pdNumero, cab);
 			db.setTransactionSuccessful();
 			db.endTransaction();
 			Salida(Activity.RESULT_OK);

@@ -221,7 +221,7 @@ public class FrmTotales extends Activity {
             cv.put("fdFacOtros", data.getFloatExtra("pdOtrosDes", 0));
             cv.put("fcFacPagareNum", data.getStringExtra("pcPagareNUMDes"));
             cv.put("fcFacPagaeVto", data.getStringExtra("pcPagareVtoDes"));
-            new GestorPedCAB(db).GrabaDesglose(pcPedido, piEje, pcSerie, piCentro, piTer, pdNumero, cv);
+            new GestorPedCAB(db).Actualiza(pcPedido, piEje, pcSerie, piCentro, piTer, pdNumero, cv);
         }
     }
 }

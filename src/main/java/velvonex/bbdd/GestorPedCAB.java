@@ -110,10 +110,10 @@ public class GestorPedCAB
 		return a;
 	}
 
-	/** The payment breakdown of an invoice (fdFacAppsMovil ... fcFacPagaeVto). */
-	public void GrabaDesglose(String cPed, int iEje, String cSer, int iCen, int iTer, float dNum, ContentValues oDesglose)
+	/** Rewrites the header columns given: an invoice's payment breakdown, the goods discount given. */
+	public void Actualiza(String cPed, int iEje, String cSer, int iCen, int iTer, float dNum, ContentValues oCampos)
 	{
-		bd.update("PEDIDOSCAB", oDesglose, WHERE_DOC, aDoc(cPed, iEje, cSer, iCen, iTer, dNum));
+		bd.update("PEDIDOSCAB", oCampos, WHERE_DOC, aDoc(cPed, iEje, cSer, iCen, iTer, dNum));
 	}
 
 	/**
