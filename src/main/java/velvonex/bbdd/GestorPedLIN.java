@@ -78,17 +78,17 @@ public class GestorPedLIN
 	}
 
 	/**
-	 * Article code, presentation, quantity, price, discount and discount kind of line iLin/iSub,
-	 * or null when the document has no such line.
+	 * Article code, presentation, quantity, price and discount of line iLin/iSub, or null when the
+	 * document has no such line.
 	 */
 	public String[] leeLinea(String cPed, int iEje, String cSer, int iCen, int iTer, float dNum, int iLin, int iSub)
 	{
-		Cursor c = bd.rawQuery("SELECT fcArticulo, fiPress, fdCan, fdPrecio, fdDto, fcTDto FROM PEDIDOSLIN WHERE "
+		Cursor c = bd.rawQuery("SELECT fcArticulo, fiPress, fdCan, fdPrecio, fdDto FROM PEDIDOSLIN WHERE "
 				+ WHERE_DOC + " AND fiLinea = ? AND fiSubLinea = ?",
 				aDoc(cPed, iEje, cSer, iCen, iTer, dNum, String.valueOf(iLin), String.valueOf(iSub)));
 		String[] aLin = null;
 		if (c.moveToFirst())
-			aLin = new String[] { c.getString(0), c.getString(1), c.getString(2), c.getString(3), c.getString(4), c.getString(5) };
+			aLin = new String[] { c.getString(0), c.getString(1), c.getString(2), c.getString(3), c.getString(4) };
 		c.close();
 		return aLin;
 	}
