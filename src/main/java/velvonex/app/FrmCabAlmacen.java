@@ -1,20 +1,15 @@
 package velvonex.app;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
-
-import androidx.fragment.app.Fragment;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -30,13 +25,11 @@ import velvonex.beans.MdShared;
 
 /**
  * What the header pages of the truck-warehouse pagers (FrmRecarga, FrmPrecarga, FrmRegula)
- * share: the form of one line (article, presentation, quantity, units) on pantalla_cabalmacen,
- * the database, the extras DOS, DeciCan and TipoTRZ, and the truck stock (Almacen) they move.
+ * share besides FrmCabecera: the form of one line (article, presentation, quantity, units) on
+ * pantalla_cabalmacen, the database, the extras DOS, DeciCan and TipoTRZ, and the truck stock
+ * (Almacen) they move.
  */
-abstract class FrmCabAlmacen extends Fragment {
-
-    /** Host of the page shown last; the pager's back key closes it. */
-    private static Activity oActividad;
+abstract class FrmCabAlmacen extends FrmCabecera {
 
     protected SQLiteDatabase db;
     protected GestorArt gestorART;
@@ -53,37 +46,10 @@ abstract class FrmCabAlmacen extends Fragment {
     protected Articulo oArticulo;
     protected float pdCan, pdUnd;
 
-    /** Writes the line of the form. */
-    protected abstract void Grabar();
-
-    /** "Ver líneas": the host moves to the lines page. */
-    protected abstract void Lineas();
-
-    /** Back on either page closes the pager; the menu refreshes on return. */
-    public static void onBackPressed() {
-        if (oActividad != null) {
-            oActividad.setResult(Activity.RESULT_OK);
-            oActividad.finish();
-        }
-    }
-
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        oActividad = (Activity) context;
-    }
-
     /** The page with the pager's extras as its arguments. */
     protected static <T extends FrmCabAlmacen> T Pagina(T oPagina, Bundle bundle) {
         oPagina.setArguments(bundle);
         return oPagina;
-    }
-
-    /** The pager that hosts the page, as the listener it must implement. */
-    protected <T> T Anfitrion(Class<T> cListener) {
-        if (!cListener.isInstance(getActivity()))
-            throw new ClassCastException(getActivity() + " se debe implementar PintarListener");
-        return cListener.cast(getActivity());
     }
 
     /** Inflates the form, wires its buttons and opens the database. */
@@ -100,21 +66,7 @@ abstract class FrmCabAlmacen extends Fragment {
         etUnidades = (EditText) v.findViewById(R.id.etUnidades);
         etLote = (EditText) v.findViewById(R.id.etLote);
         spConcepto = (Spinner) v.findViewById(R.id.spConcepto);
-        v.findViewById(R.id.btnGrabar).setOnClickListener(new View.OnClickListener() {
-            public void onClick(View view) {
-                Grabar();
-            }
-        });
-        v.findViewById(R.id.btnLineas).setOnClickListener(new View.OnClickListener() {
-            public void onClick(View view) {
-                Lineas();
-            }
-        });
-        v.findViewById(R.id.btnSalir).setOnClickListener(new View.OnClickListener() {
-            public void onClick(View view) {
-                onBackPressed();
-            }
-        });
+        Botones(v);
         // Leaving the article shows its description
         etArticulo.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View view, boolean lFoco) {
@@ -191,16 +143,6 @@ abstract class FrmCabAlmacen extends Fragment {
     /** Moves the truck stock of the article: positive amounts put it in, negative take it out. */
     protected void MueveStock(String cArt, int iPres, float dCan, float dUnd) {
         gestorALMA.ActuAlmacen(cArt, iPres, pcDos, 0, 0, "R", dCan, dUnd, "V", "R", piDeciCan);
-    }
-
-    /** Page change: true when the lines page shows, false back on this one. */
-    public void ArrasTrado(boolean lArrastrado) {
-        if (lArrastrado && getActivity() != null) {
-            View view = getActivity().getCurrentFocus();
-            if (view != null)
-                ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
-                        .hideSoftInputFromWindow(view.getWindowToken(), 0);
-        }
     }
 
     protected static String Hoy() {

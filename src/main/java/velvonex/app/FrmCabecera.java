@@ -4,14 +4,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
 
 /**
- * What the header pages of FrmVPInvEnt and FrmVPGastos share: the pager they tell to draw and
- * show the lines (each page's PintarListener), their Grabar, Lineas and Salir buttons, and the
- * pager's back key, which closes the host of the page shown last.
+ * What the header pages of the two-page pagers of the truck (FrmVPRecarga, FrmVPPrecarga,
+ * FrmVPRegula, FrmVPInvEnt, FrmVPGastos) share: the pager they tell to show the lines (each
+ * page's PintarListener), their Grabar, Lineas and Salir buttons, the keyboard hidden when the
+ * lines show, and the pager's back key, which closes the host of the page shown last.
  */
 abstract class FrmCabecera extends Fragment {
 
@@ -20,6 +22,10 @@ abstract class FrmCabecera extends Fragment {
 
 	interface Pintar {
 		void MoveraSRCD();
+	}
+
+	/** A pager whose lines page draws again from the database alone. */
+	interface PintarLineas extends Pintar {
 		void PintamosLinea(int position, SQLiteDatabase db);
 	}
 
@@ -57,9 +63,24 @@ abstract class FrmCabecera extends Fragment {
 		});
 	}
 
+	/** The line written: page 1 draws it. */
+	void Pinta(SQLiteDatabase db) {
+		((PintarLineas) mCallback).PintamosLinea(1, db);
+	}
+
 	/** The line written: page 1 draws it and shows. */
 	void Pintada(SQLiteDatabase db) {
-		mCallback.PintamosLinea(1, db);
+		Pinta(db);
 		mCallback.MoveraSRCD();
+	}
+
+	/** Page change: true when the lines page shows (the keyboard hides), false back on this one. */
+	public void ArrasTrado(boolean lArrastrado) {
+		if (lArrastrado && getActivity() != null) {
+			View view = getActivity().getCurrentFocus();
+			if (view != null)
+				((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
+						.hideSoftInputFromWindow(view.getWindowToken(), 0);
+		}
 	}
 }

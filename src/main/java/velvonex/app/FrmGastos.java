@@ -1,13 +1,11 @@
 package velvonex.app;
 
 import android.content.ContentValues;
-import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Toast;
@@ -31,14 +29,12 @@ public class FrmGastos extends FrmCabecera {
 
 	private EditText etDes, etImporte, etEfectivo;
 	private RadioButton rbGasto, rbIngreso;
-	private GestorBD myBDAdapter;
 	private SQLiteDatabase db;
 	private GestorIncDay gestorINCDAY;
 	private int piAgente;
 	private int piOrden; // línea que se modifica, 0 para una nueva
-	private boolean plArrastrado;
 
-	public interface PintarListener extends Pintar {
+	public interface PintarListener extends PintarLineas {
 	}
 
 	public static FrmGastos newInstance(int index) {
@@ -58,8 +54,7 @@ public class FrmGastos extends FrmCabecera {
 		Botones(v);
 
 		try {
-			myBDAdapter = new GestorBD(getActivity());
-			db = myBDAdapter.getWritableDatabase();
+			db = new GestorBD(getActivity()).getWritableDatabase();
 			gestorINCDAY = new GestorIncDay(db);
 			piAgente = new GestorGeneral(db).leeGeneral().getAge();
 		} catch (Exception e) {
@@ -67,17 +62,6 @@ public class FrmGastos extends FrmCabecera {
 		}
 		Limpia();
 		return v;
-	}
-
-	/** Page 1 is showing (true) or this page again (false); leaving it hides the keyboard. */
-	public void ArrasTrado(boolean lArrastrado) {
-		plArrastrado = lArrastrado;
-		if (plArrastrado && getActivity() != null) {
-			View v = getActivity().getCurrentFocus();
-			if (v != null)
-				((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
-						.hideSoftInputFromWindow(v.getWindowToken(), 0);
-		}
 	}
 
 	/** The line iOrd of IncDay, to change it. */

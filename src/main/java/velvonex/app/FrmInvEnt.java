@@ -40,14 +40,13 @@ public class FrmInvEnt extends FrmCabecera {
 	private EditText etCodigo, etCantidad, etUnidades, etLote;
 	private TextView tvArticulo;
 	private ListView lvExistencias;
-	private GestorBD myBDAdapter;
 	private SQLiteDatabase db;
 	private GestorInventa gestorINVENTA;
 	private String pcArticulo = "";
 	private int piPress;
 	private boolean plTrz;
 
-	public interface PintarListener extends Pintar {
+	public interface PintarListener extends PintarLineas {
 	}
 
 	public static FrmInvEnt newInstance(Bundle params, int posicion) {
@@ -86,8 +85,7 @@ public class FrmInvEnt extends FrmCabecera {
 		});
 
 		try {
-			myBDAdapter = new GestorBD(getActivity());
-			db = myBDAdapter.getWritableDatabase();
+			db = new GestorBD(getActivity()).getWritableDatabase();
 			gestorINVENTA = new GestorInventa(db);
 			CargaExistencias();
 		} catch (Exception e) {

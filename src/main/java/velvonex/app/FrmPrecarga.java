@@ -1,7 +1,6 @@
 package velvonex.app;
 
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,9 +15,7 @@ import velvonex.bbdd.GestorPrecarga;
  */
 public class FrmPrecarga extends FrmCabAlmacen {
 
-    public interface PintarListener {
-        void MoveraSRCD();
-        void PintamosLinea(int iPosi, SQLiteDatabase db);
+    public interface PintarListener extends PintarLineas {
     }
 
     private GestorPrecarga gestorPRE;
@@ -49,15 +46,10 @@ public class FrmPrecarga extends FrmCabAlmacen {
             gestorPRE.GrabaLinea(oArticulo.getCodigo(), oArticulo.getPrese(), pdCan, pdUnd, oArticulo.getTipArt());
             Limpia();
             Estado();
-            Anfitrion(PintarListener.class).PintamosLinea(1, db);
+            Pinta(db);
         } catch (Exception e) {
             Aviso(e.getMessage());
         }
-    }
-
-    @Override
-    protected void Lineas() {
-        Anfitrion(PintarListener.class).MoveraSRCD();
     }
 
     /** The line of article cArti/iPress, chosen on the lines page, goes to the form. */

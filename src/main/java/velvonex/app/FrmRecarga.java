@@ -23,9 +23,8 @@ import velvonex.beans.TrasLin;
  */
 public class FrmRecarga extends FrmCabAlmacen {
 
-    public interface PintarListener {
+    public interface PintarListener extends Pintar {
         void PintamosLinea(int iPosi, int iRecarga, SQLiteDatabase db);
-        void MoveraSRCD();
     }
 
     private GestorTrasCAB gestorTRASCab;
@@ -92,7 +91,7 @@ public class FrmRecarga extends FrmCabAlmacen {
             piLinea = 0;
             Limpia();
             TestMENU();
-            Anfitrion(PintarListener.class).PintamosLinea(1, piRecarga, db);
+            ((PintarListener) mCallback).PintamosLinea(1, piRecarga, db);
         } catch (Exception e) {
             Aviso(e.getMessage());
         }
@@ -118,11 +117,6 @@ public class FrmRecarga extends FrmCabAlmacen {
         db.execSQL("DELETE FROM TrasLin WHERE fiTralNum = ? AND fiTralLin = ?", new Object[]{iRecarga, iLin});
     }
 
-    @Override
-    protected void Lineas() {
-        Anfitrion(PintarListener.class).MoveraSRCD();
-    }
-
     /** Line iLin of reload iReca, chosen on the lines page, goes to the form to be changed. */
     public void Modifica(int iReca, int iLin) {
         TrasLin oLin = gestorTRASLin.leeTrasLin(iReca, iLin);
@@ -130,12 +124,5 @@ public class FrmRecarga extends FrmCabAlmacen {
         piRecarga = iReca;
         piLinea = iLin;
         PonLinea(oLin.getcArti(), oLin.getiPress(), oLin.getdCantidad(), oLin.getdUnidades());
-    }
-
-    @Override
-    public void ArrasTrado(boolean lArrastrado) {
-        super.ArrasTrado(lArrastrado);
-        // Lines deleted on the other page may have emptied the reload
-        if (!lArrastrado) TestMENU();
     }
 }

@@ -1,7 +1,6 @@
 package velvonex.app;
 
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,9 +20,7 @@ import velvonex.bbdd.GestorReguLIN;
  */
 public class FrmRegula extends FrmCabAlmacen {
 
-    public interface PintarListener {
-        void MoveraSRCD();
-        void PintamosLinea(int iPosi, SQLiteDatabase db);
+    public interface PintarListener extends PintarLineas {
     }
 
     private GestorReguLIN gestorREGULIN;
@@ -91,7 +88,7 @@ public class FrmRegula extends FrmCabAlmacen {
             }
             piLinea = 0;
             Limpia();
-            Anfitrion(PintarListener.class).PintamosLinea(1, db);
+            Pinta(db);
         } catch (Exception e) {
             Aviso(e.getMessage());
         }
@@ -113,11 +110,6 @@ public class FrmRegula extends FrmCabAlmacen {
         c.close();
         db.execSQL("DELETE FROM ReguLin WHERE fiReguLin = ?", new Object[]{iLin});
         db.execSQL("DELETE FROM ReguLinTRZ WHERE fiTrzuLin = ?", new Object[]{iLin});
-    }
-
-    @Override
-    protected void Lineas() {
-        Anfitrion(PintarListener.class).MoveraSRCD();
     }
 
     /** Line iLin goes to the form; saving it rewrites the line. */
