@@ -20,7 +20,6 @@ import velvonex.bbdd.GestorArt;
 import velvonex.bbdd.GestorBD;
 import velvonex.bbdd.GestorGeneral;
 import velvonex.beans.Articulo;
-import velvonex.beans.General;
 import velvonex.beans.MdShared;
 
 /**
@@ -34,7 +33,6 @@ abstract class FrmCabAlmacen extends FrmCabecera {
     protected SQLiteDatabase db;
     protected GestorArt gestorART;
     protected GestorAlmacen gestorALMA;
-    protected General oGeneral;
     protected String pcDos, pcTipoTRZ;
     protected int piDeciCan;
 
@@ -81,8 +79,7 @@ abstract class FrmCabAlmacen extends FrmCabecera {
             db = new GestorBD(getActivity()).getWritableDatabase();
             gestorART = new GestorArt(db);
             gestorALMA = new GestorAlmacen(db);
-            oGeneral = new GestorGeneral(db).leeGeneral();
-            piDeciCan = b.getInt("DeciCan", oGeneral.getDeciCan());
+            piDeciCan = b.getInt("DeciCan", new GestorGeneral(db).leeGeneral().getDeciCan());
         } catch (Exception e) {
             Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
         }

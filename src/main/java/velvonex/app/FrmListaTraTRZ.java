@@ -24,7 +24,6 @@ import velvonex.beans.TrasLinTRZ;
 public class FrmListaTraTRZ extends Activity {
 
 	protected SQLiteDatabase db;
-	private GestorBD myBDAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -38,8 +37,7 @@ public class FrmListaTraTRZ extends Activity {
 			}
 		});
 		try {
-			myBDAdapter = new GestorBD(this);
-			db = myBDAdapter.getWritableDatabase();
+			db = new GestorBD(this).getWritableDatabase();
 			Listado(Lotes(extras), extras.getInt("Decican"));
 		} catch (Exception e) {
 			Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
