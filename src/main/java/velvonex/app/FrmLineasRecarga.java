@@ -81,6 +81,19 @@ public class FrmLineasRecarga extends Fragment {
         View view = inflater.inflate(R.layout.pantalla_lineasrecarga, container, false);
         setHasOptionsMenu(true);
         lvLinRec = (ListView) view.findViewById(R.id.lvlineasPed);
+        lvLinRec.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                GuardaPosicion();
+                mllamar.ModificaLin(piRecarga, ((LinRecaListAdapter) parent.getAdapter()).getLinea(position));
+            }
+        });
+        lvLinRec.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                GuardaPosicion();
+                DialogAnu(((LinRecaListAdapter) parent.getAdapter()).getLinea(position));
+                return true;
+            }
+        });
         ((TextView) view.findViewById(R.id.lblTitu)).setText("Lineas Recarga");
         view.findViewById(R.id.btnPlus).setVisibility(View.GONE);
         view.findViewById(R.id.btnSalir).setOnClickListener(new View.OnClickListener() {
@@ -172,19 +185,6 @@ public class FrmLineasRecarga extends Fragment {
         c.close();
         lvLinRec.setAdapter(new LinRecaListAdapter(getActivity(), Lista_traslin, plSimple));
         lvLinRec.setSelectionFromTop(piPosition, piOffset);
-        lvLinRec.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                GuardaPosicion();
-                mllamar.ModificaLin(piRecarga, ((LinRecaListAdapter) parent.getAdapter()).getLinea(position));
-            }
-        });
-        lvLinRec.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
-            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                GuardaPosicion();
-                DialogAnu(((LinRecaListAdapter) parent.getAdapter()).getLinea(position));
-                return true;
-            }
-        });
         return !Lista_traslin.isEmpty();
     }
 
