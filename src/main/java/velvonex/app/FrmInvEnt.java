@@ -2,6 +2,7 @@ package velvonex.app;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -194,10 +195,11 @@ public class FrmInvEnt extends FrmCabecera {
 				db.delete("InvTRZ", "fcTrzCodigo = ? AND fiTrzPress = ? AND TRIM(fcTrzLote) = ?",
 						new String[]{pcArticulo, String.valueOf(piPress), cLote});
 				ContentValues cvLote = new ContentValues();
-				cvLote.put("fiITrz_Ind", Entero("SELECT MAX(fiITrz_Ind) FROM InvTRZ", null) + 1);
+				cvLote.put("fiITrz_Ind", DatabaseUtils.longForQuery(db, "SELECT MAX(fiITrz_Ind) FROM InvTRZ", null) + 1);
 				cvLote.put("fcTrzCodigo", pcArticulo);
 				cvLote.put("fiTrzPress", piPress);
-				cvLote.put("fiTrzNum", Entero("SELECT MAX(fiTrzNum) FROM InvTRZ WHERE fcTrzCodigo = ? AND fiTrzPress = ?", aClave) + 1);
+				cvLote.put("fiTrzNum", DatabaseUtils.longForQuery(db, "SELECT MAX(fiTrzNum) FROM InvTRZ WHERE fcTrzCodigo = ? AND fiTrzPress = ?",
+						aClave) + 1);
 				cvLote.put("fdTrzUnd", dUnd);
 				cvLote.put("fdTrzSinMulti", dCan);
 				cvLote.put("fdTrzCan", dCan);
@@ -226,12 +228,5 @@ public class FrmInvEnt extends FrmCabecera {
 		} catch (Exception e) {
 			Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
 		}
-	}
-
-	private int Entero(String cSQL, String[] aArgs) {
-		Cursor c = db.rawQuery(cSQL, aArgs);
-		int i = c.moveToFirst() ? c.getInt(0) : 0;
-		c.close();
-		return i;
 	}
 }

@@ -1,6 +1,6 @@
 package velvonex.app;
 
-import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -71,7 +71,8 @@ public class FrmRecarga extends FrmCabAlmacen {
         if (!LeeLinea()) return;
         String cSigno = pdCan > 0 ? "+" : "-";
         String cRecarga = piRecarga == 0 ? "" : gestorTRASLin.SignoRecarga(piRecarga);
-        if (!cRecarga.equals("") && !cRecarga.equals(cSigno) && !(piLinea != 0 && NumLineas(piRecarga) == 1)) {
+        if (!cRecarga.equals("") && !cRecarga.equals(cSigno) && !(piLinea != 0
+                && DatabaseUtils.queryNumEntries(db, "TrasLin", "fiTralNum = ?", new String[]{String.valueOf(piRecarga)}) == 1)) {
             Aviso("La recarga " + piRecarga + " es de " + (cRecarga.equals("+") ? "carga" : "descarga")
                     + ": todas sus líneas van con el mismo signo");
             return;
@@ -95,13 +96,6 @@ public class FrmRecarga extends FrmCabAlmacen {
         } catch (Exception e) {
             Aviso(e.getMessage());
         }
-    }
-
-    private int NumLineas(int iRecarga) {
-        Cursor c = db.rawQuery("SELECT COUNT(*) FROM TrasLin WHERE fiTralNum = ?", new String[]{String.valueOf(iRecarga)});
-        int n = c.moveToFirst() ? c.getInt(0) : 0;
-        c.close();
-        return n;
     }
 
     /**

@@ -3,6 +3,7 @@ package velvonex.app;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.View;
@@ -88,10 +89,7 @@ public class FrmRegenera extends Activity {
         } finally {
             db.endTransaction();
         }
-        Cursor c = db.rawQuery("SELECT COUNT(*) FROM Almacen", null);
-        int n = c.moveToFirst() ? c.getInt(0) : 0;
-        c.close();
-        tvInfo.setText("Almacén regenerado: " + n + " artículos");
+        tvInfo.setText("Almacén regenerado: " + DatabaseUtils.queryNumEntries(db, "Almacen") + " artículos");
         setResult(RESULT_OK);
         new AlertDialog.Builder(this).setTitle("Regenerar almacén").setMessage(tvInfo.getText())
                 .setNeutralButton("Aceptar", null).create().show();
