@@ -2,6 +2,7 @@ package velvonex.app;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -40,14 +41,13 @@ public class FrmInvEnt extends FrmCabecera {
 	private EditText etCodigo, etCantidad, etUnidades, etLote;
 	private TextView tvArticulo;
 	private ListView lvExistencias;
-	private GestorBD myBDAdapter;
 	private SQLiteDatabase db;
 	private GestorInventa gestorINVENTA;
 	private String pcArticulo = "";
 	private int piPress;
 	private boolean plTrz;
 
-	public interface PintarListener extends Pintar {
+	public interface PintarListener extends PintarLineas {
 	}
 
 	public static FrmInvEnt newInstance(Bundle params, int posicion) {
@@ -86,8 +86,7 @@ public class FrmInvEnt extends FrmCabecera {
 		});
 
 		try {
-			myBDAdapter = new GestorBD(getActivity());
-			db = myBDAdapter.getWritableDatabase();
+			db = new GestorBD(getActivity()).getWritableDatabase();
 			gestorINVENTA = new GestorInventa(db);
 			CargaExistencias();
 		} catch (Exception e) {
@@ -196,10 +195,11 @@ public class FrmInvEnt extends FrmCabecera {
 				db.delete("InvTRZ", "fcTrzCodigo = ? AND fiTrzPress = ? AND TRIM(fcTrzLote) = ?",
 						new String[]{pcArticulo, String.valueOf(piPress), cLote});
 				ContentValues cvLote = new ContentValues();
-				cvLote.put("fiITrz_Ind", Entero("SELECT MAX(fiITrz_Ind) FROM InvTRZ", null) + 1);
+				cvLote.put("fiITrz_Ind", DatabaseUtils.longForQuery(db, "SELECT MAX(fiITrz_Ind) FROM InvTRZ", null) + 1);
 				cvLote.put("fcTrzCodigo", pcArticulo);
 				cvLote.put("fiTrzPress", piPress);
-				cvLote.put("fiTrzNum", Entero("SELECT MAX(fiTrzNum) FROM InvTRZ WHERE fcTrzCodigo = ? AND fiTrzPress = ?", aClave) + 1);
+				cvLote.put("fiTrzNum", DatabaseUtils.longForQuery(db, "SELECT MAX(fiTrzNum) FROM InvTRZ WHERE fcTrzCodigo = ? AND fiTrzPress = ?",
+						aClave) + 1);
 				cvLote.put("fdTrzUnd", dUnd);
 				cvLote.put("fdTrzSinMulti", dCan);
 				cvLote.put("fdTrzCan", dCan);
@@ -228,12 +228,5 @@ public class FrmInvEnt extends FrmCabecera {
 		} catch (Exception e) {
 			Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
 		}
-	}
-
-	private int Entero(String cSQL, String[] aArgs) {
-		Cursor c = db.rawQuery(cSQL, aArgs);
-		int i = c.moveToFirst() ? c.getInt(0) : 0;
-		c.close();
-		return i;
 	}
 }

@@ -1,6 +1,6 @@
 package velvonex.app;
 
-import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -23,9 +23,8 @@ import velvonex.beans.TrasLin;
  */
 public class FrmRecarga extends FrmCabAlmacen {
 
-    public interface PintarListener {
+    public interface PintarListener extends Pintar {
         void PintamosLinea(int iPosi, int iRecarga, SQLiteDatabase db);
-        void MoveraSRCD();
     }
 
     private GestorTrasCAB gestorTRASCab;
@@ -72,7 +71,8 @@ public class FrmRecarga extends FrmCabAlmacen {
         if (!LeeLinea()) return;
         String cSigno = pdCan > 0 ? "+" : "-";
         String cRecarga = piRecarga == 0 ? "" : gestorTRASLin.SignoRecarga(piRecarga);
-        if (!cRecarga.equals("") && !cRecarga.equals(cSigno) && !(piLinea != 0 && NumLineas(piRecarga) == 1)) {
+        if (!cRecarga.equals("") && !cRecarga.equals(cSigno) && !(piLinea != 0
+                && DatabaseUtils.queryNumEntries(db, "TrasLin", "fiTralNum = ?", new String[]{String.valueOf(piRecarga)}) == 1)) {
             Aviso("La recarga " + piRecarga + " es de " + (cRecarga.equals("+") ? "carga" : "descarga")
                     + ": todas sus líneas van con el mismo signo");
             return;
@@ -92,17 +92,10 @@ public class FrmRecarga extends FrmCabAlmacen {
             piLinea = 0;
             Limpia();
             TestMENU();
-            Anfitrion(PintarListener.class).PintamosLinea(1, piRecarga, db);
+            ((PintarListener) mCallback).PintamosLinea(1, piRecarga, db);
         } catch (Exception e) {
             Aviso(e.getMessage());
         }
-    }
-
-    private int NumLineas(int iRecarga) {
-        Cursor c = db.rawQuery("SELECT COUNT(*) FROM TrasLin WHERE fiTralNum = ?", new String[]{String.valueOf(iRecarga)});
-        int n = c.moveToFirst() ? c.getInt(0) : 0;
-        c.close();
-        return n;
     }
 
     /**
@@ -118,11 +111,6 @@ public class FrmRecarga extends FrmCabAlmacen {
         db.execSQL("DELETE FROM TrasLin WHERE fiTralNum = ? AND fiTralLin = ?", new Object[]{iRecarga, iLin});
     }
 
-    @Override
-    protected void Lineas() {
-        Anfitrion(PintarListener.class).MoveraSRCD();
-    }
-
     /** Line iLin of reload iReca, chosen on the lines page, goes to the form to be changed. */
     public void Modifica(int iReca, int iLin) {
         TrasLin oLin = gestorTRASLin.leeTrasLin(iReca, iLin);
@@ -130,12 +118,5 @@ public class FrmRecarga extends FrmCabAlmacen {
         piRecarga = iReca;
         piLinea = iLin;
         PonLinea(oLin.getcArti(), oLin.getiPress(), oLin.getdCantidad(), oLin.getdUnidades());
-    }
-
-    @Override
-    public void ArrasTrado(boolean lArrastrado) {
-        super.ArrasTrado(lArrastrado);
-        // Lines deleted on the other page may have emptied the reload
-        if (!lArrastrado) TestMENU();
     }
 }
