@@ -13,9 +13,8 @@ public class FrmListaInvTRZ extends FrmListaTraTRZ {
 	@Override
 	protected Cursor Lotes(Bundle extras) {
 		int iRecarga = extras.getInt("Recarga");
-		String[] aLinea = {String.valueOf(iRecarga), String.valueOf(extras.getInt("Linea"))};
 		if (iRecarga == 99)
-			return LotesRegula(aLinea);
+			return LotesRegula(String.valueOf(extras.getInt("Linea")));
 		if (iRecarga != 0)
 			return super.Lotes(extras);
 		return db.rawQuery("SELECT 0, 0, fiTrz_Ind, fdTrzUnd, fdTrzSinMulti, fdTrzCan, fcTrzLote, fcTrzFecCad,"

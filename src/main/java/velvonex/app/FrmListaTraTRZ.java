@@ -51,12 +51,13 @@ public class FrmListaTraTRZ extends Activity {
 	protected Cursor Lotes(Bundle extras) {
 		String[] aLinea = {String.valueOf(extras.getInt("Recarga")), String.valueOf(extras.getInt("Linea"))};
 		if ("2".equals(extras.getString("Opci")))
-			return LotesRegula(aLinea);
+			return LotesRegula(aLinea[1]);
 		return db.rawQuery("SELECT * FROM TrasLinTRZ WHERE fiTrzlCod = ? AND fiTrzlLin = ? ORDER BY fiTrzlNum", aLinea);
 	}
 
-	protected Cursor LotesRegula(String[] aLinea) {
-		return db.rawQuery("SELECT * FROM ReguLinTRZ WHERE fiTrzuCod = ? AND fiTrzuLin = ? ORDER BY fiTrzuNum", aLinea);
+	/** A regularization line's lots, known by the line alone, as FrmLineasRegula reads them. */
+	protected Cursor LotesRegula(String cLinea) {
+		return db.rawQuery("SELECT * FROM ReguLinTRZ WHERE fiTrzuLin = ? ORDER BY fiTrzuNum", new String[]{cLinea});
 	}
 
 	private void Listado(Cursor c, int iDeciCan) {
