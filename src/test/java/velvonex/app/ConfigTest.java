@@ -312,11 +312,15 @@ public class ConfigTest {
     public void utilitariosDescarganLasImagenesPorFTP() throws Exception {
         Fixture.arranca();
         FrmUtilitarios u = Robolectric.buildActivity(FrmUtilitarios.class).setup().get();
+        View descarga = u.findViewById(R.id.btnDescarga);
+        assertFalse(descarga.isShown()); // the download's controls show with their panel only
         u.findViewById(R.id.btnImagenes).performClick();
+        assertTrue(descarga.isShown() && u.findViewById(R.id.chkInterna).isShown());
         u.findViewById(R.id.chkInterna).performClick();
-        u.findViewById(R.id.btnDescarga).performClick();
+        descarga.performClick();
         View panel = u.findViewById(R.id.lyimagenes);
         espera(() -> panel.getVisibility() == View.GONE);
+        assertFalse(descarga.isShown());
         File imagenes = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "MiBaseDeDatos/Pictures");
         String[] servidas = new File(OFICINA, "ftp/imagenes").list();
         assertNotNull(servidas);
