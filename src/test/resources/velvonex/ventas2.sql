@@ -1,8 +1,8 @@
 -- Sales rows for VentasDatosTest, loaded after the start has created the app's own tables
 -- (OBJETIVOS, TMPNEWART). Client 300/0 with a 10% goods discount; articles with codes
 -- right-aligned in 15; two sale orders of today as the order screens write them.
-INSERT INTO CLIENTES (fiCli_Ind, fcCliCod, fiCliDE, fcCliNomFis, fcCliNomCom, fiCliTarifa, fdCliDtoMer)
-  VALUES (1, '       300', 0, 'BAR LA PLAZA SL', 'BAR LA PLAZA', 1, 10);
+INSERT INTO CLIENTES (fiCli_Ind, fcCliCod, fiCliDE, fcCliNomFis, fcCliNomCom, fiCliTarifa, fdCliDtoMer, fcCliDom)
+  VALUES (1, '       300', 0, 'BAR LA PLAZA SL', 'BAR LA PLAZA', 1, 10, '');
 INSERT INTO FAMILIAS (fiFamCod, fiFamDiv, fcFamNom) VALUES (10, 1, 'LACTEOS');
 INSERT INTO ARTICULOS (fcArtCodigo, fiArtPrese, fcArtDes, fcArtRes, fcArtTipArt, fcArtTrz, fiArtDiv, fiArtFam, fiArtSubf,
   fdArtMult, fdArtUndCsm, fdArtUndCom, fdArtUndLog, fdArtUndAlm, fdArtTar1, fcArtMed, fdArtSumTam) VALUES

@@ -174,14 +174,21 @@ public class FrmVentas extends Fragment {
                 startActivityForResult(i, REQ_VENDIDOS);
             }
         });
+        // The objective kinds 1-7 by the names FrmObjetivos gives them, and its alert list (the
+        // kind 3 objectives the client has not bought yet).
         ((Button) v.findViewById(R.id.btnObjetivos)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Intent i = new Intent(getActivity(), FrmObjetivos.class);
-                i.putExtra("objetivo", 1);
-                i.putExtra("aviso", 0);
-                i.putExtra("codigo", pcCliente);
-                i.putExtra("de", piDE);
-                startActivity(i);
+                new AlertDialog.Builder(getActivity()).setTitle("Objetivos").setItems(new String[]{"Ventas", "Ventas/Articulo",
+                        "Articulos", "Manuales", "Caducados", "Personalizados", "Altas", "Avisos"}, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int iTipo) {
+                        Intent i = new Intent(getActivity(), FrmObjetivos.class);
+                        i.putExtra("objetivo", iTipo < 7 ? iTipo + 1 : 3);
+                        i.putExtra("aviso", iTipo < 7 ? 0 : 1);
+                        i.putExtra("codigo", pcCliente);
+                        i.putExtra("de", piDE);
+                        startActivity(i);
+                    }
+                }).show();
             }
         });
 

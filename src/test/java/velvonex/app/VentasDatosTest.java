@@ -40,11 +40,12 @@ import velvonex.beans.MdShared;
 public class VentasDatosTest {
     private static final String CLIENTE = "       300";
 
-    private static void arranca() throws Exception {
-        Fixture.arranca();
+    private static FrmStart arranca() throws Exception {
+        FrmStart inicio = Fixture.arranca().get();
         SQLiteDatabase db = Fixture.abreBD();
         BDPrueba.ejecuta(db, new String(Files.readAllBytes(Paths.get("src/test/resources/velvonex/ventas2.sql")), StandardCharsets.UTF_8));
         db.close();
+        return inicio;
     }
 
     private static <T extends Activity> T abre(Class<T> clase, Intent i) {
@@ -80,10 +81,17 @@ public class VentasDatosTest {
 
     @Test
     public void objetivosNoCompradosPorElClienteEnGrafico() throws Exception {
-        arranca();
-        Intent i = new Intent(Fixture.ctx(), FrmObjetivos.class).putExtra("objetivo", 3).putExtra("aviso", 1)
-                .putExtra("codigo", CLIENTE).putExtra("de", 0);
-        FrmObjetivos a = abre(FrmObjetivos.class, i);
+        // Ventas, the client on the sales page, and the alert list among the kinds of its Objetivos button
+        FrmStart inicio = arranca();
+        inicio.findViewById(R.id.Ventas).performClick();
+        FrmVPVentas ventas = abre(FrmVPVentas.class, shadowOf(inicio).getNextStartedActivity());
+        android.view.View v = ((velvonex.adapters.MyFragmentPagerAdapter) ((ViewPager) ventas.findViewById(R.id.pager)).getAdapter()).getItem(1).getView();
+        shadowOf((ListView) v.findViewById(R.id.lvClientes)).performItemClick(0);
+        v.findViewById(R.id.btnObjetivos).performClick();
+        ShadowAlertDialog elige = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("Avisos", elige.getItems()[7]);
+        elige.clickOnItem(7);
+        FrmObjetivos a = abre(FrmObjetivos.class, shadowOf(ventas).getNextStartedActivity());
         // 1001 is in today's orders and 1002 in the statistics: only 1003 is left to sell
         ListView lv = a.findViewById(R.id.lvlineas);
         assertEquals(1, lv.getAdapter().getCount());
