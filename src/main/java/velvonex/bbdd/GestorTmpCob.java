@@ -168,12 +168,12 @@ public class GestorTmpCob
 			float dPagare, float dTransferencia, float dPicos, float dOtros, String cPagareNum,
 			String cPagareVto, int iMultiple)
 	{
-		bd.execSQL("UPDATE TmpCob SET fdPen = ?, fdCob = ?, fdEfe = ?, fcPagare = ?, fcPagVto = ?,"
+		bd.execSQL("UPDATE TmpCob SET fdPen = ?, fdCob = ?, fdEfe = ?, fcPagare = ?, fcPagVto = ?, fdPag = ?,"
 				+ " fdTmpAppsMovil = ?, fdTmpTarjeta = ?, fdTmpTalon = ?, fdTmpPagare = ?,"
 				+ " fdTmpTransferencia = ?, fdTmpPicos = ?, fdTmpOtros = ?, fcTmpPagareNum = ?,"
 				+ " fcTmpPagareVto = ?, fiTmpMultiple = ?, fcM = '1',"
 				+ " fiApunte = IFNULL(?, fiApunte) WHERE fiTmp_Ind = ?",
-				new Object[] { imp(dPen), imp(dCob), imp(dEfe), cPagare, cPagVto, imp(dAppsMovil),
+				new Object[] { imp(dPen), imp(dCob), imp(dEfe), cPagare, cPagVto, imp(dPagare), imp(dAppsMovil),
 						imp(dTarjeta), imp(dTalon), imp(dPagare), imp(dTransferencia), imp(dPicos),
 						imp(dOtros), cPagareNum, cPagareVto, iMultiple, iApunte, iInd });
 	}

@@ -101,6 +101,10 @@ public class PendCobroDialog extends Dialog {
         } else if (dGenMaxEfe > 0 && Math.abs(dEfectivo) > dGenMaxEfe) {
             Toast.makeText(getContext(), "Efectivo superior al maximo (" + MdShared.fFormataVer(dGenMaxEfe, 2) + ")", Toast.LENGTH_LONG).show();
         } else {
+            // Taken in pagarés, what is collected beyond the cash is the line's pagaré part (the
+            // amount FrmPendCobro opens FrmVPPagare with), not the one the line had before.
+            if ("RecogePagare".equals(cPagare))
+                pdPagare = MdShared.Redondea(dCobrado - dEfectivo, 2);
             Responde("YES", dCobrado, dEfectivo, cPagare, cFecPagare);
             dismiss();
         }

@@ -54,6 +54,8 @@ import velvonex.beans.MdShared;
 @Config(qualifiers = "w400dp-h1600dp")
 public class CobrosTest {
     private static final String CLIENTE = "       300", IMPRESORA = "00:11:22:33:44:55";
+    /** An agent who takes pagarés (VAR[10]). */
+    private static final String PAGARES = "UPDATE AGENTES SET fcAgeVAR = '00000000001000000000000000000000000000000000000000' WHERE fiAgeCod = 5";
 
     /** The start, the client's pending invoices (velvonex/cobros.sql plus sql), and the collection screen. */
     private static FrmPendCobro abrePendCobro(String sql) throws Exception {
@@ -251,15 +253,21 @@ public class CobrosTest {
         assertTrue(r.isFinishing());
     }
 
-    @Test
-    public void importeSuperiorAlPendienteRechazado() throws Exception {
-        FrmPendCobro a = abrePendCobro(null);
+    /** The first pending row tapped: its collection dialog, with the cash part typed in. */
+    private static Dialog cobraLinea(FrmPendCobro a, String efectivo) {
         ListView lv = a.findViewById(R.id.lvlineasCob);
         ShadowLooper.idleMainLooper();
         lv.performItemClick(lv.getChildAt(0), 0, lv.getItemIdAtPosition(0));
         Dialog linea = ShadowDialog.getLatestDialog();
+        ((EditText) linea.findViewById(R.id.etEfectivo)).setText(efectivo);
+        return linea;
+    }
+
+    @Test
+    public void importeSuperiorAlPendienteRechazado() throws Exception {
+        FrmPendCobro a = abrePendCobro(null);
+        Dialog linea = cobraLinea(a, "130");
         ((EditText) linea.findViewById(R.id.etCobrado)).setText("130");
-        ((EditText) linea.findViewById(R.id.etEfectivo)).setText("130");
         linea.findViewById(R.id.btnAceptar).performClick();
         assertEquals("Importe superior al pendiente", ShadowToast.getTextOfLatestToast());
         assertTrue(linea.isShowing());
@@ -281,29 +289,35 @@ public class CobrosTest {
         assertEquals("El desglose supera el importe cobrado", aviso());
     }
 
-    @Test
-    public void pagaresDelCobroQuedanEnSuApunte() throws Exception {
-        // agent who takes pagarés (VAR[10])
-        FrmPendCobro a = abrePendCobro("UPDATE AGENTES SET fcAgeVAR = '00000000001000000000000000000000000000000000000000' WHERE fiAgeCod = 5");
-        marca(a, 0);
-        marca(a, 1);
-        a.findViewById(R.id.btnPagare).performClick();
-        Intent iPagare = shadowOf(a).getNextStartedActivity();
-        assertEquals(200f, iPagare.getFloatExtra("Importe", 0), 0.001);
-        FrmVPPagare vp = Robolectric.buildActivity(FrmVPPagare.class, iPagare).setup().get();
-        String[][] pagares = {{"P-1", "10/03/2025", "150"}, {"P-2", "10/04/2025", "60"}, {"P-2", "10/04/2025", "50"}};
+    /** FrmVPPagare as FrmPendCobro starts it for importe, and each pagaré (number, date, amount) recorded on it. */
+    private static FrmVPPagare pagares(FrmPendCobro a, Intent[] iPagare, float importe, String[][] pagares) {
+        iPagare[0] = shadowOf(a).getNextStartedActivity();
+        assertEquals(importe, iPagare[0].getFloatExtra("Importe", 0), 0.001);
+        FrmVPPagare vp = Robolectric.buildActivity(FrmVPPagare.class, iPagare[0]).setup().get();
         for (String[] p : pagares) {
             escribe(vp, R.id.etPagare, p[0]);
             escribe(vp, R.id.etFecha, p[1]);
             escribe(vp, R.id.etImporte, p[2]);
             vp.findViewById(R.id.btnGrabar).performClick();
         }
+        return vp;
+    }
+
+    @Test
+    public void pagaresDelCobroQuedanEnSuApunte() throws Exception {
+        FrmPendCobro a = abrePendCobro(PAGARES);
+        marca(a, 0);
+        marca(a, 1);
+        a.findViewById(R.id.btnPagare).performClick();
+        Intent[] iPagare = new Intent[1];
+        FrmVPPagare vp = pagares(a, iPagare, 200f,
+                new String[][]{{"P-1", "10/03/2025", "150"}, {"P-2", "10/04/2025", "60"}, {"P-2", "10/04/2025", "50"}});
         // 60 more would go beyond the 200 collected: refused; 50 covers it
         assertEquals("Importe superior al pendiente (" + MdShared.fFormataVer(50f, 2) + ")", aviso());
         assertEquals(1, ((ViewPager) vp.findViewById(R.id.pager)).getCurrentItem());
         vp.onBackPressed();
         assertTrue(vp.isFinishing());
-        shadowOf(a).receiveResult(iPagare, shadowOf(vp).getResultCode(), null);
+        shadowOf(a).receiveResult(iPagare[0], shadowOf(vp).getResultCode(), null);
 
         Fixture.respondeDialogo(a.findViewById(R.id.btnOK), R.id.btSi);
         SQLiteDatabase db = Fixture.abreBD();
@@ -318,6 +332,27 @@ public class CobrosTest {
         try (Cursor c = db.rawQuery("SELECT COUNT(*) FROM Cobros WHERE fcCobCod = ? AND fiCobApunte <> 0", new String[]{CLIENTE})) {
             c.moveToFirst();
             assertEquals(2, c.getInt(0));
+        }
+        db.close();
+    }
+
+    @Test
+    public void pagaresDeUnVencimientoEnSuCobro() throws Exception {
+        FrmPendCobro a = abrePendCobro(PAGARES);
+        // the 120.50 of the first invoice, 70.50 in cash and the rest in two pagarés
+        cobraLinea(a, "70.5").findViewById(R.id.btnPagare).performClick();
+        Intent[] iPagare = new Intent[1];
+        FrmVPPagare vp = pagares(a, iPagare, 50f, new String[][]{{"P-1", "10/03/2025", "30"}, {"P-2", "10/04/2025", "20"}});
+        vp.onBackPressed();
+        shadowOf(a).receiveResult(iPagare[0], shadowOf(vp).getResultCode(), null);
+
+        Fixture.respondeDialogo(a.findViewById(R.id.btnOK), R.id.btSi);
+        SQLiteDatabase db = Fixture.abreBD();
+        try (Cursor c = db.rawQuery("SELECT fdCobCobrado, fdCobEfectivo, fdCobPagare, fdCobImpPag,"
+                + " (SELECT SUM(fdPGImp) FROM Pagares WHERE fiPGApunte = fiCobApunte) FROM Cobros WHERE fcCobCod = ?", new String[]{CLIENTE})) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals("120.5|70.5|50.0|50.0|50.0", c.getFloat(0) + "|" + c.getFloat(1) + "|" + c.getFloat(2) + "|" + c.getFloat(3) + "|" + c.getFloat(4));
         }
         db.close();
     }
