@@ -17,8 +17,11 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -40,6 +44,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
+import velvonex.adapters.MyFragmentPagerAdapter;
 import velvonex.beans.MdShared;
 
 /**
@@ -159,7 +164,7 @@ public class ConfigTest {
     }
 
     @Test
-    public void sincronizarRecibeLaBDYHabilitaLasVentas() throws Exception {
+    public void sincronizarRecibeLaBDConLaQueAbrenVentasYAlmacen() throws Exception {
         Fixture.configura().edit().putBoolean("ReciFich", true).putBoolean("rbpregunta", false)
                 .putString("FECHABD", "20200101").commit();
         ActivityController<FrmStart> inicio = Robolectric.buildActivity(FrmStart.class).setup();
@@ -175,7 +180,40 @@ public class ConfigTest {
         assertEquals("(001)DISTRIBUCIONES NORTE SL", texto(inicio.get(), R.id.tvIniEmp));
         assertTrue(inicio.get().findViewById(R.id.Ventas).isEnabled());
         inicio.get().findViewById(R.id.Ventas).performClick();
-        assertEquals(FrmVPVentas.class.getName(), shadowOf(inicio.get()).getNextStartedActivity().getComponent().getClassName());
+        Intent iVentas = shadowOf(inicio.get()).getNextStartedActivity();
+        assertEquals(FrmVPVentas.class.getName(), iVentas.getComponent().getClassName());
+
+        // On the received data: the route's first client chosen, the sales pager's three pages
+        FrmVPVentas vp = Robolectric.buildActivity(FrmVPVentas.class, iVentas).setup().get();
+        ViewPager pager = vp.findViewById(R.id.pager);
+        pager.setCurrentItem(0);
+        ShadowLooper.idleMainLooper();
+        MyFragmentPagerAdapter paginas = (MyFragmentPagerAdapter) pager.getAdapter();
+        ExpandableListView ruta = paginas.getItem(0).getView().findViewById(R.id.expandableListView1);
+        ruta.expandGroup(0);
+        ruta.performItemClick(null, ruta.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("101/000 ULTRAMARINOS LOPEZ SL", ((TextView) paginas.getItem(1).getView().findViewById(R.id.tvCliente)).getText().toString());
+        pager.setCurrentItem(2);
+        assertEquals(2, pager.getCurrentItem());
+        assertFalse(vp.isFinishing());
+
+        // and the warehouse menu's pages
+        inicio.get().onOptionsItemSelected(new RoboMenuItem(0));
+        FrmMenuAlmacen m = Robolectric.buildActivity(FrmMenuAlmacen.class, shadowOf(inicio.get()).getNextStartedActivity()).setup().get();
+        for (int id : new int[] {R.id.btnRecarga, R.id.btnPrecarga, R.id.btnRegula, R.id.btnInventario, R.id.btnGastos,
+                R.id.btnPreparar, R.id.btnAlbCir}) {
+            m.findViewById(id).performClick();
+            Intent i = shadowOf(m).getNextStartedActivity();
+            Activity a = Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup().get();
+            ViewPager p = a.findViewById(R.id.pager);
+            for (int n = 0; p != null && n < p.getAdapter().getCount(); n++) {
+                p.setCurrentItem(n);
+                ShadowLooper.idleMainLooper();
+                assertEquals(n, p.getCurrentItem());
+            }
+            assertFalse(i.getComponent().getClassName(), a.isFinishing());
+        }
     }
 
     /** The send file as the server keeps it. */
