@@ -1,6 +1,7 @@
 package velvonex.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -223,8 +226,14 @@ public class ClientesTest {
     @Test
     public void paginaWebDeNotas() throws Exception {
         FrmWebView w = abre(hojaCliente(), R.id.Button7, FrmWebView.class);
-        assertEquals("http://127.0.0.1:8089/notas/index.aspx?emp=001&del=00&usu=PGIL&cli=" + CLIENTE + "&direnv=000",
-                shadowOf((WebView) w.findViewById(R.id.webView)).getLastLoadedUrl());
+        String url = shadowOf((WebView) w.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertEquals("http://127.0.0.1:8089/notas/index.aspx?emp=001&del=00&usu=PGIL&cli=" + CLIENTE + "&direnv=000", url);
+        // the back-office stand-in's page, fetched as the web view sends it, lists that client's notes
+        try (InputStream in = new URL(url.replace(" ", "%20")).openStream()) {
+            String pagina = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(pagina, pagina.contains("<td>Pide la factura por correo</td>"));
+            assertFalse(pagina, pagina.contains("Revisar la nevera"));
+        }
     }
 
     @Test

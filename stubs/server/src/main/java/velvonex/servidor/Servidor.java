@@ -7,6 +7,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -38,7 +39,9 @@ import com.sun.net.httpserver.HttpServer;
  *   settings: the zipped database that sync receives (FormaNombreBD with ".zip", one entry named
  *   FormaNombreBD), /imagenes/ and /logo/ with placeholder images, and the files the app sends;
  * - the SOAP 1.1 web service at http://host:ws/wsa/wsa1 (namespace urn:Tera:WSPrueba), each
- *   answer computed from the request and the server's database (BaseDatos).
+ *   answer computed from the request and the server's database (BaseDatos);
+ * - the web notes page /notas/index.aspx, on the port that GENERAL.fcGenVarios[35..40] gives the
+ *   app (the web service's own server when it is the same port).
  * Arguments key=value: host ftp ws dir licencia emisor empresa delegacion usuario clave.
  */
 public final class Servidor {
@@ -98,10 +101,15 @@ public final class Servidor {
 
 		HttpServer oWs = HttpServer.create(new InetSocketAddress(oConf.get("host"), numero(oConf.get("ws"))), 0);
 		oWs.createContext("/wsa/wsa1", this::atiende);
+		int iPuertoNotas = numero(bd.filas("SELECT substr(fcGenVarios, 36, 5) FROM GENERAL WHERE fiGenCod = 1").get(0)[0]);
+		HttpServer oNotas = iPuertoNotas == numero(oConf.get("ws")) ? oWs
+				: HttpServer.create(new InetSocketAddress(oConf.get("host"), iPuertoNotas), 0);
+		oNotas.createContext("/notas/", this::notas);
 		oWs.start();
+		if (oNotas != oWs) oNotas.start();
 		System.out.println("Oficina: FTP " + oConf.get("host") + ":" + oConf.get("ftp") + " sobre " + fFtp
 				+ " (" + cNombreBD.replace(".db", ".zip") + "), SOAP http://" + oConf.get("host") + ":"
-				+ oConf.get("ws") + "/wsa/wsa1");
+				+ oConf.get("ws") + "/wsa/wsa1, notas http://" + oConf.get("host") + ":" + iPuertoNotas + "/notas/index.aspx");
 	}
 
 	private static int numero(String c) throws Fallo {
@@ -137,6 +145,57 @@ public final class Servidor {
 		ImageIO.write(img, cExt.equals("png") ? "png" : "jpg", f);
 	}
 
+	// ------------------------------------------------------------------ web notes
+
+	/**
+	 * index.aspx?emp=&del=&usu=&cli=&direnv= as FrmVentas2 builds it: a plain HTML page with the
+	 * notes the back office holds (WEBNOTAS, not annulled) for that client and delivery address,
+	 * the newest first.
+	 */
+	private void notas(HttpExchange ex) throws IOException {
+		Map<String, String> p = new HashMap<>();
+		String cQuery = ex.getRequestURI().getRawQuery();
+		for (String c : cQuery == null ? new String[0] : cQuery.split("&")) {
+			int i = c.indexOf('=');
+			if (i > 0) p.put(c.substring(0, i), URLDecoder.decode(c.substring(i + 1), StandardCharsets.UTF_8));
+		}
+		String cCli = param(p, "cli");
+		StringBuilder sb = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>Notas</title></head><body>");
+		int iEstado = 200;
+		try {
+			compruebaEmpresa(param(p, "emp"), param(p, "del"));
+			int iDE = numero(param(p, "direnv"));
+			List<String[]> f = bd.filas("SELECT ffWNFecha, ffWNHora, fcWNUsuario, fcWNTexto FROM WEBNOTAS WHERE fiWNEmpresa = ?"
+					+ " AND fiWNDelegacion = ? AND trim(fcWNCliente) = ? AND fiWNDirEnvio = ? AND IFNULL(fcWNAnula, '0') <> '1'"
+					+ " ORDER BY fiWNRegistro DESC", numero(param(p, "emp")), numero(param(p, "del")), cCli, iDE);
+			sb.append("<h1>Notas del cliente ").append(escapa(cCli)).append(String.format(Locale.ROOT, "/%03d", iDE)).append("</h1>");
+			if (f.isEmpty()) {
+				sb.append("<p>Sin notas</p>");
+			} else {
+				sb.append("<table><tr><th>Fecha</th><th>Hora</th><th>Usuario</th><th>Nota</th></tr>");
+				for (String[] r : f) {
+					sb.append("<tr>");
+					for (String c : r) sb.append("<td>").append(escapa(c.trim())).append("</td>");
+					sb.append("</tr>");
+				}
+				sb.append("</table>");
+			}
+		} catch (Exception e) {
+			iEstado = e instanceof Fallo ? 400 : 500;
+			sb.append("<p>").append(escapa(String.valueOf(e.getMessage()))).append("</p>");
+		}
+		envia(ex, iEstado, "text/html", sb.append("</body></html>").toString());
+	}
+
+	private static void envia(HttpExchange ex, int iEstado, String cTipo, String cCuerpo) throws IOException {
+		byte[] a = cCuerpo.getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", cTipo + "; charset=utf-8");
+		ex.sendResponseHeaders(iEstado, a.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(a);
+		}
+	}
+
 	// ------------------------------------------------------------------ SOAP
 
 	private void atiende(HttpExchange ex) throws IOException {
@@ -166,14 +225,9 @@ public final class Servidor {
 			cRespuesta = "<soap:Fault><faultcode>soap:" + (e instanceof Fallo ? "Client" : "Server")
 					+ "</faultcode><faultstring>" + escapa(String.valueOf(e.getMessage())) + "</faultstring></soap:Fault>";
 		}
-		byte[] a = ("<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap="
+		envia(ex, iEstado, "text/xml", "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap="
 				+ "\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>" + cRespuesta
-				+ "</soap:Body></soap:Envelope>").getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
-		ex.sendResponseHeaders(iEstado, a.length);
-		try (OutputStream out = ex.getResponseBody()) {
-			out.write(a);
-		}
+				+ "</soap:Body></soap:Envelope>");
 	}
 
 	private static Element hijo(Element oPadre, String cNombre) {

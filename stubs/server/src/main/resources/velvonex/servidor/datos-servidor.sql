@@ -7,7 +7,7 @@
 -- strings as the code reads them by position:
 --   fcGenVarios (46): [5..7] '001' default payment of a new client (FORPAGO), [8] '0' no fortnights,
 --     [9] [10] '1' both fortnights' visits shown, [34] '1' the data-protection button,
---     [35..39] ' 8089' the web notes' port;
+--     [35..39] ' 8089' the web notes' port (the stand-in serves /notas/ there);
 --   fcGenFun (13): [2] '0' no daily visits, [12] '1' lot traceability on;
 --   fcGenSelCli '2' clients by route; fcGenTrzPedi / fcGenTrzObli, one character per lot field
 --     (lot, expiry, best-before, packaging, production): lot and expiry asked, the lot obligatory.
@@ -230,7 +230,8 @@ INSERT INTO TRASLIN (fiTral_Ind, fiTralNum, fiTralLin, fcTralArti, fiTralPress, 
   (1, 1, 1, printf('%15s', '1002'), 1, 2, 12, 12, '1', '0'),
   (2, 1, 2, printf('%15s', '2001'), 1, 1, 12, 12, '1', '0');
 
--- The back office's notes of its clients (WEBNOTAS), which FrmNotas lists.
+-- The back office's notes of its clients (WEBNOTAS): FrmNotas lists them, and the stand-in's
+-- web-notes page /notas/index.aspx shows them from the server's own copy.
 CREATE TABLE IF NOT EXISTS WEBNOTAS (fiWNEmpresa INTEGER, fiWNDelegacion INTEGER, fcWNUsuario NVARCHAR(20), ffWNFecha NVARCHAR(8),
   ffWNHora NVARCHAR(6), fcWNTexto NVARCHAR(512), fcWNCliente NVARCHAR(10), fiWNDirEnvio INTEGER, fcWNColores NVARCHAR(30),
   fcWNAUsuario NVARCHAR(20), ffWNAFecha NVARCHAR(8), ffWNAHora NVARCHAR(6), fcWNAviso NVARCHAR(1), fcWNAdjunto NVARCHAR(100),
