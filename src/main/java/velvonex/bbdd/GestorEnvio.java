@@ -26,12 +26,13 @@ public class GestorEnvio {
 	}
 
 	/**
-	 * Writes every document (PEDIDOSCAB with its lines, taxes and lots) and every collection
-	 * (COBROS) into fichero. Returns how many documents and collections went in; with none, no
-	 * file is written.
+	 * Writes every closed document (PEDIDOSCAB with its lines, taxes and lots) and every collection
+	 * (COBROS) into fichero. A document still open (code "" until FrmTotales closes it) stays on
+	 * the device for a later send. Returns how many documents and collections went in; with none,
+	 * no file is written.
 	 */
 	public int GrabaFichero(File fichero) throws IOException {
-		int iDocs = LeeBD.entero(bd, "SELECT COUNT(*) FROM PEDIDOSCAB");
+		int iDocs = LeeBD.entero(bd, "SELECT COUNT(*) FROM PEDIDOSCAB WHERE TRIM(fcPedido) <> ''");
 		int iCobros = LeeBD.entero(bd, "SELECT COUNT(*) FROM COBROS");
 		if (iDocs + iCobros == 0) {
 			return 0;
@@ -45,7 +46,7 @@ public class GestorEnvio {
 					+ " (SELECT IFNULL(SUM(I.fdIvBas), 0)" + cIva + ", (SELECT IFNULL(SUM(I.fdIvCiva), 0)" + cIva + ","
 					+ " (SELECT IFNULL(SUM(I.fdIvCreq), 0)" + cIva
 					+ " FROM PEDIDOSCAB C LEFT JOIN CLIENTES L ON L.fcCliCod = C.fcCliente AND L.fiCliDE = C.fiDE"
-					+ " ORDER BY C.fcPedido, C.fiEje, C.fcSerie, C.fiCentro, C.fiTermi, C.fdNumero", null);
+					+ " WHERE TRIM(C.fcPedido) <> '' ORDER BY C.fcPedido, C.fiEje, C.fcSerie, C.fiCentro, C.fiTermi, C.fdNumero", null);
 			while (c.moveToNext()) {
 				char[] l = linea(900, c, 52, 13);
 				pon(l, 66, corta(c.getString(6), 9));
@@ -65,8 +66,8 @@ public class GestorEnvio {
 
 			w.write("***PedidosLin\n");
 			c = bd.rawQuery("SELECT fcPed, fiEje, fcSer, fiCen, fiTer, fdNum, fiLinea, fiSubLinea, fcArticulo, fiPress,"
-					+ " fcDesc, fdCan, fdPrecio, fdDto FROM PEDIDOSLIN ORDER BY fcPed, fiEje, fcSer, fiCen, fiTer, fdNum,"
-					+ " fiLinea, fiSubLinea", null);
+					+ " fcDesc, fdCan, fdPrecio, fdDto FROM PEDIDOSLIN WHERE TRIM(fcPed) <> ''"
+					+ " ORDER BY fcPed, fiEje, fcSer, fiCen, fiTer, fdNum, fiLinea, fiSubLinea", null);
 			while (c.moveToNext()) {
 				char[] l = linea(1500, c, 51, 14);
 				pon(l, 65, String.format(Locale.ROOT, "%03d%03d", c.getInt(6), c.getInt(7)));
@@ -92,7 +93,8 @@ public class GestorEnvio {
 			c.close();
 
 			w.write("***PedidosIva\n");
-			c = bd.rawQuery("SELECT * FROM PEDIDOSIVA ORDER BY fcIvPed, fiIvEje, fcIvSer, fiIvCen, fiIvTer, fdIvNum, fiIvTip", null);
+			c = bd.rawQuery("SELECT * FROM PEDIDOSIVA WHERE TRIM(fcIvPed) <> ''"
+					+ " ORDER BY fcIvPed, fiIvEje, fcIvSer, fiIvCen, fiIvTer, fdIvNum, fiIvTip", null);
 			while (c.moveToNext()) {
 				char[] l = linea(305, c, 52, 13);
 				pon(l, 65, String.format(Locale.ROOT, "%02d", c.getInt(6)));
@@ -106,8 +108,8 @@ public class GestorEnvio {
 
 			w.write("***PedLinTRZ\n");
 			c = bd.rawQuery("SELECT fcTRZPedido, fiTRZEje, fcTRZSerie, fiTRZCentro, fiTRZTermi, fdTRZNumero, fiTRZLin,"
-					+ " fiTRZSub, fcTRZLote FROM PEDLINTRZ ORDER BY fcTRZPedido, fiTRZEje, fcTRZSerie, fiTRZCentro,"
-					+ " fiTRZTermi, fdTRZNumero, fiTRZLin, fiTRZSub", null);
+					+ " fiTRZSub, fcTRZLote FROM PEDLINTRZ WHERE TRIM(fcTRZPedido) <> '' ORDER BY fcTRZPedido, fiTRZEje,"
+					+ " fcTRZSerie, fiTRZCentro, fiTRZTermi, fdTRZNumero, fiTRZLin, fiTRZSub", null);
 			while (c.moveToNext()) {
 				char[] l = linea(91, c, 51, 14);
 				pon(l, 65, String.format(Locale.ROOT, "%03d%03d", c.getInt(6), c.getInt(7)));

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.view.View;
@@ -219,9 +220,14 @@ public class ConfigTest {
         assertEquals("***PedidosIva", l[5]);
         assertEquals(21f, MdShared.StringToFloat(l[6].substring(179, 193)), 0.001);
         assertEquals("***PedLinTRZ", l[7]);
-        assertEquals("***Cobros", l[8]);
-        assertEquals("FA/2025/101", l[9].substring(35, 74).trim());
-        assertEquals("***Fin", l[10]);
+        assertEquals("L2612", l[8].substring(71, 91).trim());
+        assertEquals("***Cobros", l[9]);
+        assertEquals("FA/2025/101", l[10].substring(35, 74).trim());
+        assertEquals("***Fin", l[11]);
+        // the open order (no code yet) stays on the device for a later send
+        SQLiteDatabase db = Fixture.abreBD();
+        assertEquals(2, DatabaseUtils.queryNumEntries(db, "PEDIDOSCAB"));
+        db.close();
     }
 
     @Test
