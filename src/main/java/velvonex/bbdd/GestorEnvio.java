@@ -81,9 +81,10 @@ public class GestorEnvio {
 				pon(l, 240, MdShared.DASENV(dDto, 2));
 				pon(l, 254, "000000000");
 				pon(l, 291, MdShared.DASENV(0, 2));
-				pon(l, 333, MdShared.DASENV(dPrecio, 2));
+				// quantity, price and discount where FrmVerLinReenvio reads them back
+				pon(l, 333, MdShared.DASENV(c.getFloat(11), 3));
 				pon(l, 643, MdShared.DASENV(dPrecio, 2));
-				pon(l, 658, MdShared.DASENV(MdShared.bResta(dPrecio, MdShared.bPorcen(dPrecio, dDto)), 2));
+				pon(l, 658, MdShared.DASENV(dDto, 2));
 				pon(l, 836, "0");
 				pon(l, 939, "00");
 				pon(l, 1135, "00");

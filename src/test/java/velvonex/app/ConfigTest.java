@@ -42,6 +42,7 @@ import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import velvonex.beans.MdShared;
+import velvonex.beans.PedidosLin;
 
 /**
  * Configuration and sync: FrmVPConfigurar's licence form, FrmComm against the back-office
@@ -255,6 +256,16 @@ public class ConfigTest {
             assertEquals("C", cur.getString(0));
         }
         db.close();
+
+        // the order's lines read back with the quantity, price and discount entered
+        ((ListView) v.findViewById(R.id.lvverpedidos)).performItemClick(null, 0, 0);
+        FrmVerLinReenvio lin = Robolectric.buildActivity(FrmVerLinReenvio.class, shadowOf(v).getNextStartedActivity()).setup().get();
+        ListView lvLin = lin.findViewById(R.id.lvlineasPed);
+        assertEquals(2, lvLin.getAdapter().getCount());
+        PedidosLin agua = (PedidosLin) lvLin.getAdapter().getItem(1);
+        assertEquals(125f, agua.getCan(), 0.001);
+        assertEquals(0.25f, agua.getPrecio(), 0.001);
+        assertEquals(20f, agua.getDto(), 0.001);
     }
 
     @Test
