@@ -1,14 +1,14 @@
 -- The day's work to send: an order of two articles (the second line with 20% off) for a client, its
--- tax breakdown (21% on 100,00) and a lot, a collection of an earlier invoice, and an order still
--- open (code "") that stays.
+-- tax breakdown (21% on 100,00), a lot and what was collected on it (121,00, 100,00 in cash), a
+-- collection of an earlier invoice, and an order still open (code "") that stays.
 INSERT INTO CLIENTES (fiCli_Ind, fcCliCod, fiCliDE, fcCliNomFis, fcCliNomCom, fcCliSitu, fcCliSW)
   VALUES (1, '       300', 0, 'BAR LA PLAZA SL', 'BAR LA PLAZA', '1', '000000000000000000000');
 INSERT INTO ARTICULOS (fcArtCodigo, fiArtPrese, fcArtDes) VALUES ('           1001', 1, 'LECHE ENTERA 1L'),
   ('           2001', 1, 'AGUA MINERAL 1,5L');
 INSERT INTO PEDIDOSCAB (fcPedido, fiEje, fcSerie, fiCentro, fiTermi, fdNumero, fcCliente, fiDE, fcDos, fcDocDoc,
-  fcTipoDoc, fcFechaMov, fcHoraMov)
-  VALUES ('PV2026000001', 2026, 'PV', 1, 1, 1, '       300', 0, '1', 'PED', 'V', '17/12/2026', '10:30'),
-  ('', 2026, 'PV', 1, 1, 2, '       300', 0, '1', 'PED', 'V', '17/12/2026', '11:00');
+  fcTipoDoc, fcFechaMov, fcHoraMov, fdFacCobrado, fdFacEfectivo, fdFacTarjeta)
+  VALUES ('PV2026000001', 2026, 'PV', 1, 1, 1, '       300', 0, '1', 'PED', 'V', '17/12/2026', '10:30', 121, 100, 21),
+  ('', 2026, 'PV', 1, 1, 2, '       300', 0, '1', 'PED', 'V', '17/12/2026', '11:00', NULL, NULL, NULL);
 INSERT INTO PEDIDOSLIN (fcPed, fiEje, fcSer, fiCen, fiTer, fdNum, fiLinea, fiSubLinea, fcArticulo, fiPress, fcDesc,
   fdCan, fdPrecio, fdDto) VALUES
   ('PV2026000001', 2026, 'PV', 1, 1, 1, 1, 0, '           1001', 1, 'LECHE ENTERA 1L', 50, 1.5, 0),

@@ -212,6 +212,8 @@ public class FrmTotales extends Activity {
         // The invoice's payment as broken down.
         if ((requestCode == REQ_COBRO) && (resultCode == Activity.RESULT_OK) && (data != null)) {
             ContentValues cv = new ContentValues();
+            cv.put("fdFacCobrado", pdTotal);
+            cv.put("fdFacEfectivo", data.getFloatExtra("pdEfectivo", 0));
             cv.put("fdFacAppsMovil", data.getFloatExtra("pdAppsMovilDes", 0));
             cv.put("fdFacTarjeta", data.getFloatExtra("pdTarjetaDes", 0));
             cv.put("fdFacTalon", data.getFloatExtra("pdTalonDes", 0));

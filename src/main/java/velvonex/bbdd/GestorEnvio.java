@@ -44,7 +44,7 @@ public class GestorEnvio {
 			Cursor c = bd.rawQuery("SELECT C.fcPedido, C.fiEje, C.fcSerie, C.fiCentro, C.fiTermi, C.fdNumero, C.fcDos,"
 					+ " C.fcCliente, C.fiDE, IFNULL(L.fcCliNomFis, ''), IFNULL(L.fcCliNomCom, ''),"
 					+ " (SELECT IFNULL(SUM(I.fdIvBas), 0)" + cIva + ", (SELECT IFNULL(SUM(I.fdIvCiva), 0)" + cIva + ","
-					+ " (SELECT IFNULL(SUM(I.fdIvCreq), 0)" + cIva
+					+ " (SELECT IFNULL(SUM(I.fdIvCreq), 0)" + cIva + ", C.fdFacCobrado, C.fdFacEfectivo"
 					+ " FROM PEDIDOSCAB C LEFT JOIN CLIENTES L ON L.fcCliCod = C.fcCliente AND L.fiCliDE = C.fiDE"
 					+ " WHERE TRIM(C.fcPedido) <> '' ORDER BY C.fcPedido, C.fiEje, C.fcSerie, C.fiCentro, C.fiTermi, C.fdNumero", null);
 			while (c.moveToNext()) {
@@ -57,8 +57,8 @@ public class GestorEnvio {
 				pon(l, 375, MdShared.DASENV(c.getFloat(11), 2));
 				pon(l, 405, MdShared.DASENV(c.getFloat(12), 2));
 				pon(l, 461, MdShared.DASENV(0, 2));
-				pon(l, 704, MdShared.DASENV(0, 2));
-				pon(l, 718, MdShared.DASENV(0, 2));
+				pon(l, 704, MdShared.DASENV(c.getFloat(14), 2));
+				pon(l, 718, MdShared.DASENV(c.getFloat(15), 2));
 				pon(l, 870, MdShared.DASENV(c.getFloat(13), 2));
 				escribe(w, l);
 			}

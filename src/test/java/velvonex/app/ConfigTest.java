@@ -247,11 +247,13 @@ public class ConfigTest {
         FrmVerReenvio v = Robolectric.buildActivity(FrmVerReenvio.class, iVer).setup().get();
         assertEquals(2, ((ListView) v.findViewById(R.id.lvverpedidos)).getAdapter().getCount());
         assertEquals("120.50", texto(v, R.id.etCobrado));
+        assertEquals("121.00", texto(v, R.id.etDocumentos));
         SQLiteDatabase db = Fixture.abreBD();
-        try (Cursor cur = db.rawQuery("SELECT fcTipo, fdTotal FROM TMPREENVIO ORDER BY fcTipo DESC", null)) {
+        try (Cursor cur = db.rawQuery("SELECT fcTipo, fdTotal, fdEfectivo FROM TMPREENVIO ORDER BY fcTipo DESC", null)) {
             assertTrue(cur.moveToFirst());
             assertEquals("D", cur.getString(0));
             assertEquals(121f, cur.getFloat(1), 0.001);
+            assertEquals(100f, cur.getFloat(2), 0.001);
             assertTrue(cur.moveToNext());
             assertEquals("C", cur.getString(0));
         }

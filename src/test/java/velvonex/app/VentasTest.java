@@ -122,18 +122,27 @@ public class VentasTest {
         FrmTotales tot = Robolectric.buildActivity(FrmTotales.class, iTot).setup().get();
         // bases 12.60 at 10 % and 10.80 at 21 %, tax 1.26 + 2.27, surcharge 0.18 + 0.56
         assertEquals("Total: 27.67", ((TextView) tot.findViewById(R.id.tvTotal)).getText().toString());
+        // collected on delivery: 7.67 by cheque, the rest in cash
+        tot.findViewById(R.id.btnCobro).performClick();
+        Intent iCobro = shadowOf(tot).getNextStartedActivity();
+        FrmDesglosePago cobro = Robolectric.buildActivity(FrmDesglosePago.class, iCobro).setup().get();
+        escribe(cobro.findViewById(android.R.id.content), R.id.etTalon, "7.67");
+        cobro.findViewById(R.id.btnAceptar).performClick();
+        shadowOf(tot).receiveResult(iCobro, shadowOf(cobro).getResultCode(), shadowOf(cobro).getResultIntent());
         tot.findViewById(R.id.btnCerrar).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(tot).getResultCode());
         assertTrue(tot.isFinishing());
 
         SQLiteDatabase db = Fixture.abreBD();
-        try (Cursor c = db.rawQuery("SELECT fcPedido, fcCliente, fcTipoDoc, fcDocDoc FROM PEDIDOSCAB", null)) {
+        try (Cursor c = db.rawQuery("SELECT fcPedido, fcCliente, fcTipoDoc, fcDocDoc, fdFacCobrado, fdFacEfectivo FROM PEDIDOSCAB", null)) {
             assertEquals(1, c.getCount());
             c.moveToFirst();
             assertEquals("FA/2026/01/1", c.getString(0));
             assertEquals(CLIENTE, c.getString(1));
             assertEquals("V", c.getString(2));
             assertEquals("Factura", c.getString(3));
+            assertEquals(27.67f, c.getFloat(4), 0.001);
+            assertEquals(20f, c.getFloat(5), 0.001);
         }
         try (Cursor c = db.rawQuery("SELECT fcArticulo, fdCan, fdPrecio, fdDto, fiLinea FROM PEDIDOSLIN WHERE fcPed = ? "
                 + "ORDER BY fiLinea", new String[]{"FA/2026/01/1"})) {
