@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
@@ -44,8 +45,9 @@ import velvonex.beans.MdShared;
  * FECHABD (yyyyMMdd) that FrmStart's freshness check reads. Enviar writes the send file
  * TLXREC... from the documents and collections (GestorEnvio), keeps a dated copy in Copias/ as
  * FrmReenvio lists them, and uploads it; a send file already waiting (one FrmReenvio regenerated,
- * or one whose upload failed) is uploaded as it is. Started with "copiaGD" it uploads the database
- * backup through the web service (WSEnviaFichero) and closes. It always returns RESULT_OK.
+ * or one whose upload failed) is uploaded as it is; once the server has it, the automatic backup
+ * starts (FrmCopiaSeguridad "auto"). Started with "copiaGD" it uploads the database backup through
+ * the web service (WSEnviaFichero) and closes. It always returns RESULT_OK.
  */
 public class FrmComm extends Activity {
 	private Button btnRecibir, btnEnviar, btSalir;
@@ -334,6 +336,12 @@ public class FrmComm extends Activity {
 			} else {
 				piERROR_CODE = 9;
 			}
+		}
+
+		@Override
+		protected void onPostExecute(Integer param) {
+			super.onPostExecute(param);
+			if (piERROR_CODE == 0) startActivity(new Intent(FrmComm.this, FrmCopiaSeguridad.class).putExtra("auto", true));
 		}
 	}
 

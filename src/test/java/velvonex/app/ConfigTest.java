@@ -272,12 +272,14 @@ public class ConfigTest {
 
     @Test
     public void copiaAutomaticaSubeLaBDPorElServicioWeb() throws Exception {
-        Fixture.arranca();
+        // a send that reached the server starts it
+        FrmComm envio = comunica(Fixture.arranca("velvonex/config.sql"), R.id.btnEnviar);
+        Intent iCopia = shadowOf(envio).getNextStartedActivity();
+        assertEquals(FrmCopiaSeguridad.class.getName(), iCopia.getComponent().getClassName());
         prefs().edit().putBoolean("GoogleDrive", true).commit();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File recibida = new File(OFICINA, "ANDROIDCOPIAS/ABC/1BDMOVABC0100100.db");
         recibida.delete();
-        Intent iCopia = new Intent(Fixture.ctx(), FrmCopiaSeguridad.class).putExtra("auto", true);
         FrmCopiaSeguridad s = Robolectric.buildActivity(FrmCopiaSeguridad.class, iCopia).setup().get();
         espera(() -> shadowOf(s).peekNextStartedActivity() != null);
         Intent iComm = shadowOf(s).getNextStartedActivity();
