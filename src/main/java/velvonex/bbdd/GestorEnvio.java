@@ -26,12 +26,13 @@ public class GestorEnvio {
 	}
 
 	/**
-	 * Writes every document (PEDIDOSCAB with its lines, taxes and lots) and every collection
-	 * (COBROS) into fichero. Returns how many documents and collections went in; with none, no
-	 * file is written.
+	 * Writes every closed document (PEDIDOSCAB with its lines, taxes and lots) and every collection
+	 * (COBROS) into fichero. A document still open (code "" until FrmTotales closes it) stays on
+	 * the device for a later send. Returns how many documents and collections went in; with none,
+	 * no file is written.
 	 */
 	public int GrabaFichero(File fichero) throws IOException {
-		int iDocs = LeeBD.entero(bd, "SELECT COUNT(*) FROM PEDIDOSCAB");
+		int iDocs = LeeBD.entero(bd, "SELECT COUNT(*) FROM PEDIDOSCAB WHERE TRIM(fcPedido) <> ''");
 		int iCobros = LeeBD.entero(bd, "SELECT COUNT(*) FROM COBROS");
 		if (iDocs + iCobros == 0) {
 			return 0;
@@ -43,9 +44,9 @@ public class GestorEnvio {
 			Cursor c = bd.rawQuery("SELECT C.fcPedido, C.fiEje, C.fcSerie, C.fiCentro, C.fiTermi, C.fdNumero, C.fcDos,"
 					+ " C.fcCliente, C.fiDE, IFNULL(L.fcCliNomFis, ''), IFNULL(L.fcCliNomCom, ''),"
 					+ " (SELECT IFNULL(SUM(I.fdIvBas), 0)" + cIva + ", (SELECT IFNULL(SUM(I.fdIvCiva), 0)" + cIva + ","
-					+ " (SELECT IFNULL(SUM(I.fdIvCreq), 0)" + cIva
+					+ " (SELECT IFNULL(SUM(I.fdIvCreq), 0)" + cIva + ", C.fdFacCobrado, C.fdFacEfectivo"
 					+ " FROM PEDIDOSCAB C LEFT JOIN CLIENTES L ON L.fcCliCod = C.fcCliente AND L.fiCliDE = C.fiDE"
-					+ " ORDER BY C.fcPedido, C.fiEje, C.fcSerie, C.fiCentro, C.fiTermi, C.fdNumero", null);
+					+ " WHERE TRIM(C.fcPedido) <> '' ORDER BY C.fcPedido, C.fiEje, C.fcSerie, C.fiCentro, C.fiTermi, C.fdNumero", null);
 			while (c.moveToNext()) {
 				char[] l = linea(900, c, 52, 13);
 				pon(l, 66, corta(c.getString(6), 9));
@@ -56,8 +57,8 @@ public class GestorEnvio {
 				pon(l, 375, MdShared.DASENV(c.getFloat(11), 2));
 				pon(l, 405, MdShared.DASENV(c.getFloat(12), 2));
 				pon(l, 461, MdShared.DASENV(0, 2));
-				pon(l, 704, MdShared.DASENV(0, 2));
-				pon(l, 718, MdShared.DASENV(0, 2));
+				pon(l, 704, MdShared.DASENV(c.getFloat(14), 2));
+				pon(l, 718, MdShared.DASENV(c.getFloat(15), 2));
 				pon(l, 870, MdShared.DASENV(c.getFloat(13), 2));
 				escribe(w, l);
 			}
@@ -65,8 +66,8 @@ public class GestorEnvio {
 
 			w.write("***PedidosLin\n");
 			c = bd.rawQuery("SELECT fcPed, fiEje, fcSer, fiCen, fiTer, fdNum, fiLinea, fiSubLinea, fcArticulo, fiPress,"
-					+ " fcDesc, fdCan, fdPrecio, fdDto FROM PEDIDOSLIN ORDER BY fcPed, fiEje, fcSer, fiCen, fiTer, fdNum,"
-					+ " fiLinea, fiSubLinea", null);
+					+ " fcDesc, fdCan, fdPrecio, fdDto FROM PEDIDOSLIN WHERE TRIM(fcPed) <> ''"
+					+ " ORDER BY fcPed, fiEje, fcSer, fiCen, fiTer, fdNum, fiLinea, fiSubLinea", null);
 			while (c.moveToNext()) {
 				char[] l = linea(1500, c, 51, 14);
 				pon(l, 65, String.format(Locale.ROOT, "%03d%03d", c.getInt(6), c.getInt(7)));
@@ -80,9 +81,10 @@ public class GestorEnvio {
 				pon(l, 240, MdShared.DASENV(dDto, 2));
 				pon(l, 254, "000000000");
 				pon(l, 291, MdShared.DASENV(0, 2));
-				pon(l, 333, MdShared.DASENV(dPrecio, 2));
+				// quantity, price and discount where FrmVerLinReenvio reads them back
+				pon(l, 333, MdShared.DASENV(c.getFloat(11), 3));
 				pon(l, 643, MdShared.DASENV(dPrecio, 2));
-				pon(l, 658, MdShared.DASENV(MdShared.bResta(dPrecio, MdShared.bPorcen(dPrecio, dDto)), 2));
+				pon(l, 658, MdShared.DASENV(dDto, 2));
 				pon(l, 836, "0");
 				pon(l, 939, "00");
 				pon(l, 1135, "00");
@@ -92,7 +94,8 @@ public class GestorEnvio {
 			c.close();
 
 			w.write("***PedidosIva\n");
-			c = bd.rawQuery("SELECT * FROM PEDIDOSIVA ORDER BY fcIvPed, fiIvEje, fcIvSer, fiIvCen, fiIvTer, fdIvNum, fiIvTip", null);
+			c = bd.rawQuery("SELECT * FROM PEDIDOSIVA WHERE TRIM(fcIvPed) <> ''"
+					+ " ORDER BY fcIvPed, fiIvEje, fcIvSer, fiIvCen, fiIvTer, fdIvNum, fiIvTip", null);
 			while (c.moveToNext()) {
 				char[] l = linea(305, c, 52, 13);
 				pon(l, 65, String.format(Locale.ROOT, "%02d", c.getInt(6)));
@@ -106,8 +109,8 @@ public class GestorEnvio {
 
 			w.write("***PedLinTRZ\n");
 			c = bd.rawQuery("SELECT fcTRZPedido, fiTRZEje, fcTRZSerie, fiTRZCentro, fiTRZTermi, fdTRZNumero, fiTRZLin,"
-					+ " fiTRZSub, fcTRZLote FROM PEDLINTRZ ORDER BY fcTRZPedido, fiTRZEje, fcTRZSerie, fiTRZCentro,"
-					+ " fiTRZTermi, fdTRZNumero, fiTRZLin, fiTRZSub", null);
+					+ " fiTRZSub, fcTRZLote FROM PEDLINTRZ WHERE TRIM(fcTRZPedido) <> '' ORDER BY fcTRZPedido, fiTRZEje,"
+					+ " fcTRZSerie, fiTRZCentro, fiTRZTermi, fdTRZNumero, fiTRZLin, fiTRZSub", null);
 			while (c.moveToNext()) {
 				char[] l = linea(91, c, 51, 14);
 				pon(l, 65, String.format(Locale.ROOT, "%03d%03d", c.getInt(6), c.getInt(7)));

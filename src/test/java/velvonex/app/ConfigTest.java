@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.view.View;
@@ -46,6 +47,7 @@ import java.util.function.BooleanSupplier;
 
 import velvonex.adapters.MyFragmentPagerAdapter;
 import velvonex.beans.MdShared;
+import velvonex.beans.PedidosLin;
 
 /**
  * Configuration and sync: FrmVPConfigurar's licence form, FrmComm against the back-office
@@ -257,9 +259,14 @@ public class ConfigTest {
         assertEquals("***PedidosIva", l[5]);
         assertEquals(21f, MdShared.StringToFloat(l[6].substring(179, 193)), 0.001);
         assertEquals("***PedLinTRZ", l[7]);
-        assertEquals("***Cobros", l[8]);
-        assertEquals("FA/2025/101", l[9].substring(35, 74).trim());
-        assertEquals("***Fin", l[10]);
+        assertEquals("L2612", l[8].substring(71, 91).trim());
+        assertEquals("***Cobros", l[9]);
+        assertEquals("FA/2025/101", l[10].substring(35, 74).trim());
+        assertEquals("***Fin", l[11]);
+        // the open order (no code yet) stays on the device for a later send
+        SQLiteDatabase db = Fixture.abreBD();
+        assertEquals(2, DatabaseUtils.queryNumEntries(db, "PEDIDOSCAB"));
+        db.close();
     }
 
     @Test
@@ -278,25 +285,39 @@ public class ConfigTest {
         FrmVerReenvio v = Robolectric.buildActivity(FrmVerReenvio.class, iVer).setup().get();
         assertEquals(2, ((ListView) v.findViewById(R.id.lvverpedidos)).getAdapter().getCount());
         assertEquals("120.50", texto(v, R.id.etCobrado));
+        assertEquals("121.00", texto(v, R.id.etDocumentos));
         SQLiteDatabase db = Fixture.abreBD();
-        try (Cursor cur = db.rawQuery("SELECT fcTipo, fdTotal FROM TMPREENVIO ORDER BY fcTipo DESC", null)) {
+        try (Cursor cur = db.rawQuery("SELECT fcTipo, fdTotal, fdEfectivo FROM TMPREENVIO ORDER BY fcTipo DESC", null)) {
             assertTrue(cur.moveToFirst());
             assertEquals("D", cur.getString(0));
             assertEquals(121f, cur.getFloat(1), 0.001);
+            assertEquals(100f, cur.getFloat(2), 0.001);
             assertTrue(cur.moveToNext());
             assertEquals("C", cur.getString(0));
         }
         db.close();
+
+        // the order's lines read back with the quantity, price and discount entered
+        ((ListView) v.findViewById(R.id.lvverpedidos)).performItemClick(null, 0, 0);
+        FrmVerLinReenvio lin = Robolectric.buildActivity(FrmVerLinReenvio.class, shadowOf(v).getNextStartedActivity()).setup().get();
+        ListView lvLin = lin.findViewById(R.id.lvlineasPed);
+        assertEquals(2, lvLin.getAdapter().getCount());
+        PedidosLin agua = (PedidosLin) lvLin.getAdapter().getItem(1);
+        assertEquals(125f, agua.getCan(), 0.001);
+        assertEquals(0.25f, agua.getPrecio(), 0.001);
+        assertEquals(20f, agua.getDto(), 0.001);
     }
 
     @Test
     public void copiaAutomaticaSubeLaBDPorElServicioWeb() throws Exception {
-        Fixture.arranca();
+        // a send that reached the server starts it
+        FrmComm envio = comunica(Fixture.arranca("velvonex/config.sql"), R.id.btnEnviar);
+        Intent iCopia = shadowOf(envio).getNextStartedActivity();
+        assertEquals(FrmCopiaSeguridad.class.getName(), iCopia.getComponent().getClassName());
         prefs().edit().putBoolean("GoogleDrive", true).commit();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File recibida = new File(OFICINA, "ANDROIDCOPIAS/ABC/1BDMOVABC0100100.db");
         recibida.delete();
-        Intent iCopia = new Intent(Fixture.ctx(), FrmCopiaSeguridad.class).putExtra("auto", true);
         FrmCopiaSeguridad s = Robolectric.buildActivity(FrmCopiaSeguridad.class, iCopia).setup().get();
         espera(() -> shadowOf(s).peekNextStartedActivity() != null);
         Intent iComm = shadowOf(s).getNextStartedActivity();
