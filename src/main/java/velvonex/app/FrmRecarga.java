@@ -18,8 +18,8 @@ import velvonex.beans.TrasLin;
  * Header page of FrmVPRecarga: the lines of the open reload (TrasCab/TrasLin), one at a time.
  * A positive quantity loads the truck and a negative one unloads it, and each line moves the
  * truck stock at once; a reload does not mix the two. The first line writes the header, with
- * the warehouse the goods come from or go to. The lots of the lines are taken when they are
- * prepared (FrmXm).
+ * the warehouse the goods come from or go to. The lots of the lines move, as their quantities
+ * do, when they are prepared (FrmXm).
  */
 public class FrmRecarga extends FrmCabAlmacen {
 
@@ -99,8 +99,8 @@ public class FrmRecarga extends FrmCabAlmacen {
     }
 
     /**
-     * Takes line iLin out of reload iRecarga: its stock goes back, its lots give back what they
-     * took, and the line is deleted. The lines page uses it too.
+     * Takes line iLin out of reload iRecarga: its stock goes back, so does what its preparation
+     * moved in the lots, and the line is deleted. The lines page uses it too.
      */
     static void AnulaLinea(SQLiteDatabase db, int iRecarga, int iLin, String cDos, int iDeciCan) {
         TrasLin oLin = new GestorTrasLIN(db).leeTrasLin(iRecarga, iLin);

@@ -18,7 +18,7 @@ import velvonex.bbdd.GestorGeneral;
 /**
  * Rebuilds the truck stock (Almacen, AlmacenTRZ of DOS "0") from the day's movements that the
  * device holds, moving it as the screens that wrote them did: the reload lines (TrasLin) and
- * the lots their preparation took (TrasLinTRZ), and the regularization lines (ReguLin, "E"
+ * the lots their preparation moved with them (TrasLinTRZ), and the regularization lines (ReguLin, "E"
  * concepts in and the rest out) with their lots (ReguLinTRZ). FrmUtilitarios opens it only
  * while no document has lines pending (AlmaWW empty).
  */
@@ -69,9 +69,9 @@ public class FrmRegenera extends Activity {
                         dSigno * c.getFloat(3), "V", "R", piDeciCan);
             }
             c.close();
-            // Lots: the preparation of a reload takes from them, a regularization by its sign
+            // Lots: the preparation of a reload puts them in, as its quantities, a regularization by its sign
             c = db.rawQuery("SELECT L.fcTralArti, L.fiTralPress, T.fcTrzlLote, T.fcTrzlFecCad, T.fcTrzlFecCon, T.fcTrzlFecEnv,"
-                    + " T.fcTrzlFecFab, T.fdTrzlCan, T.fdTrzlUnd, T.fdTrzlSinMulti, 'S' FROM TrasLinTRZ T INNER JOIN TrasLin L"
+                    + " T.fcTrzlFecFab, T.fdTrzlCan, T.fdTrzlUnd, T.fdTrzlSinMulti, 'E' FROM TrasLinTRZ T INNER JOIN TrasLin L"
                     + " ON L.fiTralNum = T.fiTrzlCod AND L.fiTralLin = T.fiTrzlLin WHERE TRIM(T.fcTrzlLote) <> ''"
                     + " UNION ALL SELECT R.fcReguArti, R.fiReguPress, T.fcTrzuLote, T.fcTrzuFecCad, T.fcTrzuFecCon, T.fcTrzuFecEnv,"
                     + " T.fcTrzuFecFab, T.fdTrzuCan, T.fdTrzuUnd, T.fdTrzuSinMulti, R.fcReguSigno FROM ReguLinTRZ T"

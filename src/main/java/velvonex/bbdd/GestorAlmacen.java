@@ -17,16 +17,18 @@ public class GestorAlmacen
 	}
 
 	/**
-	 * Moves the stock of one article by two movements, each a quantity and units with its kind:
-	 * kind "R" takes them out of the truck, any other kind ("V", "D") puts them in, so negative
-	 * amounts move the other way. cDoc names the document that moves it. An article without a row
-	 * gets one. The quantity is rounded to iDeciCan decimals, the units to whole ones.
+	 * Moves the stock of one article by two movements, each a quantity and units with its kind
+	 * ("R", "V", "D"). Every kind moves the amounts as the callers sign them: positive ones put
+	 * them in the truck, negative ones take them out (FrmXm passes a load's lots positive with
+	 * "R", FrmLineasRegula the reversal of an "E" line negative with "V"). cDoc names the document
+	 * that moves it. An article without a row gets one. The quantity is rounded to iDeciCan
+	 * decimals, the units to whole ones.
 	 */
 	public void ActuAlmacen(String cArt, int iPres, String cDos, float dCan1, float dUnd1, String cMov1,
 			float dCan2, float dUnd2, String cMov2, String cDoc, int iDeciCan)
 	{
-		float dCan = signo(cMov1) * dCan1 + signo(cMov2) * dCan2;
-		float dUnd = signo(cMov1) * dUnd1 + signo(cMov2) * dUnd2;
+		float dCan = dCan1 + dCan2;
+		float dUnd = dUnd1 + dUnd2;
 		String cCod = MdShared.LPAD(cArt, 15);
 		String cWhere = " WHERE fcAlmCod = ? AND fiAlmPres = ? AND fcAlmDOS = ?";
 		if (LeeBD.hay(bd, "SELECT fiAlm_Ind FROM Almacen" + cWhere, cCod, String.valueOf(iPres), cDos))
@@ -37,13 +39,5 @@ public class GestorAlmacen
 			bd.execSQL("INSERT INTO Almacen (fiAlm_Ind, fcAlmCod, fiAlmPres, fcAlmDOS, fdAlmCan, fdAlmUnd)"
 					+ " VALUES (?,?,?,?,?,?)", new Object[] { LeeBD.entero(bd, "SELECT MAX(fiAlm_Ind) FROM Almacen") + 1,
 							cCod, iPres, cDos, MdShared.FloatToString(dCan, iDeciCan), MdShared.FloatToString(dUnd, 0) });
-	}
-
-	/**
-	 * -1 for a movement out of the truck ("R"), 1 for one into it.
-	 */
-	static int signo(String cMov)
-	{
-		return cMov.trim().equals("R") ? -1 : 1;
 	}
 }

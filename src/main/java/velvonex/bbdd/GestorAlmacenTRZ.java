@@ -34,10 +34,9 @@ public class GestorAlmacenTRZ
 			float dCan2, float dUnd2, float dSin2, String cMov2, String cDoc, int iDeciCan,
 			String cLoteInt)
 	{
-		int s1 = GestorAlmacen.signo(cMov1), s2 = GestorAlmacen.signo(cMov2);
-		String cCan = MdShared.FloatToString(s1 * dCan1 + s2 * dCan2, 6);
-		String cUnd = MdShared.FloatToString(s1 * dUnd1 + s2 * dUnd2, 6);
-		String cSin = MdShared.FloatToString(s1 * dSin1 + s2 * dSin2, 6);
+		String cCan = MdShared.FloatToString(dCan1 + dCan2, 6);
+		String cUnd = MdShared.FloatToString(dUnd1 + dUnd2, 6);
+		String cSin = MdShared.FloatToString(dSin1 + dSin2, 6);
 		String cCod = MdShared.LPAD(cArt, 15);
 		String cLot = MdShared.LPAD(cLote, 20);
 		if (LeeBD.hay(bd, "SELECT fiTrz_Ind FROM AlmacenTRZ" + KEY, cCod, String.valueOf(iPres), cLot))
@@ -54,8 +53,9 @@ public class GestorAlmacenTRZ
 	}
 
 	/**
-	 * Gives back to their lots what a reload line had taken (movement kind cMov) and drops the
-	 * line's lots. Lots without a code took no stock, so they give none back.
+	 * Takes back from their lots what the preparation of a reload line moved (its lots' amounts
+	 * reversed, movement kind cMov) and drops the line's lots. Lots without a code moved no
+	 * stock, so nothing goes back to them.
 	 */
 	public void AnuLinLotesTras(int iRecarga, String cMov, int iLinea, int iDeciCan)
 	{
@@ -68,8 +68,8 @@ public class GestorAlmacenTRZ
 			do {
 				if (!c.getString(2).trim().equals(""))
 					ActuAlmaTRZ(c.getString(0), c.getInt(1), c.getString(2), c.getString(3), c.getString(4),
-							c.getString(5), c.getString(6), 0, 0, 0, "R", c.getFloat(7), c.getFloat(8),
-							c.getFloat(9), cMov, "R", iDeciCan, "0");
+							c.getString(5), c.getString(6), 0, 0, 0, "R", -c.getFloat(7), -c.getFloat(8),
+							-c.getFloat(9), cMov, "R", iDeciCan, "0");
 			} while (c.moveToNext());
 		c.close();
 		bd.execSQL("DELETE FROM TrasLinTRZ WHERE fiTrzlCod = ? AND fiTrzlLin = ?", aLinea);

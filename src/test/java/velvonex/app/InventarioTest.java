@@ -165,7 +165,8 @@ public class InventarioTest {
 
         assertEquals("1", uno("SELECT fcTralPreparada FROM TRASLIN WHERE fiTralNum = 7 AND fiTralLin = 1"));
         assertEquals("L123|5.00", uno("SELECT TRIM(fcTrzlLote) || printf('|%.2f', fdTrzlCan) FROM TRASLINTRZ WHERE fiTrzlCod = 7 AND fiTrzlLin = 1"));
-        assertEquals("15.00", uno("SELECT printf('%.2f', fdTrzCan) FROM ALMACENTRZ WHERE fcTRZCodigo = '" + QUESO + "' AND TRIM(fcTrzLote) = 'L123'"));
+        // reload 7 loads the truck: its lot goes in, as the line's quantity did
+        assertEquals("25.00", uno("SELECT printf('%.2f', fdTrzCan) FROM ALMACENTRZ WHERE fcTRZCodigo = '" + QUESO + "' AND TRIM(fcTrzLote) = 'L123'"));
         assertTrue(a.isFinishing());
         assertEquals("OK", shadowOf(a).getResultIntent().getStringExtra("Resultado"));
 

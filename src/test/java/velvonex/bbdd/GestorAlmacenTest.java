@@ -32,12 +32,12 @@ public class GestorAlmacenTest {
     }
 
     @Test
-    public void salidasRestanYEntradasSumanPorArticuloYDos() {
+    public void movimientosConSuSignoPorArticuloYDos() {
         GestorAlmacen alm = new GestorAlmacen(db);
         alm.ActuAlmacen("ART1", 1, "D1", 0, 0, "R", 5.5f, 2, "V", "R", 2); // no row yet: one is written
-        alm.ActuAlmacen("ART1", 1, "D1", 1.25f, 1, "R", -2f, 0, "V", "R", 2); // out 1.25, and -2 in
-        alm.ActuAlmacen("ART1", 1, "D2", 3f, 3, "R", 0, 0, "V", "R", 2);
-        assertEquals("1|2.25|1", BDPrueba.fila(db, "SELECT fiAlm_Ind, fdAlmCan, fdAlmUnd FROM Almacen WHERE fcAlmCod = '" + ART + "' AND fcAlmDOS = 'D1'"));
+        alm.ActuAlmacen("ART1", 1, "D1", 1.25f, 1, "R", -2f, 0, "V", "R", 2); // 1.25 in, and 2 out
+        alm.ActuAlmacen("ART1", 1, "D2", -3f, -3, "R", 0, 0, "V", "R", 2);
+        assertEquals("1|4.75|3", BDPrueba.fila(db, "SELECT fiAlm_Ind, fdAlmCan, fdAlmUnd FROM Almacen WHERE fcAlmCod = '" + ART + "' AND fcAlmDOS = 'D1'"));
         assertEquals("2|-3|-3", BDPrueba.fila(db, "SELECT fiAlm_Ind, fdAlmCan, fdAlmUnd FROM Almacen WHERE fcAlmDOS = 'D2'"));
     }
 
@@ -49,11 +49,11 @@ public class GestorAlmacenTest {
                 + " VALUES (1, 3, 1, '" + ART + "', 1, 8, '1'), (2, 3, 2, '" + ART + "', 1, 4, '1')");
         db.execSQL("INSERT INTO AlmacenTRZ (fiTrz_Ind, fcTRZCodigo, fiTrzPres, fcTrzLote, fdTrzUnd, fdTrzSinMulti, fdTrzCan)"
                 + " VALUES (1, '" + ART + "', 1, '                  L1', 4, 0, 10)");
-        // the picking screen gives lot L1 (5) and a line without lot (1) to line 1, and takes L1 out of the truck
+        // the picking screen gives lot L1 (5) and a line without lot (1) to line 1 of the load, and puts L1 in
         db.execSQL("INSERT INTO TrasLinTRZ (fiTrzlCod, fiTrzlLin, fiTrzlNum, fdTrzlUnd, fdTrzlSinMulti, fdTrzlCan, fcTrzlLote)"
                 + " VALUES (3, 1, 1, 2, 0, 5, 'L1'), (3, 1, 2, 0, 0, 1, ''), (3, 2, 1, 4, 0, 4, 'L9')");
         trz.ActuAlmaTRZ("ART1", 1, "L1", "", "", "", "", 5, 2, 0, "R", 0, 0, 0, "D", "R", 2, "0");
-        assertEquals("5|2", BDPrueba.fila(db, "SELECT fdTrzCan, fdTrzUnd FROM AlmacenTRZ"));
+        assertEquals("15|6", BDPrueba.fila(db, "SELECT fdTrzCan, fdTrzUnd FROM AlmacenTRZ"));
 
         TmpByRef r = lin.LineaTRZCompleta(3, 1, 8f, 0, 0, "1", 1, null);
         assertFalse(r.islValor1());
@@ -63,7 +63,7 @@ public class GestorAlmacenTest {
         lin.AnulaLinea(3, 1);
         trz.AnuLinLotesTras(3, "V", 1, 2);
         assertEquals("10|4", BDPrueba.fila(db, "SELECT fdTrzCan, fdTrzUnd FROM AlmacenTRZ WHERE fcTrzLote = '                  L1'"));
-        assertNull(BDPrueba.fila(db, "SELECT * FROM AlmacenTRZ WHERE TRIM(fcTrzLote) <> 'L1'")); // the lot-less line gave nothing back
+        assertNull(BDPrueba.fila(db, "SELECT * FROM AlmacenTRZ WHERE TRIM(fcTrzLote) <> 'L1'")); // the lot-less line moved nothing
         assertEquals("1|2", BDPrueba.fila(db, "SELECT COUNT(*), MAX(fiTrzlLin) FROM TrasLinTRZ")); // line 2 keeps its lot
         assertEquals("0|1", BDPrueba.fila(db, "SELECT MAX(CASE fiTralLin WHEN 1 THEN fcTralPreparada END), MAX(CASE fiTralLin WHEN 2 THEN fcTralPreparada END) FROM TrasLin"));
     }
