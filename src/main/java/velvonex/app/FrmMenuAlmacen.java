@@ -14,6 +14,7 @@ import velvonex.bbdd.GestorAgente;
 import velvonex.bbdd.GestorBD;
 import velvonex.bbdd.GestorGeneral;
 import velvonex.bbdd.GestorTrasCAB;
+import velvonex.bbdd.GestorTrasLIN;
 import velvonex.beans.Agente;
 import velvonex.beans.AlbCirCab;
 import velvonex.beans.AlbCirLin;
@@ -26,9 +27,11 @@ import velvonex.beans.General;
  */
 public class FrmMenuAlmacen extends Activity {
 
-    private static final int ALBARANES = 1, LINEAS_ALBARAN = 2;
+    private static final int ALBARANES = 1, LINEAS_ALBARAN = 2, PREPARAR = 3;
     private SQLiteDatabase db;
     private General oGeneral;
+    /** The reload being prepared. */
+    private int piRecarga;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,17 +95,38 @@ public class FrmMenuAlmacen extends Activity {
 
     /** The preparation of the open reload's lines by their EANs and lots (FrmXm). */
     private void Preparar() {
-        int iRecarga = new GestorTrasCAB(db).RecargaAbierta();
-        if (iRecarga == 0) {
+        piRecarga = new GestorTrasCAB(db).RecargaAbierta();
+        if (piRecarga == 0) {
             Toast.makeText(this, "No hay recarga abierta", Toast.LENGTH_LONG).show();
             return;
         }
         Agente oAgente = new GestorAgente(db).leeAgente(oGeneral.getAge());
         Intent i = new Intent(this, FrmVPXm.class);
         i.putExtra("UsuVar", oAgente == null ? "" : oAgente.getVAR());
-        i.putExtra("Recarga", iRecarga);
+        i.putExtra("Recarga", piRecarga);
         i.putExtra("SinPrepa", false);
-        startActivity(i);
+        startActivityForResult(i, PREPARAR);
+    }
+
+    /**
+     * FrmXm's answer ("Resultado"): with OK or PREPARADO every line of the reload is prepared;
+     * otherwise (INCOMPLETA, or left with Back) those whose article no longer waits in TmpXma or
+     * TmpXma2, read by its barcode or passed with the supervisor's password. Each article is
+     * marked as the lot path marks its line (PreparadoTRZ), and the reload is prepared once none
+     * of its lines is left.
+     */
+    private void Preparadas(String cResultado) {
+        boolean lTodas = "OK".equals(cResultado) || "PREPARADO".equals(cResultado);
+        GestorTrasLIN gestorTRASLin = new GestorTrasLIN(db);
+        Cursor c = db.rawQuery("SELECT DISTINCT fcTralArti, fiTralPress FROM TrasLin T WHERE fiTralNum = ?"
+                + " AND TRIM(fcTralPreparada) = '0'" + (lTodas ? "" : " AND NOT EXISTS (SELECT 1 FROM TmpXma X"
+                + " WHERE X.fcXmaCodigo = T.fcTralArti AND X.fiXmaPres = T.fiTralPress) AND NOT EXISTS (SELECT 1"
+                + " FROM TmpXma2 X WHERE X.fcXmaCodigo = T.fcTralArti AND X.fiXmaPres = T.fiTralPress)"),
+                new String[]{String.valueOf(piRecarga)});
+        while (c.moveToNext())
+            gestorTRASLin.PreparadoTRZ(piRecarga, c.getString(0), c.getInt(1));
+        c.close();
+        new GestorTrasCAB(db).Preparada(piRecarga);
     }
 
     /** The vehicle's delivery notes (AlbCirCab). */
@@ -117,10 +141,11 @@ public class FrmMenuAlmacen extends Activity {
         return aLista;
     }
 
-    /** The lines of the chosen delivery note, read-only. */
+    /** The lines of the chosen delivery note, read-only, or the preparation's answer. */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PREPARAR) Preparadas(data == null ? null : data.getStringExtra("Resultado"));
         if (requestCode != ALBARANES || resultCode != RESULT_OK || data == null) return;
         ArrayList<AlbCirLin> aLineas = new ArrayList<AlbCirLin>();
         Cursor c = db.rawQuery("SELECT fiAbl_Ind, fcAblCodigo, fiAblEje, fiAblTermi, fdAblNumero, fcAblArt, fiAblPrese,"

@@ -99,4 +99,13 @@ public class GestorTrasCAB {
         return iNum;
     }
 
+    /**
+     * The reload is prepared (state "1", as its lines' fcTralPreparada) once none of its lines is
+     * left to prepare; it is then no longer the open one.
+     */
+    public void Preparada(int iNum) throws SQLException {
+        bd.execSQL("UPDATE TrasCab SET fcTrasEstado = '1' WHERE fiTrasNum = ? AND NOT EXISTS (SELECT 1 FROM TrasLin"
+                + " WHERE fiTralNum = ? AND TRIM(fcTralPreparada) = '0')", new Object[]{iNum, iNum});
+    }
+
 }

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -32,9 +36,10 @@ import java.nio.file.Paths;
 import velvonex.bbdd.BDPrueba;
 
 /**
- * The truck warehouse from the start's menu "Almacén Camión": a reload, a regularization and a
- * preload request entered on their pagers' header pages, and the stock rebuilt from the day's
- * movements. Data: velvonex/almacen.sql (article 1001 has 50 in the truck).
+ * The truck warehouse from the start's menu "Almacén Camión": a reload (then prepared by its
+ * EANs), a regularization and a preload request entered on their pagers' header pages, and the
+ * stock rebuilt from the day's movements. Data: velvonex/almacen.sql (article 1001 has 50 in the
+ * truck).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlmacenTest {
@@ -114,10 +119,37 @@ public class AlmacenTest {
         assertEquals(12, stock(AGUA), 0.001);
         assertEquals(2, lineas(vp, FrmLineasRecarga.class));
 
-        // Its lines are then prepared by their EANs and lots
+        // Its lines are then prepared by their EANs: the milk read, then the screen left
+        Fixture.ctx().getSharedPreferences("parametros", Context.MODE_PRIVATE).edit()
+                .putBoolean("LinNoTRZRec", true).putBoolean("chkAutoSinTRZ", true).commit();
+        assertEquals(2, prepara(m, "8410000010012", 24));
+        assertEquals("1|0", valor("SELECT GROUP_CONCAT(fcTralPreparada, '|') FROM (SELECT fcTralPreparada FROM TrasLin ORDER BY fiTralLin)"));
+        // the next preparation lists the water alone; reading it prepares the reload
+        assertEquals(1, prepara(m, "8410000010029", 12));
+        assertEquals("1|1", valor("SELECT fcTrasEstado || '|' || MIN(fcTralPreparada) FROM TrasCab, TrasLin WHERE fiTrasNum = 1"));
+        m.findViewById(R.id.btnPreparar).performClick();
+        assertEquals("No hay recarga abierta", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * The menu's "Preparar" and the preparation it opens (FrmXm in FrmVPXm): a barcode read n
+     * times, the screen left if still open, and its answer handed back. Returns the lines listed.
+     */
+    private static int prepara(FrmMenuAlmacen m, String ean, int n) {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
         Intent p = pulsa(m, R.id.btnPreparar);
-        assertEquals("velvonex.app.FrmVPXm", p.getComponent().getClassName());
         assertEquals(1, p.getIntExtra("Recarga", 0));
+        FrmVPXm x = Robolectric.buildActivity(FrmVPXm.class, p).setup().get();
+        ShadowLooper.idleMainLooper();
+        int iLineas = ((ListView) x.findViewById(R.id.lvlineas)).getAdapter().getCount();
+        EditText et = x.findViewById(R.id.etEAN);
+        for (int i = 0; i < n; i++) {
+            et.setText(ean);
+            et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        }
+        if (!x.isFinishing()) x.findViewById(R.id.btnSalir).performClick();
+        shadowOf(m).receiveResult(p, shadowOf(x).getResultCode(), shadowOf(x).getResultIntent());
+        return iLineas;
     }
 
     @Test
