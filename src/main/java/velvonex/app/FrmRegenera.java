@@ -16,11 +16,13 @@ import velvonex.bbdd.GestorBD;
 import velvonex.bbdd.GestorGeneral;
 
 /**
- * Rebuilds the truck stock (Almacen, AlmacenTRZ of DOS "0") from the day's movements that the
- * device holds, moving it as the screens that wrote them did: the reload lines (TrasLin) and
- * the lots their preparation moved with them (TrasLinTRZ), and the regularization lines (ReguLin, "E"
- * concepts in and the rest out) with their lots (ReguLinTRZ). FrmUtilitarios opens it only
- * while no document has lines pending (AlmaWW empty).
+ * Rebuilds the truck stock (Almacen, AlmacenTRZ of DOS "0") on the stock the back office sent,
+ * moved by the day's movements that the device holds as the screens that wrote them did: the
+ * reload lines (TrasLin) and the lots their preparation moved with them (TrasLinTRZ), and the
+ * regularization lines (ReguLin, "E" concepts in and the rest out) with their lots (ReguLinTRZ).
+ * The received stock is what the truck holds less those movements (a received database holds
+ * none of them). FrmUtilitarios opens it only while no document has lines pending (AlmaWW
+ * empty).
  */
 public class FrmRegenera extends Activity {
 
@@ -34,7 +36,7 @@ public class FrmRegenera extends Activity {
         setContentView(R.layout.pantalla_regenera);
         setTitle("Regenerar almacén");
         tvInfo = (TextView) findViewById(R.id.tvInfo);
-        tvInfo.setText("El stock del camión se rehace con las recargas y regularizaciones del día");
+        tvInfo.setText("El stock recibido se mueve de nuevo con las recargas y regularizaciones del día");
         try {
             db = new GestorBD(this).getWritableDatabase();
             piDeciCan = new GestorGeneral(db).leeGeneral().getDeciCan();
@@ -54,35 +56,11 @@ public class FrmRegenera extends Activity {
     }
 
     private void Regenera() {
-        GestorAlmacen gestorALMA = new GestorAlmacen(db);
-        GestorAlmacenTRZ gestorALMATRZ = new GestorAlmacenTRZ(db);
         db.beginTransaction();
         try {
-            db.execSQL("DELETE FROM Almacen");
-            db.execSQL("DELETE FROM AlmacenTRZ");
-            // Articles: reloads as they are, regularizations by their sign
-            Cursor c = db.rawQuery("SELECT fcTralArti, fiTralPress, fdTralCan, fdTralUnd, 'E' FROM TrasLin"
-                    + " UNION ALL SELECT fcReguArti, fiReguPress, fdReguCan, fdReguUnd, fcReguSigno FROM ReguLin", null);
-            while (c.moveToNext()) {
-                float dSigno = c.getString(4).trim().equals("E") ? 1 : -1;
-                gestorALMA.ActuAlmacen(c.getString(0), c.getInt(1), "0", 0, 0, "R", dSigno * c.getFloat(2),
-                        dSigno * c.getFloat(3), "V", "R", piDeciCan);
-            }
-            c.close();
-            // Lots: the preparation of a reload puts them in, as its quantities, a regularization by its sign
-            c = db.rawQuery("SELECT L.fcTralArti, L.fiTralPress, T.fcTrzlLote, T.fcTrzlFecCad, T.fcTrzlFecCon, T.fcTrzlFecEnv,"
-                    + " T.fcTrzlFecFab, T.fdTrzlCan, T.fdTrzlUnd, T.fdTrzlSinMulti, 'E' FROM TrasLinTRZ T INNER JOIN TrasLin L"
-                    + " ON L.fiTralNum = T.fiTrzlCod AND L.fiTralLin = T.fiTrzlLin WHERE TRIM(T.fcTrzlLote) <> ''"
-                    + " UNION ALL SELECT R.fcReguArti, R.fiReguPress, T.fcTrzuLote, T.fcTrzuFecCad, T.fcTrzuFecCon, T.fcTrzuFecEnv,"
-                    + " T.fcTrzuFecFab, T.fdTrzuCan, T.fdTrzuUnd, T.fdTrzuSinMulti, R.fcReguSigno FROM ReguLinTRZ T"
-                    + " INNER JOIN ReguLin R ON R.fiReguLin = T.fiTrzuLin", null);
-            while (c.moveToNext()) {
-                float dSigno = c.getString(10).trim().equals("E") ? 1 : -1;
-                gestorALMATRZ.ActuAlmaTRZ(c.getString(0), c.getInt(1), c.getString(2), c.getString(3), c.getString(4),
-                        c.getString(5), c.getString(6), 0, 0, 0, "R", dSigno * c.getFloat(7), dSigno * c.getFloat(8),
-                        dSigno * c.getFloat(9), "V", "R", piDeciCan, "0");
-            }
-            c.close();
+            // The received stock, each of the device's movements taken out; then moved again by them
+            Mueve(-1);
+            Mueve(1);
             db.setTransactionSuccessful();
         } catch (Exception e) {
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
@@ -93,5 +71,34 @@ public class FrmRegenera extends Activity {
         setResult(RESULT_OK);
         new AlertDialog.Builder(this).setTitle("Regenerar almacén").setMessage(tvInfo.getText())
                 .setNeutralButton("Aceptar", null).create().show();
+    }
+
+    /** Moves the stock by the device's movements, each times dPaso (-1 takes them out). */
+    private void Mueve(float dPaso) {
+        GestorAlmacen gestorALMA = new GestorAlmacen(db);
+        GestorAlmacenTRZ gestorALMATRZ = new GestorAlmacenTRZ(db);
+        // Articles: reloads as they are, regularizations by their sign
+        Cursor c = db.rawQuery("SELECT fcTralArti, fiTralPress, fdTralCan, fdTralUnd, 'E' FROM TrasLin"
+                + " UNION ALL SELECT fcReguArti, fiReguPress, fdReguCan, fdReguUnd, fcReguSigno FROM ReguLin", null);
+        while (c.moveToNext()) {
+            float dSigno = dPaso * (c.getString(4).trim().equals("E") ? 1 : -1);
+            gestorALMA.ActuAlmacen(c.getString(0), c.getInt(1), "0", 0, 0, "R", dSigno * c.getFloat(2),
+                    dSigno * c.getFloat(3), "V", "R", piDeciCan);
+        }
+        c.close();
+        // Lots: the preparation of a reload puts them in, as its quantities, a regularization by its sign
+        c = db.rawQuery("SELECT L.fcTralArti, L.fiTralPress, T.fcTrzlLote, T.fcTrzlFecCad, T.fcTrzlFecCon, T.fcTrzlFecEnv,"
+                + " T.fcTrzlFecFab, T.fdTrzlCan, T.fdTrzlUnd, T.fdTrzlSinMulti, 'E' FROM TrasLinTRZ T INNER JOIN TrasLin L"
+                + " ON L.fiTralNum = T.fiTrzlCod AND L.fiTralLin = T.fiTrzlLin WHERE TRIM(T.fcTrzlLote) <> ''"
+                + " UNION ALL SELECT R.fcReguArti, R.fiReguPress, T.fcTrzuLote, T.fcTrzuFecCad, T.fcTrzuFecCon, T.fcTrzuFecEnv,"
+                + " T.fcTrzuFecFab, T.fdTrzuCan, T.fdTrzuUnd, T.fdTrzuSinMulti, R.fcReguSigno FROM ReguLinTRZ T"
+                + " INNER JOIN ReguLin R ON R.fiReguLin = T.fiTrzuLin", null);
+        while (c.moveToNext()) {
+            float dSigno = dPaso * (c.getString(10).trim().equals("E") ? 1 : -1);
+            gestorALMATRZ.ActuAlmaTRZ(c.getString(0), c.getInt(1), c.getString(2), c.getString(3), c.getString(4),
+                    c.getString(5), c.getString(6), 0, 0, 0, "R", dSigno * c.getFloat(7), dSigno * c.getFloat(8),
+                    dSigno * c.getFloat(9), "V", "R", piDeciCan, "0");
+        }
+        c.close();
     }
 }

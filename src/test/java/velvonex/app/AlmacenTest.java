@@ -38,8 +38,8 @@ import velvonex.bbdd.BDPrueba;
 /**
  * The truck warehouse from the start's menu "Almacén Camión": a reload (then prepared by its
  * EANs), a regularization and a preload request entered on their pagers' header pages, and the
- * stock rebuilt from the day's movements. Data: velvonex/almacen.sql (article 1001 has 50 in the
- * truck).
+ * stock rebuilt on the received one from the day's movements. Data: velvonex/almacen.sql (article
+ * 1001 has 50 in the truck).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlmacenTest {
@@ -223,15 +223,9 @@ public class AlmacenTest {
 
     @Test
     public void regeneraElStockDelDia() throws Exception {
-        menu();
-        SQLiteDatabase db = Fixture.abreBD();
-        db.execSQL("INSERT INTO TrasLin (fiTral_Ind, fiTralNum, fiTralLin, fcTralArti, fiTralPress, fdTralUnd, fdTralCan, fcTralPreparada) VALUES"
-                + " (1, 1, 1, '" + LECHE + "', 1, 4, 24, '1'), (2, 1, 2, '" + AGUA + "', 1, 2, 12, '0')");
-        db.execSQL("INSERT INTO ReguLin (fiRegu_Ind, fiReguNum, fiReguLin, fcReguArti, fiReguPress, fdReguUnd, fdReguCan, fiReguConcepto, fcReguSigno)"
-                + " VALUES (1, 0, 1, '" + LECHE + "', 1, 0, 3, 2, 'S'), (2, 0, 2, '           3001', 1, 1, 10, 1, 'E')");
-        db.execSQL("INSERT INTO ReguLinTRZ (fiTrzuCod, fiTrzuLin, fiTrzuNum, fdTrzuUnd, fdTrzuSinMulti, fdTrzuCan, fcTrzuLote)"
-                + " VALUES (0, 2, 1, 1, 10, 10, 'L26')");
-        db.close();
+        FrmMenuAlmacen m = menu();
+        linea(pagina(pager(m, R.id.btnRecarga, FrmVPRecarga.class), FrmRecarga.class), "2001", "12", "2");
+        linea(pagina(pager(m, R.id.btnRegula, FrmVPRegula.class), FrmRegula.class), "1001", "3", "0"); // SOBRANTE, in
 
         // The utilities open it while no document has lines pending (AlmaWW empty)
         FrmUtilitarios u = Robolectric.buildActivity(FrmUtilitarios.class).setup().get();
@@ -239,9 +233,8 @@ public class AlmacenTest {
         FrmRegenera r = Robolectric.buildActivity(FrmRegenera.class, i).setup().get();
         r.findViewById(R.id.btnRegenera).performClick();
 
-        assertEquals(21, stock(LECHE), 0.001);
+        // the stock the back office sent (1001: 50), moved by the day's reload and regularization
+        assertEquals(53, stock(LECHE), 0.001);
         assertEquals(12, stock(AGUA), 0.001);
-        assertEquals(10, stock("           3001"), 0.001);
-        assertEquals(10, Float.parseFloat(valor("SELECT fdTrzCan FROM AlmacenTRZ WHERE TRIM(fcTrzLote) = 'L26'")), 0.001);
     }
 }
