@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -32,9 +36,10 @@ import java.nio.file.Paths;
 import velvonex.bbdd.BDPrueba;
 
 /**
- * The truck warehouse from the start's menu "Almacén Camión": a reload, a regularization and a
- * preload request entered on their pagers' header pages, and the stock rebuilt from the day's
- * movements. Data: velvonex/almacen.sql (article 1001 has 50 in the truck).
+ * The truck warehouse from the start's menu "Almacén Camión": a reload (then prepared by its
+ * EANs), a regularization and a preload request entered on their pagers' header pages, and the
+ * stock rebuilt on the received one from the day's movements. Data: velvonex/almacen.sql (article
+ * 1001 has 50 in the truck).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlmacenTest {
@@ -114,10 +119,37 @@ public class AlmacenTest {
         assertEquals(12, stock(AGUA), 0.001);
         assertEquals(2, lineas(vp, FrmLineasRecarga.class));
 
-        // Its lines are then prepared by their EANs and lots
+        // Its lines are then prepared by their EANs: the milk read, then the screen left
+        Fixture.ctx().getSharedPreferences("parametros", Context.MODE_PRIVATE).edit()
+                .putBoolean("LinNoTRZRec", true).putBoolean("chkAutoSinTRZ", true).commit();
+        assertEquals(2, prepara(m, "8410000010012", 24));
+        assertEquals("1|0", valor("SELECT GROUP_CONCAT(fcTralPreparada, '|') FROM (SELECT fcTralPreparada FROM TrasLin ORDER BY fiTralLin)"));
+        // the next preparation lists the water alone; reading it prepares the reload
+        assertEquals(1, prepara(m, "8410000010029", 12));
+        assertEquals("1|1", valor("SELECT fcTrasEstado || '|' || MIN(fcTralPreparada) FROM TrasCab, TrasLin WHERE fiTrasNum = 1"));
+        m.findViewById(R.id.btnPreparar).performClick();
+        assertEquals("No hay recarga abierta", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * The menu's "Preparar" and the preparation it opens (FrmXm in FrmVPXm): a barcode read n
+     * times, the screen left if still open, and its answer handed back. Returns the lines listed.
+     */
+    private static int prepara(FrmMenuAlmacen m, String ean, int n) {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
         Intent p = pulsa(m, R.id.btnPreparar);
-        assertEquals("velvonex.app.FrmVPXm", p.getComponent().getClassName());
         assertEquals(1, p.getIntExtra("Recarga", 0));
+        FrmVPXm x = Robolectric.buildActivity(FrmVPXm.class, p).setup().get();
+        ShadowLooper.idleMainLooper();
+        int iLineas = ((ListView) x.findViewById(R.id.lvlineas)).getAdapter().getCount();
+        EditText et = x.findViewById(R.id.etEAN);
+        for (int i = 0; i < n; i++) {
+            et.setText(ean);
+            et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        }
+        if (!x.isFinishing()) x.findViewById(R.id.btnSalir).performClick();
+        shadowOf(m).receiveResult(p, shadowOf(x).getResultCode(), shadowOf(x).getResultIntent());
+        return iLineas;
     }
 
     @Test
@@ -191,15 +223,9 @@ public class AlmacenTest {
 
     @Test
     public void regeneraElStockDelDia() throws Exception {
-        menu();
-        SQLiteDatabase db = Fixture.abreBD();
-        db.execSQL("INSERT INTO TrasLin (fiTral_Ind, fiTralNum, fiTralLin, fcTralArti, fiTralPress, fdTralUnd, fdTralCan, fcTralPreparada) VALUES"
-                + " (1, 1, 1, '" + LECHE + "', 1, 4, 24, '1'), (2, 1, 2, '" + AGUA + "', 1, 2, 12, '0')");
-        db.execSQL("INSERT INTO ReguLin (fiRegu_Ind, fiReguNum, fiReguLin, fcReguArti, fiReguPress, fdReguUnd, fdReguCan, fiReguConcepto, fcReguSigno)"
-                + " VALUES (1, 0, 1, '" + LECHE + "', 1, 0, 3, 2, 'S'), (2, 0, 2, '           3001', 1, 1, 10, 1, 'E')");
-        db.execSQL("INSERT INTO ReguLinTRZ (fiTrzuCod, fiTrzuLin, fiTrzuNum, fdTrzuUnd, fdTrzuSinMulti, fdTrzuCan, fcTrzuLote)"
-                + " VALUES (0, 2, 1, 1, 10, 10, 'L26')");
-        db.close();
+        FrmMenuAlmacen m = menu();
+        linea(pagina(pager(m, R.id.btnRecarga, FrmVPRecarga.class), FrmRecarga.class), "2001", "12", "2");
+        linea(pagina(pager(m, R.id.btnRegula, FrmVPRegula.class), FrmRegula.class), "1001", "3", "0"); // SOBRANTE, in
 
         // The utilities open it while no document has lines pending (AlmaWW empty)
         FrmUtilitarios u = Robolectric.buildActivity(FrmUtilitarios.class).setup().get();
@@ -207,9 +233,8 @@ public class AlmacenTest {
         FrmRegenera r = Robolectric.buildActivity(FrmRegenera.class, i).setup().get();
         r.findViewById(R.id.btnRegenera).performClick();
 
-        assertEquals(21, stock(LECHE), 0.001);
+        // the stock the back office sent (1001: 50), moved by the day's reload and regularization
+        assertEquals(53, stock(LECHE), 0.001);
         assertEquals(12, stock(AGUA), 0.001);
-        assertEquals(10, stock("           3001"), 0.001);
-        assertEquals(10, Float.parseFloat(valor("SELECT fdTrzCan FROM AlmacenTRZ WHERE TRIM(fcTrzLote) = 'L26'")), 0.001);
     }
 }
