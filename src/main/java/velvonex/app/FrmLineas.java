@@ -237,9 +237,10 @@ public class FrmLineas extends Fragment {
                 FrmVentas.Aviso(getActivity(), "Introduzca el artículo");
                 return;
             }
-            // The presentation on screen is kept while the code typed is still its article's.
+            // The article on screen (its presentation and the price typed) is kept while the code
+            // typed is still its article's.
             boolean lMismo = (oArticulo != null) && oArticulo.getAsString("fcArticulo").trim().equals(etCodigo.getText().toString().trim());
-            if (!BuscaArticulo(lMismo ? oArticulo.getAsInteger("fiPress") : -1)) {
+            if (!lMismo && !BuscaArticulo(-1)) {
                 FrmVentas.Aviso(getActivity(), "Artículo " + etCodigo.getText().toString().trim() + " no existe");
                 return;
             }

@@ -184,9 +184,9 @@ public class VentasTest {
         db.close();
     }
 
-    private static float cantidadLinea1() {
+    private static float linea1(String columna) {
         SQLiteDatabase db = Fixture.abreBD();
-        try (Cursor c = db.rawQuery("SELECT fdCan FROM PEDIDOSLIN WHERE fiLinea = 1", null)) {
+        try (Cursor c = db.rawQuery("SELECT " + columna + " FROM PEDIDOSLIN WHERE fiLinea = 1", null)) {
             return c.moveToFirst() ? c.getFloat(0) : -1;
         } finally {
             db.close();
@@ -197,7 +197,14 @@ public class VentasTest {
     public void lineaCambiadaYAnuladaDesdeLaLista() throws Exception {
         FrmVPArtVenta doc = abreVenta();
         View v = pagina(doc, 0).getView();
+        // leaving the code shows the client's tariff, and the price typed over it is the line's
+        escribe(v, R.id.etCodigo, "5001");
+        v.findViewById(R.id.etCodigo).requestFocus();
+        v.findViewById(R.id.etPrecio).requestFocus();
+        assertEquals("4.20", ((EditText) v.findViewById(R.id.etPrecio)).getText().toString());
+        escribe(v, R.id.etPrecio, "4.00");
         linea(v, "5001", "3", "");
+        assertEquals(4f, linea1("fdPrecio"), 0.001);
         ViewPager pager = doc.findViewById(R.id.pager);
         pager.setCurrentItem(1); // the user goes to the lines
         ListView lvPed = pagina(doc, 1).getView().findViewById(R.id.lvlineasPed);
@@ -208,13 +215,13 @@ public class VentasTest {
         assertEquals("3.00", ((EditText) v.findViewById(R.id.etCantidad)).getText().toString()); // 2 decimals of quantity
         escribe(v, R.id.etCantidad, "5");
         v.findViewById(R.id.btnAceptar).performClick();
-        assertEquals(5f, cantidadLinea1(), 0.001);
+        assertEquals(5f, linea1("fdCan"), 0.001);
         assertEquals(1, lvPed.getAdapter().getCount());
 
         // a long press asks, and Sí deletes it
         lvPed.getOnItemLongClickListener().onItemLongClick(lvPed, null, 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.btSi).performClick();
-        assertEquals(-1f, cantidadLinea1(), 0.001);
+        assertEquals(-1f, linea1("fdCan"), 0.001);
         assertEquals(0, lvPed.getAdapter().getCount());
     }
 
