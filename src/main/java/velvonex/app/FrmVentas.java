@@ -365,7 +365,7 @@ public class FrmVentas extends Fragment {
             String[] aCab = new GestorPedCAB(db).leeCliente(cPed, iEje, cSer, iCen, iTer, dNum);
             if (aCab != null) {
                 SeleccionaCliente(aCab[0], Integer.parseInt(aCab[1]));
-                AbreDocumento(cPed, iEje, cSer, iCen, iTer, dNum, aCab[3], "", plDos ? "1" : "0");
+                AbreDocumento(cPed, iEje, cSer, iCen, iTer, dNum, aCab[3], aCab[4], plDos ? "1" : "0");
             }
         }
         if ((requestCode == REQ_DOCUMENTO) && !pcCliente.trim().equals("")) CargaDocumentos();

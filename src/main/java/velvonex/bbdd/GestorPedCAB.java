@@ -85,22 +85,23 @@ public class GestorPedCAB
 	}
 
 	/**
-	 * Client, address number, goods discount and kind (V/D) of the document, or null. A document
-	 * not entered here may be an imported one (PEDIMPCAB); its fourth value is then "I" plus its kind.
+	 * Client, address number, goods discount, kind (V/D) and document kind (Factura, Pedido...) of
+	 * the document, or null. A document not entered here may be an imported one (PEDIMPCAB); its
+	 * fourth value is then "I" plus its kind, and it has no document kind.
 	 */
 	public String[] leeCliente(String cPed, int iEje, String cSer, int iCen, int iTer, float dNum)
 	{
-		Cursor c = bd.rawQuery("SELECT fcCliente, fiDE, IFNULL(fdDtoMer, 0), IFNULL(fcTipoDoc, 'V') FROM PEDIDOSCAB WHERE " + WHERE_DOC,
+		Cursor c = bd.rawQuery("SELECT fcCliente, fiDE, IFNULL(fdDtoMer, 0), IFNULL(fcTipoDoc, 'V'), IFNULL(fcDocDoc, '') FROM PEDIDOSCAB WHERE " + WHERE_DOC,
 				aDoc(cPed, iEje, cSer, iCen, iTer, dNum));
-		String[] a = c.moveToFirst() ? new String[] { c.getString(0), c.getString(1), c.getString(2), c.getString(3) } : null;
+		String[] a = c.moveToFirst() ? new String[] { c.getString(0), c.getString(1), c.getString(2), c.getString(3), c.getString(4) } : null;
 		c.close();
 		if (a != null) return a;
 		try
 		{
-			c = bd.rawQuery("SELECT fcPicCliente, fiPicDE, 0, 'I' || IFNULL(fcPicTipoDoc, 'V') FROM PEDIMPCAB WHERE fcPicPed = ? "
+			c = bd.rawQuery("SELECT fcPicCliente, fiPicDE, 0, 'I' || IFNULL(fcPicTipoDoc, 'V'), '' FROM PEDIMPCAB WHERE fcPicPed = ? "
 					+ "AND fiPicEje = ? AND fcPicSerie = ? AND fiPicCentro = ? AND fiPicTermi = ? AND fdPicNumero = ?",
 					aDoc(cPed, iEje, cSer, iCen, iTer, dNum));
-			if (c.moveToFirst()) a = new String[] { c.getString(0), c.getString(1), c.getString(2), c.getString(3) };
+			if (c.moveToFirst()) a = new String[] { c.getString(0), c.getString(1), c.getString(2), c.getString(3), c.getString(4) };
 			c.close();
 		}
 		catch (android.database.SQLException ex)

@@ -255,5 +255,25 @@ public class VentasTest {
         // its lines show at once, on page 1
         assertEquals(1, ((ViewPager) doc.findViewById(R.id.pager)).getCurrentItem());
         assertEquals(1, pagina(doc, 1).getView().<ListView>findViewById(R.id.lvlineasPed).getAdapter().getCount());
+
+        // found again among the articles sold, it opens with its kind, as from the list
+        assertEquals("Factura", iDoc.getStringExtra("DocDoc"));
+        v.findViewById(R.id.btnArtVendidos).performClick();
+        Intent iArt = shadowOf(ventas).getNextStartedActivity();
+        FrmArtVendidos art = Robolectric.buildActivity(FrmArtVendidos.class, iArt).setup().get();
+        ListView lvArt = art.findViewById(R.id.listView1);
+        for (int i = 0; i < 200 && lvArt.getAdapter() == null; i++) { // loaded by an AsyncTask
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        shadowOf(lvArt).performItemClick(0);
+        Intent iDes = shadowOf(art).getNextStartedActivity();
+        FrmDesgArtVend des = Robolectric.buildActivity(FrmDesgArtVend.class, iDes).setup().get();
+        shadowOf(des.<ListView>findViewById(R.id.listView1)).performItemClick(0);
+        shadowOf(art).receiveResult(iDes, shadowOf(des).getResultCode(), shadowOf(des).getResultIntent());
+        shadowOf(ventas).receiveResult(iArt, shadowOf(art).getResultCode(), shadowOf(art).getResultIntent());
+        Intent iDoc2 = shadowOf(ventas).getNextStartedActivity();
+        assertEquals(7f, iDoc2.getFloatExtra("Numero", 0), 0.001);
+        assertEquals("Factura", iDoc2.getStringExtra("DocDoc"));
     }
 }
