@@ -19,6 +19,7 @@ INSERT INTO ARTICULOS (fcArtCodigo, fiArtPrese, fcArtDes, fcArtRes, fcArtTipArt,
   ('           5001', 1, 'ACEITE OLIVA 1L', 'ACEITE', '1', '0', 1, 30, 0, 1, 1, 1, 12, 1, 0, 0, 0, 0, 0, 4.5, 4.2, '2'),
   ('           5002', 1, 'DETERGENTE 3L', 'DETERGENTE', '1', '0', 1, 40, 0, 1, 1, 1, 4, 1, 0, 0, 0, 0, 0, 6.5, 6, '1');
 INSERT INTO CODBARR (fiBarr_Ind, fcBarrCod, fcBarrArt, fiBarrPrese, fcBarrAgru) VALUES (1, '  8420000050020', '           5002', 1, '');
-INSERT INTO ESTCLI (fiEstCli_Ind, fcEstCli, fiEstDE, fcEstArt, fiEstPre, fdEstCan) VALUES (1, '       410', 0, '           5002', 1, 4);
+INSERT INTO ESTCLI (fiEstCli_Ind, fcEstCli, fiEstDE, fcEstArt, fiEstPre, fdEstCan, fcEstFecha, fcEstDocum, fdEstPrec, fcEstTipDto,
+  fcEstCom, fcEstDOS) VALUES (1, '       410', 0, '           5002', 1, 4, '20261201', 'FA/2026/3', 6, '%', '', '0');
 INSERT INTO DIVISIONES (fiDivCod, fcDivNom) VALUES (1, 'ALIMENTACION');
 INSERT INTO FAMILIAS (fiFamCod, fiFamDiv, fcFamNom) VALUES (30, 1, 'ACEITES'), (40, 1, 'DROGUERIA');

@@ -45,12 +45,13 @@ import velvonex.beans.PedidosLin;
  * settings "codigoArt"/"presentacion"), or from the client's suggested articles; the price is the
  * client's tariff, and quantity, price and discount are rounded to the document's decimals. Each
  * line is written in PEDIDOSLIN (a sale positive, a return negative) and page 1 redraws the lines.
- * A line of page 1 comes back here to be changed (Modifica) or is deleted (Anula). "Totales" opens
- * FrmTotales, which closes the document.
+ * The client's statistics (FrmEstadisticas in paste mode) give an article too. A line of page 1
+ * comes back here to be changed (Modifica) or is deleted (Anula). "Totales" opens FrmTotales, which
+ * closes the document.
  */
 public class FrmLineas extends Fragment {
 
-    private static final int REQ_CATALOGO = 1, REQ_TOTALES = 2;
+    private static final int REQ_CATALOGO = 1, REQ_TOTALES = 2, REQ_ESTADISTICAS = 3;
 
     PintarListener mllamar;
 
@@ -160,6 +161,20 @@ public class FrmLineas extends Fragment {
                 Intent i = new Intent(getActivity(), FrmGridViewCata.class);
                 i.putExtra("CODIGO", 1);
                 startActivityForResult(i, REQ_CATALOGO);
+            }
+        });
+
+        // The client's statistics, whose article chosen is pasted here.
+        ((Button) v.findViewById(R.id.btnEstadisticas)).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                Intent i = new Intent(getActivity(), FrmEstadisticas.class);
+                i.putExtra("Cliente", pcCliente);
+                i.putExtra("DE", piDE);
+                i.putExtra("NomF", pcNomFis);
+                i.putExtra("DOS", pcDos.trim().equals("1"));
+                i.putExtra("Pegar", "1");
+                i.putExtra("Prov", "");
+                startActivityForResult(i, REQ_ESTADISTICAS);
             }
         });
 
@@ -335,13 +350,20 @@ public class FrmLineas extends Fragment {
         // The article picked in the catalogue travels in the settings; the catalogue itself closes
         // without a result when the pick is made further down its chain of screens.
         SharedPreferences prefs = getActivity().getSharedPreferences("parametros", Context.MODE_PRIVATE);
-        if ((requestCode == REQ_CATALOGO) && !prefs.getString("codigoArt", "").trim().equals("")) {
-            etCodigo.setText(prefs.getString("codigoArt", "").trim(), false);
-            BuscaArticulo(Integer.parseInt(prefs.getString("presentacion", "-1").trim()));
-            etCantidad.requestFocus();
-        }
+        if ((requestCode == REQ_CATALOGO) && !prefs.getString("codigoArt", "").trim().equals(""))
+            Pega(prefs.getString("codigoArt", ""), Integer.parseInt(prefs.getString("presentacion", "-1").trim()));
+        // The article of the statistics, to be pasted.
+        if ((requestCode == REQ_ESTADISTICAS) && (resultCode == Activity.RESULT_OK) && (data != null))
+            Pega(data.getStringExtra("codigo"), data.getIntExtra("prese", -1));
         // The document is closed: back to the sales page.
         if ((requestCode == REQ_TOTALES) && (resultCode == Activity.RESULT_OK)) getActivity().finish();
+    }
+
+    /** Article cCod in presentation iPrese on screen, its quantity to be typed. */
+    private void Pega(String cCod, int iPrese) {
+        etCodigo.setText(cCod.trim(), false);
+        BuscaArticulo(iPrese);
+        etCantidad.requestFocus();
     }
 
     /** Line iLin/iSub of page 1 back on screen to be changed. */

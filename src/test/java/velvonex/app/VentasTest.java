@@ -276,4 +276,22 @@ public class VentasTest {
         assertEquals(7f, iDoc2.getFloatExtra("Numero", 0), 0.001);
         assertEquals("Factura", iDoc2.getStringExtra("DocDoc"));
     }
+
+    @Test
+    public void articuloPegadoDesdeLasEstadisticasDelCliente() throws Exception {
+        FrmVPArtVenta doc = abreVenta();
+        View v = pagina(doc, 0).getView();
+        v.findViewById(R.id.btnEstadisticas).performClick();
+        Intent iEst = shadowOf(doc).getNextStartedActivity();
+        assertEquals("1", iEst.getStringExtra("Pegar"));
+        FrmEstadisticas est = Robolectric.buildActivity(FrmEstadisticas.class, iEst).setup().get();
+        ShadowLooper.idleMainLooper();
+        // the detergent the client bought before, pasted into the document
+        ListView lv = est.findViewById(R.id.listView1);
+        lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btSi).performClick();
+        shadowOf(doc).receiveResult(iEst, shadowOf(est).getResultCode(), shadowOf(est).getResultIntent());
+        assertEquals("DETERGENTE 3L (001)", ((TextView) v.findViewById(R.id.tvDescripcion)).getText().toString());
+        assertEquals("6.00", ((EditText) v.findViewById(R.id.etPrecio)).getText().toString());
+    }
 }
