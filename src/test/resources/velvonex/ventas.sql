@@ -23,3 +23,7 @@ INSERT INTO ESTCLI (fiEstCli_Ind, fcEstCli, fiEstDE, fcEstArt, fiEstPre, fdEstCa
   fcEstCom, fcEstDOS) VALUES (1, '       410', 0, '           5002', 1, 4, '20261201', 'FA/2026/3', 6, '%', '', '0');
 INSERT INTO DIVISIONES (fiDivCod, fcDivNom) VALUES (1, 'ALIMENTACION');
 INSERT INTO FAMILIAS (fiFamCod, fiFamDiv, fcFamNom) VALUES (30, 1, 'ACEITES'), (40, 1, 'DROGUERIA');
+-- Promotion lot 3: 2 of the oil at 10 % off and the detergent as a gift.
+INSERT INTO LOTESPROM (fiLPNum, fcLPNom) VALUES (3, 'LOTE LIMPIEZA');
+INSERT INTO LOTESPROMA (fiLPANum, fcLPACodigo, fiLPAPres, fdLPACanLog, fdLPACanCom, fdLPACanCsm, fdLPACan, fcLPATipo, fdLPAValor) VALUES
+  (3, '           5001', 1, 0, 0, 0, 2, 'D', 10), (3, '           5002', 1, 0, 0, 0, 1, 'R', 0);

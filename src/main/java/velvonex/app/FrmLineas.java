@@ -1,12 +1,15 @@
 package velvonex.app;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import java.util.ArrayList;
 import java.util.Locale;
 
+import velvonex.adapters.AdaptadorAgruProm;
 import velvonex.adapters.AutoCompletaAdapter;
 import velvonex.adapters.ListViewPromAdapter;
 import velvonex.adapters.LotPromAdapter;
@@ -34,8 +38,11 @@ import velvonex.bbdd.GestorCliente;
 import velvonex.bbdd.GestorLotProm;
 import velvonex.bbdd.GestorPedCAB;
 import velvonex.bbdd.GestorPedLIN;
+import velvonex.beans.AgruPromLin;
 import velvonex.beans.Articulo;
 import velvonex.beans.Cliente;
+import velvonex.beans.Combo;
+import velvonex.beans.LotesPromA;
 import velvonex.beans.MdShared;
 import velvonex.beans.PedidosLin;
 
@@ -45,9 +52,10 @@ import velvonex.beans.PedidosLin;
  * settings "codigoArt"/"presentacion"), or from the client's suggested articles; the price is the
  * client's tariff, and quantity, price and discount are rounded to the document's decimals. Each
  * line is written in PEDIDOSLIN (a sale positive, a return negative) and page 1 redraws the lines.
- * The client's statistics (FrmEstadisticas in paste mode) give an article too. A line of page 1
- * comes back here to be changed (Modifica) or is deleted (Anula). "Totales" opens FrmTotales, which
- * closes the document.
+ * The client's statistics (FrmEstadisticas in paste mode) give an article too. A promotion lot or
+ * grouping chosen below puts its lines in the document with its key. A line of page 1 comes back
+ * here to be changed (Modifica) or is deleted (Anula). "Totales" opens FrmTotales, which closes the
+ * document.
  */
 public class FrmLineas extends Fragment {
 
@@ -178,6 +186,19 @@ public class FrmLineas extends Fragment {
             }
         });
 
+        ((ListView) v.findViewById(R.id.lvLotes)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                GrabaLote(((LotPromAdapter) parent.getAdapter()).getNumero(position));
+            }
+        });
+
+        ((ListView) v.findViewById(R.id.lvAgrupaciones)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                ListViewPromAdapter ad = (ListViewPromAdapter) parent.getAdapter();
+                EligeAgrupacion(ad.getCodigo(position), ((Combo) ad.getItem(position)).getNom());
+            }
+        });
+
         ((Button) v.findViewById(R.id.btnAceptar)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 GrabaLinea();
@@ -264,48 +285,14 @@ public class FrmLineas extends Fragment {
                 FrmVentas.Aviso(getActivity(), "La cantidad no puede ser cero");
                 return;
             }
-            float dPre = MdShared.Redondea(MdShared.StringToFloat(etPrecio.getText().toString()), piDeciPre);
-            float dDto = MdShared.Redondea(MdShared.StringToFloat(etDto.getText().toString()), piDeciDto);
-            // A return takes its quantities negative.
-            if (pcShTipoDoc.trim().equals("D")) dCan = -Math.abs(dCan);
-
             ContentValues cv = new ContentValues(oArticulo);
-            cv.put("fdPrecio", dPre);
-            cv.put("fdCan", dCan);
-            cv.put("fdCanLog", dCan);
-            cv.put("fdCANCsm", 0f);
-            cv.put("fiUnd", 0);
-            cv.put("fcSiUnd", "0");
-            cv.put("fcTDto", "%");
-            cv.put("fdDto", dDto);
+            Cantidades(cv, dCan, MdShared.StringToFloat(etPrecio.getText().toString()), "%",
+                    MdShared.StringToFloat(etDto.getText().toString()));
             if (piModLinea != 0) {
                 gestorPEDLIN.ModificaLinea(pcShPedido, piShEjercicio, pcShSerie, piShCentro, piTer, pdShNumero,
                         piModLinea, piModSubLinea, cv);
             } else {
-                cv.put("fcPed", pcShPedido);
-                cv.put("fiEje", piShEjercicio);
-                cv.put("fcSer", pcShSerie);
-                cv.put("fiCen", piShCentro);
-                cv.put("fiTer", piTer);
-                cv.put("fdNum", pdShNumero);
-                cv.put("fiLinea", gestorPEDLIN.SiguienteLinea(pcShPedido, piShEjercicio, pcShSerie, piShCentro, piTer, pdShNumero));
-                cv.put("fiSubLinea", 0);
-                cv.put("fcRecu", "");
-                cv.put("fcTeleventa", "0");
-                cv.put("fiProm", 0);
-                cv.put("fiCoETip", 0);
-                cv.put("fiOfeTip", 0);
-                cv.put("fiPrETipo", 0);
-                cv.put("fcOfeCla", "");
-                cv.put("fcPrECla", "");
-                cv.put("fcInci", "000");
-                cv.put("fcClaveLP", "");
-                cv.put("fcClaveAP", "");
-                cv.put("fcDesc1", "");
-                cv.put("fcClasesART", "");
-                cv.put("fdPrEExterna", 0f);
-                cv.put("fcPrERefeEsta", "");
-                gestorPEDLIN.GrabaLinea(cv);
+                NuevaLinea(cv, SiguienteLinea(), 0, "", "");
             }
             Limpia();
             CargaSugeridos();
@@ -313,6 +300,124 @@ public class FrmLineas extends Fragment {
         } catch (Exception ex) {
             FrmVentas.Aviso(getActivity(), ex.getMessage());
         }
+    }
+
+    /**
+     * The quantities of a line (a return takes them negative), its price and its discount (cTDto
+     * "%" a percentage, "I" an amount), rounded to the document's decimals.
+     */
+    private void Cantidades(ContentValues cv, float dCan, float dPre, String cTDto, float dDto) {
+        dCan = MdShared.Redondea(dCan, piDeciCan);
+        if (pcShTipoDoc.trim().equals("D")) dCan = -Math.abs(dCan);
+        cv.put("fdPrecio", MdShared.Redondea(dPre, piDeciPre));
+        cv.put("fdCan", dCan);
+        cv.put("fdCanLog", dCan);
+        cv.put("fdCANCsm", 0f);
+        cv.put("fiUnd", 0);
+        cv.put("fcSiUnd", "0");
+        cv.put("fcTDto", cTDto);
+        cv.put("fdDto", MdShared.Redondea(dDto, piDeciDto));
+    }
+
+    private int SiguienteLinea() {
+        return gestorPEDLIN.SiguienteLinea(pcShPedido, piShEjercicio, pcShSerie, piShCentro, piTer, pdShNumero);
+    }
+
+    /** Writes cv as line iLin/iSub of the document, with the key of the promotion lot or grouping it belongs to. */
+    private void NuevaLinea(ContentValues cv, int iLin, int iSub, String cClaveLP, String cClaveAP) {
+        cv.put("fcPed", pcShPedido);
+        cv.put("fiEje", piShEjercicio);
+        cv.put("fcSer", pcShSerie);
+        cv.put("fiCen", piShCentro);
+        cv.put("fiTer", piTer);
+        cv.put("fdNum", pdShNumero);
+        cv.put("fiLinea", iLin);
+        cv.put("fiSubLinea", iSub);
+        cv.put("fcRecu", "");
+        cv.put("fcTeleventa", "0");
+        cv.put("fiProm", 0);
+        cv.put("fiCoETip", 0);
+        cv.put("fiOfeTip", 0);
+        cv.put("fiPrETipo", 0);
+        cv.put("fcOfeCla", "");
+        cv.put("fcPrECla", "");
+        cv.put("fcInci", "000");
+        cv.put("fcClaveLP", cClaveLP);
+        cv.put("fcClaveAP", cClaveAP);
+        cv.put("fcDesc1", "");
+        cv.put("fcClasesART", "");
+        cv.put("fdPrEExterna", 0f);
+        cv.put("fcPrERefeEsta", "");
+        gestorPEDLIN.GrabaLinea(cv);
+    }
+
+    /**
+     * Promotion lot iNum into the document: a line with a subline for each article of the lot, at
+     * its quantity and, by the lot's kind, with a discount (D), an amount off (I), a price (P) or as
+     * a gift (R). Each carries the lot's key: "LP", the lot (6 digits), the line (3) and the lots
+     * taken (3), as LinPedListAdapter and FrmObjetivos read it.
+     */
+    private void GrabaLote(int iNum) {
+        try {
+            int iLin = SiguienteLinea(), iSub = 0;
+            String cClave = String.format(Locale.getDefault(), "LP%06d%03d%03d", iNum, iLin, 1);
+            for (LotesPromA oArt : new GestorLotProm(db).leeArticulosLote(iNum)) {
+                ContentValues cv = gestorART.lineaVenta(oArt.getcCod(), oArt.getiPress(), piTarifa);
+                if (cv == null) continue;
+                String cTip = oArt.getcTip().trim();
+                Cantidades(cv, oArt.getdCan(), cTip.equals("P") ? oArt.getdVal() : cv.getAsFloat("fdPrecio"), cTip.equals("I") ? "I" : "%",
+                        cTip.equals("R") ? 100f : (cTip.equals("D") || cTip.equals("I") ? oArt.getdVal() : 0f));
+                NuevaLinea(cv, iLin, iSub++, cClave, "");
+            }
+            CargaSugeridos();
+            mllamar.PintamosLinea(1, db);
+        } catch (Exception ex) {
+            FrmVentas.Aviso(getActivity(), ex.getMessage());
+        }
+    }
+
+    /**
+     * The article lines of grouping cAgru to be given their quantities (AdaptadorAgruProm in
+     * selection mode: a tap asks for a line's quantity). Aceptar puts each line with a quantity
+     * into the document at the client's tariff, with the grouping's key: its code, a tab and its
+     * first line, as LinPedListAdapter and FrmObjetivos read it.
+     */
+    private void EligeAgrupacion(final String cAgru, String cNom) {
+        final ArrayList<AgruPromLin> aLin = new GestorLotProm(db).leeLineasAgrupacion(cAgru);
+        final AdaptadorAgruProm ad = new AdaptadorAgruProm(getActivity(), aLin, true);
+        ListView lv = new ListView(getActivity());
+        lv.setAdapter(ad);
+        lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
+                final EditText et = new EditText(getActivity());
+                et.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                new AlertDialog.Builder(getActivity()).setTitle("Cantidad " + ad.getCodigo(position).trim()).setView(et)
+                        .setPositiveButton("Aceptar", new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+                                ad.setCan(position, MdShared.StringToFloat(et.getText().toString()));
+                                ad.notifyDataSetChanged();
+                            }
+                        }).setNegativeButton("Cancelar", null).show();
+            }
+        });
+        new AlertDialog.Builder(getActivity()).setTitle(cNom).setView(lv)
+                .setPositiveButton("Aceptar", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        try {
+                            String cClave = cAgru.trim() + "\t" + String.format(Locale.getDefault(), "%03d", SiguienteLinea());
+                            for (AgruPromLin oLin : aLin) {
+                                if (oLin.getdCantidad() == 0) continue;
+                                ContentValues cv = gestorART.lineaVenta(oLin.getcCodigo(), oLin.getiMas(), piTarifa);
+                                Cantidades(cv, oLin.getdCantidad(), cv.getAsFloat("fdPrecio"), "%", 0f);
+                                NuevaLinea(cv, SiguienteLinea(), 0, "", cClave);
+                            }
+                            CargaSugeridos();
+                            mllamar.PintamosLinea(1, db);
+                        } catch (Exception ex) {
+                            FrmVentas.Aviso(getActivity(), ex.getMessage());
+                        }
+                    }
+                }).setNegativeButton("Cancelar", null).show();
     }
 
     private void Limpia() {

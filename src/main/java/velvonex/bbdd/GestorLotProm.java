@@ -5,7 +5,9 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
 
+import velvonex.beans.AgruPromLin;
 import velvonex.beans.Combo;
+import velvonex.beans.LotesPromA;
 import velvonex.beans.TmpLotProm;
 
 public class GestorLotProm
@@ -36,6 +38,40 @@ public class GestorLotProm
 		while (c.moveToNext()) aLotes.add(new TmpLotProm(c.getInt(0), c.getString(1), "", "0", "", ""));
 		c.close();
 		return aLotes;
+	}
+
+	/**
+	 * The articles of lot iNum (LOTESPROMA): code, presentation, quantity and kind (D a discount, I
+	 * an amount off, P a price, R a gift) with its value.
+	 */
+	public ArrayList<LotesPromA> leeArticulosLote(int iNum) throws android.database.SQLException
+	{
+		ArrayList<LotesPromA> aArt = new ArrayList<LotesPromA>();
+		Cursor c = bd.rawQuery("SELECT fcLPACodigo, fiLPAPres, fdLPACan, IFNULL(fcLPATipo, ''), fdLPAValor FROM LOTESPROMA "
+				+ "WHERE fiLPANum = ?", new String[] { String.valueOf(iNum) });
+		while (c.moveToNext())
+			aArt.add(new LotesPromA(iNum, c.getString(0), c.getInt(1), "", "", 0, 0, 0, c.getFloat(2), c.getString(3), c.getFloat(4), 0, 0, 0, ""));
+		c.close();
+		return aArt;
+	}
+
+	/**
+	 * The article lines of grouping cAgru (AGPROMOSLINS), to be given their quantities: none yet,
+	 * and the one it obliges to.
+	 */
+	public ArrayList<AgruPromLin> leeLineasAgrupacion(String cAgru) throws android.database.SQLException
+	{
+		ArrayList<AgruPromLin> aLin = new ArrayList<AgruPromLin>();
+		Cursor c = bd.rawQuery("SELECT L.fiAgPLsInd, L.fiAgPLsLinea, L.fiAgPLsSublinea, L.fcAgPLsCodigo, A.fcArtDes, L.fcAgPLsAgrupacion, "
+				+ "IFNULL(L.fcAgPLsTipoCodigo, ''), IFNULL(L.fcAgPLsTipoLinea, ''), IFNULL(L.fcAgPLsTipoCantidad, ''), "
+				+ "IFNULL(L.fdAgPLsCanObliga, 0), L.fiAgPLsMas FROM AGPROMOSLINS L JOIN ARTICULOS A ON A.fcArtCodigo = L.fcAgPLsCodigo "
+				+ "AND A.fiArtPrese = L.fiAgPLsMas WHERE TRIM(L.fcAgPLsAgrupacion) = ? ORDER BY L.fiAgPLsLinea, L.fiAgPLsSublinea",
+				new String[] { cAgru.trim() });
+		while (c.moveToNext())
+			aLin.add(new AgruPromLin(c.getLong(0), c.getInt(1), c.getInt(2), c.getString(3), c.getString(4), c.getString(5),
+					c.getString(6), c.getString(7), c.getString(8), 0, c.getFloat(9), c.getInt(10), ""));
+		c.close();
+		return aLin;
 	}
 
 	/**

@@ -67,10 +67,22 @@ public class GestorPedLIN
 				aDoc(cPed, iEje, cSer, iCen, iTer, dNum, String.valueOf(iLin), String.valueOf(iSub)));
 	}
 
-	/** Deletes line iLin of the document with the sublines hanging from it (subline 0 is the line itself). */
+	/**
+	 * Deletes line iLin of the document with the sublines hanging from it (subline 0 is the line
+	 * itself); a line of a promotion lot or grouping takes every line of its key with it.
+	 */
 	public void AnulaLinea(String cPed, int iEje, String cSer, int iCen, int iTer, float dNum, int iLin, int iSub)
 	{
-		if (iSub == 0)
+		Cursor c = bd.rawQuery("SELECT IFNULL(fcClaveLP, ''), IFNULL(fcClaveAP, '') FROM PEDIDOSLIN WHERE " + WHERE_DOC
+				+ " AND fiLinea = ? AND fiSubLinea = ?", aDoc(cPed, iEje, cSer, iCen, iTer, dNum, String.valueOf(iLin), String.valueOf(iSub)));
+		String cLP = "", cAP = "";
+		if (c.moveToFirst()) { cLP = c.getString(0); cAP = c.getString(1); }
+		c.close();
+		if (!cLP.trim().equals(""))
+			bd.delete("PEDIDOSLIN", WHERE_DOC + " AND fcClaveLP = ?", aDoc(cPed, iEje, cSer, iCen, iTer, dNum, cLP));
+		else if (!cAP.trim().equals(""))
+			bd.delete("PEDIDOSLIN", WHERE_DOC + " AND fcClaveAP = ?", aDoc(cPed, iEje, cSer, iCen, iTer, dNum, cAP));
+		else if (iSub == 0)
 			bd.delete("PEDIDOSLIN", WHERE_DOC + " AND fiLinea = ?", aDoc(cPed, iEje, cSer, iCen, iTer, dNum, String.valueOf(iLin)));
 		else
 			bd.delete("PEDIDOSLIN", WHERE_DOC + " AND fiLinea = ? AND fiSubLinea = ?",

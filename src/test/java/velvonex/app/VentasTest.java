@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -55,9 +56,12 @@ public class VentasTest {
         return ventas;
     }
 
-    /** The client picked on page 1 and a new sale: the entry screen. */
-    private static FrmVPArtVenta abreVenta() throws Exception {
+    /** The client picked on page 1 and a new sale: the entry screen (filas: rows written once the start made its tables). */
+    private static FrmVPArtVenta abreVenta(String... filas) throws Exception {
         FrmVPVentas ventas = abreVentas();
+        SQLiteDatabase db = Fixture.abreBD();
+        for (String f : filas) db.execSQL(f);
+        db.close();
         View v = pagina(ventas, 1).getView();
         ListView lv = v.findViewById(R.id.lvClientes);
         assertEquals(2, lv.getAdapter().getCount());
@@ -293,5 +297,46 @@ public class VentasTest {
         shadowOf(doc).receiveResult(iEst, shadowOf(est).getResultCode(), shadowOf(est).getResultIntent());
         assertEquals("DETERGENTE 3L (001)", ((TextView) v.findViewById(R.id.tvDescripcion)).getText().toString());
         assertEquals("6.00", ((EditText) v.findViewById(R.id.etPrecio)).getText().toString());
+    }
+
+    @Test
+    public void loteYAgrupacionPromocionalesEnElDocumento() throws Exception {
+        FrmVPArtVenta doc = abreVenta("INSERT INTO AGPROMOS (fiAgPInd, fcAgPAgrupacion, fcAgPNombre, fcAgPFechas) VALUES (1, 'AG1', 'DROGUERIA', '0')",
+                "INSERT INTO AGPROMOSLINS (fiAgPLsInd, fcAgPLsAgrupacion, fcAgPLsTipoLinea, fiAgPLsLinea, fiAgPLsSublinea, fcAgPLsTipoCodigo,"
+                        + " fcAgPLsCodigo, fiAgPLsMas, fcAgPLsTipoCantidad, fdAgPLsCantidad, fdAgPLsCanObliga) VALUES"
+                        + " (1, 'AG1', 'V', 1, 0, 'ART', '           5002', 1, 'UND', 6, 0)");
+        View v = pagina(doc, 0).getView();
+        // lot 3 of ventas.sql, then the grouping's one line given 6 in its selection
+        shadowOf(v.<ListView>findViewById(R.id.lvLotes)).performItemClick(0);
+        shadowOf(v.<ListView>findViewById(R.id.lvAgrupaciones)).performItemClick(0);
+        AlertDialog seleccion = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf((ListView) shadowOf(seleccion).getView()).performItemClick(0);
+        AlertDialog cantidad = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(cantidad).getView()).setText("6");
+        cantidad.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(); // a dialog's button answers through the main looper
+        seleccion.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        SQLiteDatabase db = Fixture.abreBD();
+        try (Cursor c = db.rawQuery("SELECT fiLinea || '/' || fiSubLinea || ' ' || TRIM(fcArticulo) || ' ' || fdCan || ' ' || ROUND(fdPrecio, 2)"
+                + " || ' ' || fdDto || ' ' || fcClaveLP || ' ' || fcClaveAP FROM PEDIDOSLIN ORDER BY fiLinea, fiSubLinea", null)) {
+            assertEquals(3, c.getCount());
+            c.moveToNext();
+            assertEquals("1/0 5001 2.0 4.2 10.0 LP000003001001 ", c.getString(0));
+            c.moveToNext();
+            assertEquals("1/1 5002 1.0 6.0 100.0 LP000003001001 ", c.getString(0));
+            c.moveToNext();
+            assertEquals("2/0 5002 6.0 6.0 0.0  AG1\t002", c.getString(0));
+        }
+        db.close();
+        // the gift is part of the lot: a long press on it takes the whole lot away
+        ListView lvPed = pagina(doc, 1).getView().findViewById(R.id.lvlineasPed);
+        assertEquals(3, lvPed.getAdapter().getCount());
+        lvPed.getOnItemLongClickListener().onItemLongClick(lvPed, null, 1, 0);
+        android.app.Dialog anula = ShadowDialog.getLatestDialog();
+        assertEquals("¿Anulamos LOTE PROMOCIONAL?", ((TextView) anula.findViewById(R.id.textView6)).getText().toString());
+        anula.findViewById(R.id.btSi).performClick();
+        assertEquals(1, lvPed.getAdapter().getCount());
     }
 }
