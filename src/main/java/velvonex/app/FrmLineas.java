@@ -1,12 +1,15 @@
 package velvonex.app;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import java.util.ArrayList;
 import java.util.Locale;
 
+import velvonex.adapters.AdaptadorAgruProm;
 import velvonex.adapters.AutoCompletaAdapter;
 import velvonex.adapters.ListViewPromAdapter;
 import velvonex.adapters.LotPromAdapter;
@@ -34,8 +38,11 @@ import velvonex.bbdd.GestorCliente;
 import velvonex.bbdd.GestorLotProm;
 import velvonex.bbdd.GestorPedCAB;
 import velvonex.bbdd.GestorPedLIN;
+import velvonex.beans.AgruPromLin;
 import velvonex.beans.Articulo;
 import velvonex.beans.Cliente;
+import velvonex.beans.Combo;
+import velvonex.beans.LotesPromA;
 import velvonex.beans.MdShared;
 import velvonex.beans.PedidosLin;
 
@@ -45,12 +52,14 @@ import velvonex.beans.PedidosLin;
  * settings "codigoArt"/"presentacion"), or from the client's suggested articles; the price is the
  * client's tariff, and quantity, price and discount are rounded to the document's decimals. Each
  * line is written in PEDIDOSLIN (a sale positive, a return negative) and page 1 redraws the lines.
- * A line of page 1 comes back here to be changed (Modifica) or is deleted (Anula). "Totales" opens
- * FrmTotales, which closes the document.
+ * The client's statistics (FrmEstadisticas in paste mode) give an article too. A promotion lot or
+ * grouping chosen below puts its lines in the document with its key. A line of page 1 comes back
+ * here to be changed (Modifica) or is deleted (Anula). "Totales" opens FrmTotales, which closes the
+ * document.
  */
 public class FrmLineas extends Fragment {
 
-    private static final int REQ_CATALOGO = 1, REQ_TOTALES = 2;
+    private static final int REQ_CATALOGO = 1, REQ_TOTALES = 2, REQ_ESTADISTICAS = 3;
 
     PintarListener mllamar;
 
@@ -163,6 +172,33 @@ public class FrmLineas extends Fragment {
             }
         });
 
+        // The client's statistics, whose article chosen is pasted here.
+        ((Button) v.findViewById(R.id.btnEstadisticas)).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                Intent i = new Intent(getActivity(), FrmEstadisticas.class);
+                i.putExtra("Cliente", pcCliente);
+                i.putExtra("DE", piDE);
+                i.putExtra("NomF", pcNomFis);
+                i.putExtra("DOS", pcDos.trim().equals("1"));
+                i.putExtra("Pegar", "1");
+                i.putExtra("Prov", "");
+                startActivityForResult(i, REQ_ESTADISTICAS);
+            }
+        });
+
+        ((ListView) v.findViewById(R.id.lvLotes)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                GrabaLote(((LotPromAdapter) parent.getAdapter()).getNumero(position));
+            }
+        });
+
+        ((ListView) v.findViewById(R.id.lvAgrupaciones)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                ListViewPromAdapter ad = (ListViewPromAdapter) parent.getAdapter();
+                EligeAgrupacion(ad.getCodigo(position), ((Combo) ad.getItem(position)).getNom());
+            }
+        });
+
         ((Button) v.findViewById(R.id.btnAceptar)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 GrabaLinea();
@@ -237,9 +273,10 @@ public class FrmLineas extends Fragment {
                 FrmVentas.Aviso(getActivity(), "Introduzca el artículo");
                 return;
             }
-            // The presentation on screen is kept while the code typed is still its article's.
+            // The article on screen (its presentation and the price typed) is kept while the code
+            // typed is still its article's.
             boolean lMismo = (oArticulo != null) && oArticulo.getAsString("fcArticulo").trim().equals(etCodigo.getText().toString().trim());
-            if (!BuscaArticulo(lMismo ? oArticulo.getAsInteger("fiPress") : -1)) {
+            if (!lMismo && !BuscaArticulo(-1)) {
                 FrmVentas.Aviso(getActivity(), "Artículo " + etCodigo.getText().toString().trim() + " no existe");
                 return;
             }
@@ -248,48 +285,14 @@ public class FrmLineas extends Fragment {
                 FrmVentas.Aviso(getActivity(), "La cantidad no puede ser cero");
                 return;
             }
-            float dPre = MdShared.Redondea(MdShared.StringToFloat(etPrecio.getText().toString()), piDeciPre);
-            float dDto = MdShared.Redondea(MdShared.StringToFloat(etDto.getText().toString()), piDeciDto);
-            // A return takes its quantities negative.
-            if (pcShTipoDoc.trim().equals("D")) dCan = -Math.abs(dCan);
-
             ContentValues cv = new ContentValues(oArticulo);
-            cv.put("fdPrecio", dPre);
-            cv.put("fdCan", dCan);
-            cv.put("fdCanLog", dCan);
-            cv.put("fdCANCsm", 0f);
-            cv.put("fiUnd", 0);
-            cv.put("fcSiUnd", "0");
-            cv.put("fcTDto", "%");
-            cv.put("fdDto", dDto);
+            Cantidades(cv, dCan, MdShared.StringToFloat(etPrecio.getText().toString()), "%",
+                    MdShared.StringToFloat(etDto.getText().toString()));
             if (piModLinea != 0) {
                 gestorPEDLIN.ModificaLinea(pcShPedido, piShEjercicio, pcShSerie, piShCentro, piTer, pdShNumero,
                         piModLinea, piModSubLinea, cv);
             } else {
-                cv.put("fcPed", pcShPedido);
-                cv.put("fiEje", piShEjercicio);
-                cv.put("fcSer", pcShSerie);
-                cv.put("fiCen", piShCentro);
-                cv.put("fiTer", piTer);
-                cv.put("fdNum", pdShNumero);
-                cv.put("fiLinea", gestorPEDLIN.SiguienteLinea(pcShPedido, piShEjercicio, pcShSerie, piShCentro, piTer, pdShNumero));
-                cv.put("fiSubLinea", 0);
-                cv.put("fcRecu", "");
-                cv.put("fcTeleventa", "0");
-                cv.put("fiProm", 0);
-                cv.put("fiCoETip", 0);
-                cv.put("fiOfeTip", 0);
-                cv.put("fiPrETipo", 0);
-                cv.put("fcOfeCla", "");
-                cv.put("fcPrECla", "");
-                cv.put("fcInci", "000");
-                cv.put("fcClaveLP", "");
-                cv.put("fcClaveAP", "");
-                cv.put("fcDesc1", "");
-                cv.put("fcClasesART", "");
-                cv.put("fdPrEExterna", 0f);
-                cv.put("fcPrERefeEsta", "");
-                gestorPEDLIN.GrabaLinea(cv);
+                NuevaLinea(cv, SiguienteLinea(), 0, "", "");
             }
             Limpia();
             CargaSugeridos();
@@ -297,6 +300,124 @@ public class FrmLineas extends Fragment {
         } catch (Exception ex) {
             FrmVentas.Aviso(getActivity(), ex.getMessage());
         }
+    }
+
+    /**
+     * The quantities of a line (a return takes them negative), its price and its discount (cTDto
+     * "%" a percentage, "I" an amount), rounded to the document's decimals.
+     */
+    private void Cantidades(ContentValues cv, float dCan, float dPre, String cTDto, float dDto) {
+        dCan = MdShared.Redondea(dCan, piDeciCan);
+        if (pcShTipoDoc.trim().equals("D")) dCan = -Math.abs(dCan);
+        cv.put("fdPrecio", MdShared.Redondea(dPre, piDeciPre));
+        cv.put("fdCan", dCan);
+        cv.put("fdCanLog", dCan);
+        cv.put("fdCANCsm", 0f);
+        cv.put("fiUnd", 0);
+        cv.put("fcSiUnd", "0");
+        cv.put("fcTDto", cTDto);
+        cv.put("fdDto", MdShared.Redondea(dDto, piDeciDto));
+    }
+
+    private int SiguienteLinea() {
+        return gestorPEDLIN.SiguienteLinea(pcShPedido, piShEjercicio, pcShSerie, piShCentro, piTer, pdShNumero);
+    }
+
+    /** Writes cv as line iLin/iSub of the document, with the key of the promotion lot or grouping it belongs to. */
+    private void NuevaLinea(ContentValues cv, int iLin, int iSub, String cClaveLP, String cClaveAP) {
+        cv.put("fcPed", pcShPedido);
+        cv.put("fiEje", piShEjercicio);
+        cv.put("fcSer", pcShSerie);
+        cv.put("fiCen", piShCentro);
+        cv.put("fiTer", piTer);
+        cv.put("fdNum", pdShNumero);
+        cv.put("fiLinea", iLin);
+        cv.put("fiSubLinea", iSub);
+        cv.put("fcRecu", "");
+        cv.put("fcTeleventa", "0");
+        cv.put("fiProm", 0);
+        cv.put("fiCoETip", 0);
+        cv.put("fiOfeTip", 0);
+        cv.put("fiPrETipo", 0);
+        cv.put("fcOfeCla", "");
+        cv.put("fcPrECla", "");
+        cv.put("fcInci", "000");
+        cv.put("fcClaveLP", cClaveLP);
+        cv.put("fcClaveAP", cClaveAP);
+        cv.put("fcDesc1", "");
+        cv.put("fcClasesART", "");
+        cv.put("fdPrEExterna", 0f);
+        cv.put("fcPrERefeEsta", "");
+        gestorPEDLIN.GrabaLinea(cv);
+    }
+
+    /**
+     * Promotion lot iNum into the document: a line with a subline for each article of the lot, at
+     * its quantity and, by the lot's kind, with a discount (D), an amount off (I), a price (P) or as
+     * a gift (R). Each carries the lot's key: "LP", the lot (6 digits), the line (3) and the lots
+     * taken (3), as LinPedListAdapter and FrmObjetivos read it.
+     */
+    private void GrabaLote(int iNum) {
+        try {
+            int iLin = SiguienteLinea(), iSub = 0;
+            String cClave = String.format(Locale.getDefault(), "LP%06d%03d%03d", iNum, iLin, 1);
+            for (LotesPromA oArt : new GestorLotProm(db).leeArticulosLote(iNum)) {
+                ContentValues cv = gestorART.lineaVenta(oArt.getcCod(), oArt.getiPress(), piTarifa);
+                if (cv == null) continue;
+                String cTip = oArt.getcTip().trim();
+                Cantidades(cv, oArt.getdCan(), cTip.equals("P") ? oArt.getdVal() : cv.getAsFloat("fdPrecio"), cTip.equals("I") ? "I" : "%",
+                        cTip.equals("R") ? 100f : (cTip.equals("D") || cTip.equals("I") ? oArt.getdVal() : 0f));
+                NuevaLinea(cv, iLin, iSub++, cClave, "");
+            }
+            CargaSugeridos();
+            mllamar.PintamosLinea(1, db);
+        } catch (Exception ex) {
+            FrmVentas.Aviso(getActivity(), ex.getMessage());
+        }
+    }
+
+    /**
+     * The article lines of grouping cAgru to be given their quantities (AdaptadorAgruProm in
+     * selection mode: a tap asks for a line's quantity). Aceptar puts each line with a quantity
+     * into the document at the client's tariff, with the grouping's key: its code, a tab and its
+     * first line, as LinPedListAdapter and FrmObjetivos read it.
+     */
+    private void EligeAgrupacion(final String cAgru, String cNom) {
+        final ArrayList<AgruPromLin> aLin = new GestorLotProm(db).leeLineasAgrupacion(cAgru);
+        final AdaptadorAgruProm ad = new AdaptadorAgruProm(getActivity(), aLin, true);
+        ListView lv = new ListView(getActivity());
+        lv.setAdapter(ad);
+        lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
+                final EditText et = new EditText(getActivity());
+                et.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                new AlertDialog.Builder(getActivity()).setTitle("Cantidad " + ad.getCodigo(position).trim()).setView(et)
+                        .setPositiveButton("Aceptar", new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+                                ad.setCan(position, MdShared.StringToFloat(et.getText().toString()));
+                                ad.notifyDataSetChanged();
+                            }
+                        }).setNegativeButton("Cancelar", null).show();
+            }
+        });
+        new AlertDialog.Builder(getActivity()).setTitle(cNom).setView(lv)
+                .setPositiveButton("Aceptar", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        try {
+                            String cClave = cAgru.trim() + "\t" + String.format(Locale.getDefault(), "%03d", SiguienteLinea());
+                            for (AgruPromLin oLin : aLin) {
+                                if (oLin.getdCantidad() == 0) continue;
+                                ContentValues cv = gestorART.lineaVenta(oLin.getcCodigo(), oLin.getiMas(), piTarifa);
+                                Cantidades(cv, oLin.getdCantidad(), cv.getAsFloat("fdPrecio"), "%", 0f);
+                                NuevaLinea(cv, SiguienteLinea(), 0, "", cClave);
+                            }
+                            CargaSugeridos();
+                            mllamar.PintamosLinea(1, db);
+                        } catch (Exception ex) {
+                            FrmVentas.Aviso(getActivity(), ex.getMessage());
+                        }
+                    }
+                }).setNegativeButton("Cancelar", null).show();
     }
 
     private void Limpia() {
@@ -334,13 +455,20 @@ public class FrmLineas extends Fragment {
         // The article picked in the catalogue travels in the settings; the catalogue itself closes
         // without a result when the pick is made further down its chain of screens.
         SharedPreferences prefs = getActivity().getSharedPreferences("parametros", Context.MODE_PRIVATE);
-        if ((requestCode == REQ_CATALOGO) && !prefs.getString("codigoArt", "").trim().equals("")) {
-            etCodigo.setText(prefs.getString("codigoArt", "").trim(), false);
-            BuscaArticulo(Integer.parseInt(prefs.getString("presentacion", "-1").trim()));
-            etCantidad.requestFocus();
-        }
+        if ((requestCode == REQ_CATALOGO) && !prefs.getString("codigoArt", "").trim().equals(""))
+            Pega(prefs.getString("codigoArt", ""), Integer.parseInt(prefs.getString("presentacion", "-1").trim()));
+        // The article of the statistics, to be pasted.
+        if ((requestCode == REQ_ESTADISTICAS) && (resultCode == Activity.RESULT_OK) && (data != null))
+            Pega(data.getStringExtra("codigo"), data.getIntExtra("prese", -1));
         // The document is closed: back to the sales page.
         if ((requestCode == REQ_TOTALES) && (resultCode == Activity.RESULT_OK)) getActivity().finish();
+    }
+
+    /** Article cCod in presentation iPrese on screen, its quantity to be typed. */
+    private void Pega(String cCod, int iPrese) {
+        etCodigo.setText(cCod.trim(), false);
+        BuscaArticulo(iPrese);
+        etCantidad.requestFocus();
     }
 
     /** Line iLin/iSub of page 1 back on screen to be changed. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -55,9 +56,12 @@ public class VentasTest {
         return ventas;
     }
 
-    /** The client picked on page 1 and a new sale: the entry screen. */
-    private static FrmVPArtVenta abreVenta() throws Exception {
+    /** The client picked on page 1 and a new sale: the entry screen (filas: rows written once the start made its tables). */
+    private static FrmVPArtVenta abreVenta(String... filas) throws Exception {
         FrmVPVentas ventas = abreVentas();
+        SQLiteDatabase db = Fixture.abreBD();
+        for (String f : filas) db.execSQL(f);
+        db.close();
         View v = pagina(ventas, 1).getView();
         ListView lv = v.findViewById(R.id.lvClientes);
         assertEquals(2, lv.getAdapter().getCount());
@@ -193,9 +197,9 @@ public class VentasTest {
         db.close();
     }
 
-    private static float cantidadLinea1() {
+    private static float linea1(String columna) {
         SQLiteDatabase db = Fixture.abreBD();
-        try (Cursor c = db.rawQuery("SELECT fdCan FROM PEDIDOSLIN WHERE fiLinea = 1", null)) {
+        try (Cursor c = db.rawQuery("SELECT " + columna + " FROM PEDIDOSLIN WHERE fiLinea = 1", null)) {
             return c.moveToFirst() ? c.getFloat(0) : -1;
         } finally {
             db.close();
@@ -206,7 +210,14 @@ public class VentasTest {
     public void lineaCambiadaYAnuladaDesdeLaLista() throws Exception {
         FrmVPArtVenta doc = abreVenta();
         View v = pagina(doc, 0).getView();
+        // leaving the code shows the client's tariff, and the price typed over it is the line's
+        escribe(v, R.id.etCodigo, "5001");
+        v.findViewById(R.id.etCodigo).requestFocus();
+        v.findViewById(R.id.etPrecio).requestFocus();
+        assertEquals("4.20", ((EditText) v.findViewById(R.id.etPrecio)).getText().toString());
+        escribe(v, R.id.etPrecio, "4.00");
         linea(v, "5001", "3", "");
+        assertEquals(4f, linea1("fdPrecio"), 0.001);
         ViewPager pager = doc.findViewById(R.id.pager);
         pager.setCurrentItem(1); // the user goes to the lines
         ListView lvPed = pagina(doc, 1).getView().findViewById(R.id.lvlineasPed);
@@ -217,13 +228,13 @@ public class VentasTest {
         assertEquals("3.00", ((EditText) v.findViewById(R.id.etCantidad)).getText().toString()); // 2 decimals of quantity
         escribe(v, R.id.etCantidad, "5");
         v.findViewById(R.id.btnAceptar).performClick();
-        assertEquals(5f, cantidadLinea1(), 0.001);
+        assertEquals(5f, linea1("fdCan"), 0.001);
         assertEquals(1, lvPed.getAdapter().getCount());
 
         // a long press asks, and Sí deletes it
         lvPed.getOnItemLongClickListener().onItemLongClick(lvPed, null, 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.btSi).performClick();
-        assertEquals(-1f, cantidadLinea1(), 0.001);
+        assertEquals(-1f, linea1("fdCan"), 0.001);
         assertEquals(0, lvPed.getAdapter().getCount());
     }
 
@@ -257,5 +268,84 @@ public class VentasTest {
         // its lines show at once, on page 1
         assertEquals(1, ((ViewPager) doc.findViewById(R.id.pager)).getCurrentItem());
         assertEquals(1, pagina(doc, 1).getView().<ListView>findViewById(R.id.lvlineasPed).getAdapter().getCount());
+
+        // found again among the articles sold, it opens with its kind, as from the list
+        assertEquals("Factura", iDoc.getStringExtra("DocDoc"));
+        v.findViewById(R.id.btnArtVendidos).performClick();
+        Intent iArt = shadowOf(ventas).getNextStartedActivity();
+        FrmArtVendidos art = Robolectric.buildActivity(FrmArtVendidos.class, iArt).setup().get();
+        ListView lvArt = art.findViewById(R.id.listView1);
+        for (int i = 0; i < 200 && lvArt.getAdapter() == null; i++) { // loaded by an AsyncTask
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        shadowOf(lvArt).performItemClick(0);
+        Intent iDes = shadowOf(art).getNextStartedActivity();
+        FrmDesgArtVend des = Robolectric.buildActivity(FrmDesgArtVend.class, iDes).setup().get();
+        shadowOf(des.<ListView>findViewById(R.id.listView1)).performItemClick(0);
+        shadowOf(art).receiveResult(iDes, shadowOf(des).getResultCode(), shadowOf(des).getResultIntent());
+        shadowOf(ventas).receiveResult(iArt, shadowOf(art).getResultCode(), shadowOf(art).getResultIntent());
+        Intent iDoc2 = shadowOf(ventas).getNextStartedActivity();
+        assertEquals(7f, iDoc2.getFloatExtra("Numero", 0), 0.001);
+        assertEquals("Factura", iDoc2.getStringExtra("DocDoc"));
+    }
+
+    @Test
+    public void articuloPegadoDesdeLasEstadisticasDelCliente() throws Exception {
+        FrmVPArtVenta doc = abreVenta();
+        View v = pagina(doc, 0).getView();
+        v.findViewById(R.id.btnEstadisticas).performClick();
+        Intent iEst = shadowOf(doc).getNextStartedActivity();
+        assertEquals("1", iEst.getStringExtra("Pegar"));
+        FrmEstadisticas est = Robolectric.buildActivity(FrmEstadisticas.class, iEst).setup().get();
+        ShadowLooper.idleMainLooper();
+        // the detergent the client bought before, pasted into the document
+        ListView lv = est.findViewById(R.id.listView1);
+        lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btSi).performClick();
+        shadowOf(doc).receiveResult(iEst, shadowOf(est).getResultCode(), shadowOf(est).getResultIntent());
+        assertEquals("DETERGENTE 3L (001)", ((TextView) v.findViewById(R.id.tvDescripcion)).getText().toString());
+        assertEquals("6.00", ((EditText) v.findViewById(R.id.etPrecio)).getText().toString());
+    }
+
+    @Test
+    public void loteYAgrupacionPromocionalesEnElDocumento() throws Exception {
+        FrmVPArtVenta doc = abreVenta("INSERT INTO AGPROMOS (fiAgPInd, fcAgPAgrupacion, fcAgPNombre, fcAgPFechas) VALUES (1, 'AG1', 'DROGUERIA', '0')",
+                "INSERT INTO AGPROMOSLINS (fiAgPLsInd, fcAgPLsAgrupacion, fcAgPLsTipoLinea, fiAgPLsLinea, fiAgPLsSublinea, fcAgPLsTipoCodigo,"
+                        + " fcAgPLsCodigo, fiAgPLsMas, fcAgPLsTipoCantidad, fdAgPLsCantidad, fdAgPLsCanObliga) VALUES"
+                        + " (1, 'AG1', 'V', 1, 0, 'ART', '           5002', 1, 'UND', 6, 0)");
+        View v = pagina(doc, 0).getView();
+        // lot 3 of ventas.sql, then the grouping's one line given 6 in its selection
+        shadowOf(v.<ListView>findViewById(R.id.lvLotes)).performItemClick(0);
+        shadowOf(v.<ListView>findViewById(R.id.lvAgrupaciones)).performItemClick(0);
+        AlertDialog seleccion = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf((ListView) shadowOf(seleccion).getView()).performItemClick(0);
+        AlertDialog cantidad = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(cantidad).getView()).setText("6");
+        cantidad.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(); // a dialog's button answers through the main looper
+        seleccion.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        SQLiteDatabase db = Fixture.abreBD();
+        try (Cursor c = db.rawQuery("SELECT fiLinea || '/' || fiSubLinea || ' ' || TRIM(fcArticulo) || ' ' || fdCan || ' ' || ROUND(fdPrecio, 2)"
+                + " || ' ' || fdDto || ' ' || fcClaveLP || ' ' || fcClaveAP FROM PEDIDOSLIN ORDER BY fiLinea, fiSubLinea", null)) {
+            assertEquals(3, c.getCount());
+            c.moveToNext();
+            assertEquals("1/0 5001 2.0 4.2 10.0 LP000003001001 ", c.getString(0));
+            c.moveToNext();
+            assertEquals("1/1 5002 1.0 6.0 100.0 LP000003001001 ", c.getString(0));
+            c.moveToNext();
+            assertEquals("2/0 5002 6.0 6.0 0.0  AG1\t002", c.getString(0));
+        }
+        db.close();
+        // the gift is part of the lot: a long press on it takes the whole lot away
+        ListView lvPed = pagina(doc, 1).getView().findViewById(R.id.lvlineasPed);
+        assertEquals(3, lvPed.getAdapter().getCount());
+        lvPed.getOnItemLongClickListener().onItemLongClick(lvPed, null, 1, 0);
+        android.app.Dialog anula = ShadowDialog.getLatestDialog();
+        assertEquals("¿Anulamos LOTE PROMOCIONAL?", ((TextView) anula.findViewById(R.id.textView6)).getText().toString());
+        anula.findViewById(R.id.btSi).performClick();
+        assertEquals(1, lvPed.getAdapter().getCount());
     }
 }
