@@ -105,6 +105,7 @@ public class CobrosTest {
     @Test
     public void cobroDeDosFacturasConDesglose() throws Exception {
         FrmPendCobro a = abrePendCobro(null);
+        assertFalse(a.findViewById(R.id.chKDE).isShown()); // one address: no delivery-address filter
         Intent[] iDesglose = new Intent[1];
         FrmDesglosePago d = abreDesglose(a, iDesglose);
         escribe(d, R.id.etTransferencia, "50");

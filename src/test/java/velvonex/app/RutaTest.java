@@ -214,6 +214,8 @@ public class RutaTest {
     @Test
     public void nuevoClienteGrabadoTrasComprobarElCif() throws Exception {
         FrmNuevoCli n = nuevoCliente();
+        // clients by route (selection 2): the route, but no visit days
+        assertTrue(n.findViewById(R.id.spinner4).isShown() && !n.findViewById(R.id.chLunes).isShown());
         ((EditText) n.findViewById(R.id.etCif)).setText("12345678Z");
 
         View btnWS = n.findViewById(R.id.btnwebservice);
