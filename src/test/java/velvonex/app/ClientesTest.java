@@ -1,6 +1,7 @@
 package velvonex.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,7 +103,12 @@ public class ClientesTest {
 
     @Test
     public void fichaMuestraLosDatosDelCliente() throws Exception {
-        FrmInfoCli f = infoCliente();
+        FrmVentas2 hoja = hojaCliente();
+        // the sheet's phones, each with its panel (a tap dials it): the second ones are blank
+        View h = hoja.getView();
+        assertTrue(h.findViewById(R.id.tlf1).isShown() && h.findViewById(R.id.tlfENT1).isShown());
+        assertFalse(h.findViewById(R.id.tlf2).isShown() || h.findViewById(R.id.tlfENT2).isShown());
+        FrmInfoCli f = abre(hoja, R.id.btninfo, FrmInfoCli.class);
         assertEquals("Cliente 101/000", texto(f, R.id.tvCod));
         assertEquals("ULTRAMARINOS LOPEZ SL", texto(f, R.id.tvNomFis));
         assertEquals("NIF B12345674", texto(f, R.id.tvCif));
