@@ -180,6 +180,7 @@ public class AlmacenTest {
         Intent i = pulsa(m, R.id.btnAlbCir);
         assertTrue(i.getBooleanExtra("historico", false));
         FrmConsAlbCir albaranes = Robolectric.buildActivity(FrmConsAlbCir.class, i).setup().get();
+        assertTrue(!albaranes.findViewById(R.id.chkventas).isShown()); // FrmArtVendidos' filters, not this list's
         ListView lv = (ListView) albaranes.findViewById(R.id.listView1);
         lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
         shadowOf(m).receiveResult(i, Activity.RESULT_OK, shadowOf(albaranes).getResultIntent());

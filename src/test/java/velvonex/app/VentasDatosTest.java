@@ -76,6 +76,10 @@ public class VentasDatosTest {
         }
         assertEquals(8f, f1001, 0.001);
         assertEquals(2f, f1002, 0.001);
+        // a row shows the quantity sold; the basket's buttons stay in their hidden panel
+        shadowOf(lv).populateItems();
+        android.view.View fila = lv.getChildAt(0);
+        assertTrue(fila.findViewById(R.id.tvcantidad).isShown() && !fila.findViewById(R.id.btnBorrar).isShown());
         assertEquals("Articulos Vendidos", texto(a.getWindow().getDecorView(), R.id.textView26));
     }
 
