@@ -99,7 +99,10 @@ public class VentasDatosTest {
         // 1001 is in today's orders and 1002 in the statistics: only 1003 is left to sell
         ListView lv = a.findViewById(R.id.lvlineas);
         assertEquals(1, lv.getAdapter().getCount());
+        android.view.View detalle = a.findViewById(R.id.tvDescripcion2);
+        assertTrue(!detalle.isShown()); // the touched bar's objective shows with the chart only
         a.findViewById(R.id.btGrafico).performClick();
+        assertTrue(detalle.isShown() && !lv.isShown());
         assertEquals(java.util.Collections.singletonList("1003"), a.BARDATA.getXVals());
         assertEquals(25f, a.Bardataset.getYVals().get(0).getVal(), 0.001);
     }
