@@ -823,7 +823,7 @@ public class FrmObjetivos extends Activity {
 				barraOK2.setText(MdShared.fFormataVer(lfConseguido, 0));
 				barraRES2.setText(MdShared.fFormataVer(lfObjetivo - lfConseguido, 0));
 				if (lcFeFin != null && !lcFeFin.trim().equals("") && lcFeWork!= null && !lcFeWork.trim().equals("")){
-					if (lcFeFin.compareTo(lcFeWork)==-1){
+					if (lcFeFin.compareTo(lcFeWork) < 0){
 						tvFinalizado2.setVisibility(View.VISIBLE);
 					}else{
 						tvFinalizado2.setVisibility(View.GONE);
@@ -1236,7 +1236,7 @@ public class FrmObjetivos extends Activity {
 				barraOK2.setText(MdShared.fFormataVer(lfConseguido, 0));
 				barraRES2.setText(MdShared.fFormataVer(lfObjetivo - lfConseguido, 0));
 				if (lcFeFin != null && !lcFeFin.trim().equals("") && lcFeWork!= null && !lcFeWork.trim().equals("")){
-					if (lcFeFin.compareTo(lcFeWork)==-1){
+					if (lcFeFin.compareTo(lcFeWork) < 0){
 						tvFinalizado2.setVisibility(View.VISIBLE);
 					}else{
 						tvFinalizado2.setVisibility(View.GONE);
