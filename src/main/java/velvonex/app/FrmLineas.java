@@ -352,7 +352,7 @@ public class FrmLineas extends Fragment {
     }
 
     /**
-     * Promotion lot iNum into the document: a line with a subline for each article of the lot, at
+     * Promotion lot iNum into the document: a line ("***") with a subline for each article of the lot, at
      * its quantity and, by the lot's kind, with a discount (D), an amount off (I), a price (P) or as
      * a gift (R). Each carries the lot's key: "LP", the lot (6 digits), the line (3) and the lots
      * taken (3), as LinPedListAdapter and FrmObjetivos read it.
@@ -361,9 +361,21 @@ public class FrmLineas extends Fragment {
         try {
             int iLin = SiguienteLinea(), iSub = 0;
             String cClave = String.format(Locale.getDefault(), "LP%06d%03d%03d", iNum, iLin, 1);
-            for (LotesPromA oArt : new GestorLotProm(db).leeArticulosLote(iNum)) {
+            GestorLotProm gestorLP = new GestorLotProm(db);
+            for (LotesPromA oArt : gestorLP.leeArticulosLote(iNum)) {
                 ContentValues cv = gestorART.lineaVenta(oArt.getcCod(), oArt.getiPress(), piTarifa);
                 if (cv == null) continue;
+                if (iSub == 0) {
+                    // The lot's own line ("***", subline 0, one lot at no price, in its first
+                    // article's tax kind) that its articles hang from, as FrmObjetivos counts it.
+                    ContentValues cvLote = new ContentValues();
+                    cvLote.put("fcArticulo", "***");
+                    cvLote.put("fiPress", 0);
+                    cvLote.put("fcDesc", gestorLP.DescripcionLote(iNum));
+                    cvLote.put("fcPelTipoIva", cv.getAsString("fcPelTipoIva"));
+                    Cantidades(cvLote, 1, 0, "%", 0);
+                    NuevaLinea(cvLote, iLin, iSub++, cClave, "");
+                }
                 String cTip = oArt.getcTip().trim();
                 Cantidades(cv, oArt.getdCan(), cTip.equals("P") ? oArt.getdVal() : cv.getAsFloat("fdPrecio"), cTip.equals("I") ? "I" : "%",
                         cTip.equals("R") ? 100f : (cTip.equals("D") || cTip.equals("I") ? oArt.getdVal() : 0f));

@@ -315,7 +315,7 @@ public class VentasTest {
                         + " fcAgPLsCodigo, fiAgPLsMas, fcAgPLsTipoCantidad, fdAgPLsCantidad, fdAgPLsCanObliga) VALUES"
                         + " (1, 'AG1', 'V', 1, 0, 'ART', '           5002', 1, 'UND', 6, 0)");
         View v = pagina(doc, 0).getView();
-        // lot 3 of ventas.sql, then the grouping's one line given 6 in its selection
+        // lot 3 of ventas.sql (its own line, then its articles), then the grouping's one line given 6 in its selection
         shadowOf(v.<ListView>findViewById(R.id.lvLotes)).performItemClick(0);
         shadowOf(v.<ListView>findViewById(R.id.lvAgrupaciones)).performItemClick(0);
         AlertDialog seleccion = ShadowAlertDialog.getLatestAlertDialog();
@@ -330,11 +330,13 @@ public class VentasTest {
         SQLiteDatabase db = Fixture.abreBD();
         try (Cursor c = db.rawQuery("SELECT fiLinea || '/' || fiSubLinea || ' ' || TRIM(fcArticulo) || ' ' || fdCan || ' ' || ROUND(fdPrecio, 2)"
                 + " || ' ' || fdDto || ' ' || fcClaveLP || ' ' || fcClaveAP FROM PEDIDOSLIN ORDER BY fiLinea, fiSubLinea", null)) {
-            assertEquals(3, c.getCount());
+            assertEquals(4, c.getCount());
             c.moveToNext();
-            assertEquals("1/0 5001 2.0 4.2 10.0 LP000003001001 ", c.getString(0));
+            assertEquals("1/0 *** 1.0 0.0 0.0 LP000003001001 ", c.getString(0));
             c.moveToNext();
-            assertEquals("1/1 5002 1.0 6.0 100.0 LP000003001001 ", c.getString(0));
+            assertEquals("1/1 5001 2.0 4.2 10.0 LP000003001001 ", c.getString(0));
+            c.moveToNext();
+            assertEquals("1/2 5002 1.0 6.0 100.0 LP000003001001 ", c.getString(0));
             c.moveToNext();
             assertEquals("2/0 5002 6.0 6.0 0.0  AG1\t002", c.getString(0));
         }
