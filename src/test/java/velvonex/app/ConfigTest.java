@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -196,6 +197,14 @@ public class ConfigTest {
         ruta.performItemClick(null, ruta.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
         assertEquals(1, pager.getCurrentItem());
         assertEquals("101/000 ULTRAMARINOS LOPEZ SL", ((TextView) paginas.getItem(1).getView().findViewById(R.id.tvCliente)).getText().toString());
+        // a new sale: its entry page offers the back office's promotion groupings, with their articles
+        paginas.getItem(1).getView().findViewById(R.id.btnVenta).performClick();
+        FrmVPArtVenta doc = Robolectric.buildActivity(FrmVPArtVenta.class, shadowOf(vp).getNextStartedActivity()).setup().get();
+        ListView agrupaciones = ((MyFragmentPagerAdapter) ((ViewPager) doc.findViewById(R.id.pager)).getAdapter()).getItem(0)
+                .getView().findViewById(R.id.lvAgrupaciones);
+        assertEquals(2, agrupaciones.getAdapter().getCount());
+        shadowOf(agrupaciones).performItemClick(0);
+        assertEquals(2, ((ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getAdapter().getCount());
         pager.setCurrentItem(2);
         assertEquals(2, pager.getCurrentItem());
         assertFalse(vp.isFinishing());

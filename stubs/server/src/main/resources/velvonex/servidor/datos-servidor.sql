@@ -209,6 +209,20 @@ INSERT INTO OBJETIVOS VALUES
   (3, '3', 1, printf('%15s', '2001'), 1, 20, 0, 0, 'ATUN EN ACEITE PACK 3', 200, 30, 15, strftime('%Y%m01', 'now'), '1',
    strftime('%Y%m%d', 'now', 'start of month', '+1 month', '-1 day'), 22, 9, 20, 88.5, '0', 0, '');
 
+-- Promotion groupings that the entry page puts into a document: their article lines (code type
+-- ART, presentation in fiAgPLsMas) get the quantities there. fcAgPFechas '1' with its dates
+-- (yyyymmdd), '0' none; fdAgPExterna the external promotion's percent.
+CREATE TABLE IF NOT EXISTS AGPROMOS (fiAgPInd INT, fcAgPAgrupacion NVARCHAR (8), fcAgPNombre NVARCHAR (40), fcAgPFechas NVARCHAR (1),
+  fcAgPDeFecha NVARCHAR (10), fcAgPHaFecha NVARCHAR (10), fdAgPExterna FLOAT);
+INSERT INTO AGPROMOS VALUES (1, 'AGBEB', 'SURTIDO BEBIDAS', '1', strftime('%Y0101', 'now'), strftime('%Y1231', 'now'), 0),
+  (2, 'AGCON', 'SURTIDO CONSERVAS', '0', '', '', 0);
+CREATE TABLE IF NOT EXISTS AGPROMOSLINS (fiAgPLsInd INT, fcAgPLsAgrupacion NVARCHAR (8), fcAgPLsTipoLinea NVARCHAR (3),
+  fiAgPLsLinea INT, fiAgPLsSublinea INT, fcAgPLsTipoCodigo NVARCHAR (3), fcAgPLsCodigo NVARCHAR (15), fiAgPLsMas INT,
+  fcAgPLsTipoCantidad NVARCHAR (3), fdAgPLsCantidad FLOAT, fdAgPLsCanObliga FLOAT);
+INSERT INTO AGPROMOSLINS VALUES (1, 'AGBEB', 'V', 1, 0, 'ART', printf('%15s', '1001'), 1, 'UND', 24, 0),
+  (2, 'AGBEB', 'V', 2, 0, 'ART', printf('%15s', '1002'), 1, 'UND', 12, 0),
+  (3, 'AGCON', 'V', 1, 0, 'ART', printf('%15s', '2002'), 1, 'UND', 20, 0);
+
 -- The vehicle's delivery notes (circulation): one open, with its lines.
 CREATE TABLE IF NOT EXISTS ALBCIRCAB(fiAbc_Ind int, fcAbcCod nvarchar(20), fiAbcEje int, fiAbcTermi int, fdAbcNumero float,
   fcAbcAbierta nvarchar(1), fiAbcVehi int, fcAbcFecha nvarchar(10), fdAbcKM float);
