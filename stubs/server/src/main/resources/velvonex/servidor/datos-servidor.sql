@@ -66,10 +66,12 @@ INSERT INTO CODBARR (fiBarr_Ind, fcBarrCod, fcBarrArt, fiBarrPrese, fcBarrAgru) 
 INSERT INTO ALMACEN (fiAlm_Ind, fcAlmCod, fiAlmPres, fcAlmDOS, fdAlmCan, fdAlmUnd) VALUES
   (1, printf('%15s', '1001'), 1, '0', 240, 10), (2, printf('%15s', '1002'), 1, '0', 120, 20),
   (3, printf('%15s', '2001'), 1, '0', 60, 5), (4, printf('%15s', '2002'), 1, '0', 80, 4);
--- The lots of 2001 in the truck (lots right-aligned in 20, dates dd/MM/yyyy), 60 in all.
+-- The lots of 2001 in the truck (lots right-aligned in 20, dates dd/MM/yyyy), 48 in all: the
+-- stock above counts the open reload's 12 (below), as a reload entered on the device does, and
+-- their lots come in when it is prepared.
 INSERT INTO ALMACENTRZ (fiTrz_Ind, fcTRZCodigo, fiTrzPres, fcTrzLote, fcTrzFecCad, fcTrzFecCon, fcTrzFecEnv, fcTrzFecFab,
   fcTrzOtros, fdTrzUnd, fdTrzSinMulti, fdTrzCan, fcTrzLoteInt, fcTrzFecAlta) VALUES
-  (1, printf('%15s', '2001'), 1, printf('%20s', 'L2501'), strftime('%d/%m/%Y', 'now', '+300 days'), '', '', '', '', 3, 36, 36, '0',
+  (1, printf('%15s', '2001'), 1, printf('%20s', 'L2501'), strftime('%d/%m/%Y', 'now', '+300 days'), '', '', '', '', 2, 24, 24, '0',
    strftime('%d/%m/%Y', 'now', '-20 days')),
   (2, printf('%15s', '2001'), 1, printf('%20s', 'L2502'), strftime('%d/%m/%Y', 'now', '+400 days'), '', '', '', '', 2, 24, 24, '0',
    strftime('%d/%m/%Y', 'now', '-5 days'));
@@ -196,7 +198,11 @@ CREATE TABLE IF NOT EXISTS DEPOCLI(fiDep_Ind int, fcDepCli nvarchar(10), fiDepDE
 INSERT INTO DEPOCLI VALUES (1, printf('%10s', '101'), 0, printf('%15s', '9001'), 1, 'BARRIL RETORNABLE 30L', 4, 25, 6, 0,
   strftime('%d/%m/%Y', 'now', '-7 days'), 1, 5, 0, '0');
 
--- The agent's objectives of the period (the month): type 1 sales, type 3 articles (dates yyyymmdd).
+-- The agent's objectives of the period (the month, dates yyyymmdd), one or more of each kind that
+-- FrmObjetivos shows: 1 sales, 2 sales by article (level 2 a family), 3 articles (with fcObjAviso
+-- '1' in the alert list; level 5 the grouping fcObjAgr), 4 manual, 5 expired goods taken back
+-- (allowed and checked amounts, fdObjNeto the net), 6 custom, 7 new clients. The grouping's row
+-- comes before the articles': the alert list shows a grouping with the code of the row before it.
 CREATE TABLE IF NOT EXISTS OBJETIVOS(fiObj_Ind int, fcObjTip nvarchar(1), fiObjNivel int, fcObjArt nvarchar(15), fiObjPre int,
   fiObjFam int, fiObjMar int, fiObjLP int, fcObjDes nvarchar(50), fdObjObjetivo float, fdObjActual float, fdObjPor float,
   fcObjFeIni nvarchar(8), fcObjAviso nvarchar(1), fcObjFeFin nvarchar(8), fiObjDiasLab int, fiObjDiasJob int, fiObjDiasAge int,
@@ -204,10 +210,22 @@ CREATE TABLE IF NOT EXISTS OBJETIVOS(fiObj_Ind int, fcObjTip nvarchar(1), fiObjN
 INSERT INTO OBJETIVOS VALUES
   (1, '1', 1, '', 0, 0, 0, 0, 'VENTAS DEL MES', 12000, 4800, 40, strftime('%Y%m01', 'now'), '0',
    strftime('%Y%m%d', 'now', 'start of month', '+1 month', '-1 day'), 22, 9, 20, 4800, '0', 0, ''),
-  (2, '3', 1, printf('%15s', '1001'), 1, 10, 0, 0, 'REFRESCO COLA 33CL', 600, 240, 40, strftime('%Y%m01', 'now'), '1',
+  (2, '3', 5, '', 0, 0, 0, 0, 'SURTIDO BEBIDAS', 20, 4, 20, strftime('%Y%m01', 'now'), '1',
+   strftime('%Y%m%d', 'now', 'start of month', '+1 month', '-1 day'), 22, 9, 20, 0, '0', 0, 'AGBEB'),
+  (3, '3', 1, printf('%15s', '1001'), 1, 10, 0, 0, 'REFRESCO COLA 33CL', 600, 240, 40, strftime('%Y%m01', 'now'), '1',
    strftime('%Y%m%d', 'now', 'start of month', '+1 month', '-1 day'), 22, 9, 20, 132, '0', 0, ''),
-  (3, '3', 1, printf('%15s', '2001'), 1, 20, 0, 0, 'ATUN EN ACEITE PACK 3', 200, 30, 15, strftime('%Y%m01', 'now'), '1',
-   strftime('%Y%m%d', 'now', 'start of month', '+1 month', '-1 day'), 22, 9, 20, 88.5, '0', 0, '');
+  (4, '3', 1, printf('%15s', '2001'), 1, 20, 0, 0, 'ATUN EN ACEITE PACK 3', 200, 30, 15, strftime('%Y%m01', 'now'), '1',
+   strftime('%Y%m%d', 'now', 'start of month', '+1 month', '-1 day'), 22, 9, 20, 88.5, '0', 0, ''),
+  (5, '2', 2, '', 0, 20, 0, 0, 'CONSERVAS', 3000, 1050, 35, strftime('%Y%m01', 'now'), '0',
+   strftime('%Y%m%d', 'now', 'start of month', '+1 month', '-1 day'), 22, 9, 20, 1050, '0', 0, ''),
+  (6, '4', 1, '', 0, 0, 0, 0, 'EXPOSITORES COLOCADOS', 10, 4, 40, strftime('%Y%m01', 'now'), '0',
+   strftime('%Y%m%d', 'now', 'start of month', '+1 month', '-1 day'), 22, 9, 20, 0, '0', 0, ''),
+  (7, '5', 1, '', 0, 0, 0, 0, 'CADUCADOS RETIRADOS', 150, 45, 30, strftime('%Y%m01', 'now'), '0',
+   strftime('%Y%m%d', 'now', 'start of month', '+1 month', '-1 day'), 22, 9, 20, 45, '0', 0, ''),
+  (8, '6', 1, '', 0, 0, 0, 0, 'CATAS EN TIENDA', 6, 2, 33.33, strftime('%Y%m01', 'now'), '0',
+   strftime('%Y%m%d', 'now', 'start of month', '+1 month', '-1 day'), 22, 9, 20, 0, '0', 0, ''),
+  (9, '7', 1, '', 0, 0, 0, 0, 'CLIENTES NUEVOS', 4, 1, 25, strftime('%Y%m01', 'now'), '0',
+   strftime('%Y%m%d', 'now', 'start of month', '+1 month', '-1 day'), 22, 9, 20, 0, '0', 0, '');
 
 -- Promotion groupings that the entry page puts into a document: their article lines (code type
 -- ART, presentation in fiAgPLsMas) get the quantities there. fcAgPFechas '1' with its dates
