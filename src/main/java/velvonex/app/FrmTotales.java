@@ -110,6 +110,8 @@ public class FrmTotales extends Activity {
                 i.putExtra("pantCobro", false);
                 i.putExtra("multiple", false);
                 i.putExtra("pdPagado", pdTotal);
+                i.putExtra("pcCliente", pcCab[0]);
+                i.putExtra("piDeCli", Integer.parseInt(pcCab[1]));
                 startActivityForResult(i, REQ_COBRO);
             }
         });

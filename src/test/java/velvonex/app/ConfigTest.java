@@ -16,6 +16,7 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -145,6 +146,14 @@ public class ConfigTest {
         assertFalse(a.isFinishing());
         assertEquals("", prefs().getString("licencia", ""));
         assertTrue(a.findViewById(R.id.etlicencia).hasFocus());
+        // the emitter is read as a number when focus leaves it: a letter typed there is not taken
+        EditText emisor = a.findViewById(R.id.etemisor);
+        emisor.requestFocus();
+        emisor.setSelection(emisor.length());
+        emisor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+        emisor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A));
+        a.findViewById(R.id.etempresa).requestFocus();
+        assertEquals("01", emisor.getText().toString());
     }
 
     @Test

@@ -130,6 +130,7 @@ public class VentasTest {
         tot.findViewById(R.id.btnCobro).performClick();
         Intent iCobro = shadowOf(tot).getNextStartedActivity();
         FrmDesglosePago cobro = Robolectric.buildActivity(FrmDesglosePago.class, iCobro).setup().get();
+        assertTrue(((TextView) cobro.findViewById(R.id.tvCliente)).getText().toString().startsWith("410-000 "));
         escribe(cobro.findViewById(android.R.id.content), R.id.etTalon, "7.67");
         cobro.findViewById(R.id.btnAceptar).performClick();
         shadowOf(tot).receiveResult(iCobro, shadowOf(cobro).getResultCode(), shadowOf(cobro).getResultIntent());
