@@ -39,6 +39,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -92,6 +94,10 @@ public class ConfigTest {
 
     private static String texto(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String texto(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private static FrmVPConfigurar configura(String licencia) {
@@ -208,6 +214,30 @@ public class ConfigTest {
         pager.setCurrentItem(2);
         assertEquals(2, pager.getCurrentItem());
         assertFalse(vp.isFinishing());
+        // the client sheet: the back office's notes with their dates, in the list and on the web page
+        View hoja = paginas.getItem(2).getView();
+        hoja.findViewById(R.id.Button8).performClick();
+        ListView notas = Robolectric.buildActivity(FrmNotas.class, shadowOf(vp).getNextStartedActivity()).setup().get()
+                .findViewById(R.id.lvNotas);
+        View nota = notas.getAdapter().getView(0, null, notas);
+        assertTrue(texto(nota, R.id.tvFecha).matches("\\d\\d/\\d\\d/\\d{4}"));
+        hoja.findViewById(R.id.Button7).performClick();
+        String web = shadowOf(vp).getNextStartedActivity().getStringExtra("Direccion").replace(" ", "%20");
+        try (InputStream in = new URL(web).openStream()) {
+            String pagina = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(pagina, pagina.contains("<td>" + texto(nota, R.id.tvFecha) + "</td><td>12:40:00</td>"));
+        }
+        // its statistics: the traced 2001's purchase and the lots it received
+        hoja.findViewById(R.id.button3).performClick();
+        FrmEstadisticas est = Robolectric.buildActivity(FrmEstadisticas.class, shadowOf(vp).getNextStartedActivity()).setup().get();
+        ListView lvEst = est.findViewById(R.id.listView1);
+        lvEst.performItemClick(lvEst.getAdapter().getView(1, null, lvEst), 1, 0);
+        FrmEstadisticas2 compras = Robolectric.buildActivity(FrmEstadisticas2.class, shadowOf(est).getNextStartedActivity()).setup().get();
+        compras.findViewById(R.id.btnLotes).performClick();
+        ListView lotes = Robolectric.buildActivity(FrmEstadisticas2Det.class, shadowOf(compras).getNextStartedActivity()).setup().get()
+                .findViewById(R.id.listView1);
+        assertEquals(2, lotes.getAdapter().getCount());
+        assertEquals("L2412", texto(lotes.getAdapter().getView(0, null, lotes), R.id.tvLote));
 
         // and the warehouse menu's pages
         inicio.get().onOptionsItemSelected(new RoboMenuItem(0));

@@ -40,8 +40,8 @@ import com.sun.net.httpserver.HttpServer;
  *   FormaNombreBD), /imagenes/ and /logo/ with placeholder images, and the files the app sends;
  * - the SOAP 1.1 web service at http://host:ws/wsa/wsa1 (namespace urn:Tera:WSPrueba), each
  *   answer computed from the request and the server's database (BaseDatos);
- * - the web notes page /notas/index.aspx, on the port that GENERAL.fcGenVarios[35..40] gives the
- *   app (the web service's own server when it is the same port).
+ * - the web notes page /notas/index.aspx, on the web service's server: its port goes into
+ *   GENERAL.fcGenVarios[35..40], where the app reads the notes' port.
  * Arguments key=value: host ftp ws dir licencia emisor empresa delegacion usuario clave.
  */
 public final class Servidor {
@@ -80,6 +80,8 @@ public final class Servidor {
 		cNombreBD = String.format(Locale.ROOT, "BDMOV%s%02d%03d%02d.db", oConf.get("licencia"), numero(oConf.get("emisor")),
 				numero(oConf.get("empresa")), numero(oConf.get("delegacion")));
 		bd = new BaseDatos(new File(fRaiz, "servidor.db"));
+		bd.ejecuta("UPDATE GENERAL SET fcGenVarios = substr(fcGenVarios, 1, 35) || printf('%5s', ?) || substr(fcGenVarios, 41)",
+				numero(oConf.get("ws")));
 		publicaBD();
 		for (String[] f : bd.filas("SELECT DISTINCT fcArtImgFich FROM ARTIMG WHERE trim(fcArtImgFich) <> ''")) {
 			imagen(new File(fFtp, "imagenes/" + new File(f[0].trim()).getName()), f[0].hashCode());
@@ -101,15 +103,11 @@ public final class Servidor {
 
 		HttpServer oWs = HttpServer.create(new InetSocketAddress(oConf.get("host"), numero(oConf.get("ws"))), 0);
 		oWs.createContext("/wsa/wsa1", this::atiende);
-		int iPuertoNotas = numero(bd.filas("SELECT substr(fcGenVarios, 36, 5) FROM GENERAL WHERE fiGenCod = 1").get(0)[0]);
-		HttpServer oNotas = iPuertoNotas == numero(oConf.get("ws")) ? oWs
-				: HttpServer.create(new InetSocketAddress(oConf.get("host"), iPuertoNotas), 0);
-		oNotas.createContext("/notas/", this::notas);
+		oWs.createContext("/notas/", this::notas);
 		oWs.start();
-		if (oNotas != oWs) oNotas.start();
 		System.out.println("Oficina: FTP " + oConf.get("host") + ":" + oConf.get("ftp") + " sobre " + fFtp
 				+ " (" + cNombreBD.replace(".db", ".zip") + "), SOAP http://" + oConf.get("host") + ":"
-				+ oConf.get("ws") + "/wsa/wsa1, notas http://" + oConf.get("host") + ":" + iPuertoNotas + "/notas/index.aspx");
+				+ oConf.get("ws") + "/wsa/wsa1, notas http://" + oConf.get("host") + ":" + oConf.get("ws") + "/notas/index.aspx");
 	}
 
 	private static int numero(String c) throws Fallo {
@@ -150,7 +148,7 @@ public final class Servidor {
 	/**
 	 * index.aspx?emp=&del=&usu=&cli=&direnv= as FrmVentas2 builds it: a plain HTML page with the
 	 * notes the back office holds (WEBNOTAS, not annulled) for that client and delivery address,
-	 * the newest first.
+	 * the newest first, the app's yyyymmdd and hhmmss shown as dd/mm/yyyy and hh:mm:ss.
 	 */
 	private void notas(HttpExchange ex) throws IOException {
 		Map<String, String> p = new HashMap<>();
@@ -165,7 +163,9 @@ public final class Servidor {
 		try {
 			compruebaEmpresa(param(p, "emp"), param(p, "del"));
 			int iDE = numero(param(p, "direnv"));
-			List<String[]> f = bd.filas("SELECT ffWNFecha, ffWNHora, fcWNUsuario, fcWNTexto FROM WEBNOTAS WHERE fiWNEmpresa = ?"
+			List<String[]> f = bd.filas("SELECT substr(ffWNFecha, 7, 2) || '/' || substr(ffWNFecha, 5, 2) || '/' || substr(ffWNFecha, 1, 4),"
+					+ " substr(ffWNHora, 1, 2) || ':' || substr(ffWNHora, 3, 2) || ':' || substr(ffWNHora, 5, 2), fcWNUsuario, fcWNTexto"
+					+ " FROM WEBNOTAS WHERE fiWNEmpresa = ?"
 					+ " AND fiWNDelegacion = ? AND trim(fcWNCliente) = ? AND fiWNDirEnvio = ? AND IFNULL(fcWNAnula, '0') <> '1'"
 					+ " ORDER BY fiWNRegistro DESC", numero(param(p, "emp")), numero(param(p, "del")), cCli, iDE);
 			sb.append("<h1>Notas del cliente ").append(escapa(cCli)).append(String.format(Locale.ROOT, "/%03d", iDE)).append("</h1>");

@@ -7,7 +7,7 @@
 -- strings as the code reads them by position:
 --   fcGenVarios (46): [5..7] '001' default payment of a new client (FORPAGO), [8] '0' no fortnights,
 --     [9] [10] '1' both fortnights' visits shown, [34] '1' the data-protection button,
---     [35..39] ' 8089' the web notes' port (the stand-in serves /notas/ there);
+--     [35..39] the web notes' port (the stand-in writes its web service's port there at start);
 --   fcGenFun (13): [2] '0' no daily visits, [12] '1' lot traceability on;
 --   fcGenSelCli '2' clients by route; fcGenTrzPedi / fcGenTrzObli, one character per lot field
 --     (lot, expiry, best-before, packaging, production): lot and expiry asked, the lot obligatory.
@@ -114,26 +114,38 @@ INSERT INTO PROMEXT (fcPromCliente, fiPromDirEnvio, fiPromRutMov, fcPromArticulo
   fcPromLabel) VALUES (printf('%10s', '103'), 0, 0, printf('%15s', '1001'), 1, strftime('%Y0101', 'now'), strftime('%Y1231', 'now'),
   'DTO 10%');
 
--- Route 1 with today's visits (fcOrdDiaSem = today's Calendar.DAY_OF_WEEK, 1 = Sunday). fcOrdSwVis
--- (7, as GestorOrdRutas makes it): [0] document, [1] collection, [2] incident, [4] read by the
--- route list's filters; all '0', nothing done yet.
+-- Route 1 with today's visits (fcOrdDiaSem = today's Calendar.DAY_OF_WEEK, 1 = Sunday). fcOrdFreq
+-- 'S' weekly, 'QI' every odd fortnight (103). fcOrdSwVis (7, as GestorOrdRutas makes it): [0]
+-- document, [1] collection, [2] incident, [4] read by the route list's filters; all '0', nothing
+-- done yet.
 INSERT INTO RUTAS (fiRutCod, fiRutOrd, fcRutNom) VALUES (1, 1, 'OVIEDO CENTRO'), (2, 2, 'GIJON COSTA');
 INSERT INTO RUTASWW (fiRutWCod, fcRutWNom) VALUES (1, 'OVIEDO CENTRO'), (2, 'GIJON COSTA');
 INSERT INTO ORDRUT (fiOrd_Ind, fiOrdRuta, fiOrdOrden, fcOrdCli, fiOrdDE, fcOrdDias, fcOrdFreq, fcOrdDiaSem, fcOrdTurno,
   fcOrdSwVis, fcOrdFecha, fiOrdAge) VALUES
   (1, 1, 1, printf('%10s', '101'), 0, '1111100', 'S', CAST(strftime('%w', 'now', 'localtime') + 1 AS TEXT), 'M', '0000000', '', 5),
-  (2, 1, 2, printf('%10s', '103'), 0, '1111100', 'S', CAST(strftime('%w', 'now', 'localtime') + 1 AS TEXT), 'M', '0000000', '', 5),
+  (2, 1, 2, printf('%10s', '103'), 0, '1111100', 'QI', CAST(strftime('%w', 'now', 'localtime') + 1 AS TEXT), 'M', '0000000', '', 5),
   (3, 2, 1, printf('%10s', '102'), 0, '1111100', 'S', CAST(strftime('%w', 'now', 'localtime') + 1 AS TEXT), 'T', '0000000', '', 5);
 INSERT INTO INCIDENCIAS (fiIncCod, fcIncNombre) VALUES (1, 'CERRADO'), (2, 'NO NECESITA');
 INSERT INTO INCILIN (fiInlCod, fcInlNom) VALUES (1, 'ROTURA'), (2, 'CADUCADO');
 
--- Purchase history of client 101 (statistics), and its product sheet: the last two visits' days
--- (FICHACAB, yyyymmdd) and what it took of each article on them (FICHAGRE, the app's own layout).
+-- Purchase history of client 101 (statistics), with the lots of 2001 it received (FICHATRZ, the
+-- app's own layout: day yyyymmdd, expiry dd/MM/yyyy), and its product sheet: the last two visits'
+-- days (FICHACAB, yyyymmdd) and what it took of each article on them (FICHAGRE, the app's layout).
 INSERT INTO ESTCLI (fiEstCli_Ind, fcEstCli, fiEstDE, fcEstFecha, fiEstFam, fiEstSubf, fcEstArt, fiEstPre, fcEstDocum, fiEstLin,
   fiEstSubl, fdEstCan, fdEstPrec, fcEstTipDto, fdEstDto, fiEstUni, fdEstAlm, fdEstBas, fdEstLog, fdEstCom, fdEstCsm, fcEstCom,
   fdEstNeto, fiEstAge, fcEstDOS, fcEstTipoCad) VALUES
   (1, printf('%10s', '101'), 0, strftime('%Y%m%d', 'now', '-7 days'), 10, 101, printf('%15s', '1001'), 1, 'A-1/000120', 1,
-   0, 48, 0.55, '%', 0, 1, 1, 1, 1, 24, 1, '', 26.40, 5, '0', '');
+   0, 48, 0.55, '%', 0, 1, 1, 1, 1, 24, 1, '', 26.40, 5, '0', ''),
+  (2, printf('%10s', '101'), 0, strftime('%Y%m%d', 'now', '-14 days'), 20, 201, printf('%15s', '2001'), 1, 'A-1/000110', 2,
+   0, 12, 2.95, '%', 0, 1, 1, 1, 1, 12, 1, '', 35.40, 5, '0', '1');
+CREATE TABLE IF NOT EXISTS FICHATRZ(fiChaz_Ind int, fcChazCli nvarchar(10), fiChazDE int, fcChazDia nvarchar(8), fcChazArt nvarchar(10),
+  fiChazPress int, fiChazNum int, fcChazLote nvarchar(20), fcChazFechaCad nvarchar(10), fcChazFechaCon nvarchar(10),
+  fcChazFechaEnv nvarchar(10), fcChazFechaFab nvarchar(10), fcChazOtros nvarchar(10), fdChazAC float, fdChazACD float);
+INSERT INTO FICHATRZ VALUES
+  (1, printf('%10s', '101'), 0, strftime('%Y%m%d', 'now', '-14 days'), printf('%15s', '2001'), 1, 110, printf('%20s', 'L2412'),
+   strftime('%d/%m/%Y', 'now', '+200 days'), '', '', '', '', 4, 0),
+  (2, printf('%10s', '101'), 0, strftime('%Y%m%d', 'now', '-14 days'), printf('%15s', '2001'), 1, 110, printf('%20s', 'L2501'),
+   strftime('%d/%m/%Y', 'now', '+300 days'), '', '', '', '', 8, 0);
 INSERT INTO FICHACAB (fiChac_Ind, fcChacCli, fiChacDE, fcChacDia) VALUES
   (1, printf('%10s', '101'), 0, strftime('%Y%m%d', 'now', '-14 days')), (2, printf('%10s', '101'), 0, strftime('%Y%m%d', 'now', '-7 days'));
 CREATE TABLE IF NOT EXISTS FICHAGRE(fiChag_Ind int, fcChagCli nvarchar(10), fiChagDE int, fcChagDia nvarchar(8), fiChagFam int,
@@ -262,16 +274,17 @@ INSERT INTO TRASLIN (fiTral_Ind, fiTralNum, fiTralLin, fcTralArti, fiTralPress, 
   (1, 1, 1, printf('%15s', '1002'), 1, 2, 12, 12, '1', '0'),
   (2, 1, 2, printf('%15s', '2001'), 1, 1, 12, 12, '1', '0');
 
--- The back office's notes of its clients (WEBNOTAS): FrmNotas lists them, and the stand-in's
--- web-notes page /notas/index.aspx shows them from the server's own copy.
+-- The back office's notes of its clients (WEBNOTAS, date yyyymmdd and time hhmmss as the app
+-- keeps them): FrmNotas lists them, and the stand-in's web-notes page /notas/index.aspx shows them
+-- from the server's own copy.
 CREATE TABLE IF NOT EXISTS WEBNOTAS (fiWNEmpresa INTEGER, fiWNDelegacion INTEGER, fcWNUsuario NVARCHAR(20), ffWNFecha NVARCHAR(8),
   ffWNHora NVARCHAR(6), fcWNTexto NVARCHAR(512), fcWNCliente NVARCHAR(10), fiWNDirEnvio INTEGER, fcWNColores NVARCHAR(30),
   fcWNAUsuario NVARCHAR(20), ffWNAFecha NVARCHAR(8), ffWNAHora NVARCHAR(6), fcWNAviso NVARCHAR(1), fcWNAdjunto NVARCHAR(100),
   fiWNRegistro INTEGER, fcWNLeido NVARCHAR(1), fcWNAnula NVARCHAR(1), fiWNRegTera integer);
 INSERT INTO WEBNOTAS VALUES
-  (1, 0, 'OFICINA', strftime('%d/%m/%Y', 'now', '-3 days'), '10:15:00', 'Pide la factura por correo', printf('%10s', '101'), 0,
+  (1, 0, 'OFICINA', strftime('%Y%m%d', 'now', '-3 days'), '101500', 'Pide la factura por correo', printf('%10s', '101'), 0,
    '', '', '', '', '0', '', 1, '0', '0', 1),
-  (1, 0, 'OFICINA', strftime('%d/%m/%Y', 'now', '-1 days'), '12:40:00', 'Cambia el horario de descarga: de 9 a 11',
+  (1, 0, 'OFICINA', strftime('%Y%m%d', 'now', '-1 days'), '124000', 'Cambia el horario de descarga: de 9 a 11',
    printf('%10s', '101'), 0, '', '', '', '', '0', '', 2, '0', '0', 2),
-  (1, 0, 'OFICINA', strftime('%d/%m/%Y', 'now', '-2 days'), '09:00:00', 'Revisar la nevera', printf('%10s', '102'), 0,
+  (1, 0, 'OFICINA', strftime('%Y%m%d', 'now', '-2 days'), '090000', 'Revisar la nevera', printf('%10s', '102'), 0,
    '', '', '', '', '0', '', 3, '0', '0', 3);
