@@ -3,6 +3,7 @@ package velvonex.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static velvonex.app.Fixture.texto;
 
 import android.app.Activity;
 import android.content.Context;
@@ -117,9 +118,5 @@ public class CatalogoTest {
 		FrmInfoArt info = Robolectric.buildActivity(FrmInfoArt.class, i).create().get();
 		assertEquals("El artículo 9999/1 no existe", ShadowToast.getTextOfLatestToast());
 		assertTrue(info.isFinishing());
-	}
-
-	private static String texto(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static velvonex.app.Fixture.texto;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -93,10 +94,6 @@ public class ClientesTest {
         Intent i = shadowOf(origen).getNextStartedActivity();
         assertEquals(pantalla.getName(), i.getComponent().getClassName());
         return Robolectric.buildActivity(pantalla, i).setup().get();
-    }
-
-    private static String texto(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static FrmInfoCli infoCliente() throws Exception {

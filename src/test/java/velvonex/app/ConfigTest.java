@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static velvonex.app.Fixture.texto;
 
 import android.app.Activity;
 import android.content.Context;
@@ -91,14 +92,6 @@ public class ConfigTest {
         c.findViewById(btn).performClick();
         espera(() -> !c.dialog.isShowing());
         return c;
-    }
-
-    private static String texto(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String texto(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private static FrmVPConfigurar configura(String licencia) {

@@ -1,11 +1,13 @@
 package velvonex.app;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,6 +51,15 @@ public final class Fixture {
                 .putBoolean("sdBD", true).putBoolean("sdIMG", false)
                 .putInt("retardobt", 0).putInt("retardobtli", 0).commit();
         return prefs;
+    }
+
+    /** The text a screen's TextView (or EditText, Button) shows. */
+    public static String texto(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    public static String texto(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** Path of the database file that GestorBD opens for the configured device. */

@@ -3,6 +3,7 @@ package velvonex.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static velvonex.app.Fixture.texto;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,7 +12,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -50,10 +50,6 @@ public class VentasDatosTest {
 
     private static <T extends Activity> T abre(Class<T> clase, Intent i) {
         return Robolectric.buildActivity(clase, i).setup().get();
-    }
-
-    private static String texto(android.view.View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     @Test
