@@ -81,6 +81,13 @@ public class WSEnviaFichero extends AsyncTask<String, Integer, Integer> {
                 // If the file cannot be opened or read, fileBDb64 stays "" and the request still
                 // goes out with an empty pcFichero.
                 System.err.println(e);
+            } finally {
+                if (ficheroBDoriginal != null) {
+                    try {
+                        ficheroBDoriginal.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
 
             request = new SoapObject(NAMESPACE, METHOD_NAME);
@@ -110,10 +117,12 @@ public class WSEnviaFichero extends AsyncTask<String, Integer, Integer> {
 
         try {
             androidHttpTransport.call(SOAP_ACTION+METHOD_NAME, envelope);
-            // A SoapFault body leaves plErrWS false. Only a body of another SoapObject subclass,
-            // or a thrown exception, sets it.
+            // A SoapFault body sets plErrWS, as does a body of another SoapObject subclass
+            // or a thrown exception.
             if (envelope.bodyIn instanceof SoapFault) {
                 String str = ((SoapFault) envelope.bodyIn).faultstring;
+                plErrWS = true;
+                pcErrWS = String.valueOf(str);
                 envelope.setAddAdornments(false);
             } else {
                 if(((SoapObject)envelope.bodyIn).getClass()!=SoapObject.class) {
@@ -127,7 +136,7 @@ public class WSEnviaFichero extends AsyncTask<String, Integer, Integer> {
             fault.printStackTrace();
         } catch (Exception e) {
             plErrWS = true;
-            pcErrWS = e.getMessage().toString();
+            pcErrWS = String.valueOf(e.getMessage());
             e.printStackTrace();
         }
         // The transport is reset on every path, because both catch blocks fall through to here.
