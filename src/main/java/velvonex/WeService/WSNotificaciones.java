@@ -217,8 +217,8 @@ public class WSNotificaciones extends AsyncTask<String, Integer, Integer> {
                         }
                     } else {plErrWS = true;pcErrWS = "SoapEnvelope Error";}
                 }
-            } catch (SoapFault fault) {plErrWS = true;pcErrWS = fault.getMessage().toString();fault.printStackTrace();
-            } catch (Exception e) { plErrWS = true;pcErrWS = e.getMessage().toString(); e.printStackTrace();}
+            } catch (SoapFault fault) {plErrWS = true;pcErrWS = String.valueOf(fault.getMessage());fault.printStackTrace();
+            } catch (Exception e) { plErrWS = true;pcErrWS = String.valueOf(e.getMessage()); e.printStackTrace();}
             androidHttpTransport.reset();
         }else {
             // Unlike option 1, this request carries no pcArticulo property. The response body is
@@ -256,8 +256,8 @@ public class WSNotificaciones extends AsyncTask<String, Integer, Integer> {
                     if (((SoapObject) envelope.bodyIn).getClass() != SoapObject.class) {
                         plErrWS = true;pcErrWS = "SoapEnvelope Error";}
                 }
-            } catch (SoapFault fault) {plErrWS = true;pcErrWS = fault.getMessage().toString();fault.printStackTrace();
-            } catch (Exception e) {plErrWS = true;pcErrWS = e.getMessage().toString();e.printStackTrace();}
+            } catch (SoapFault fault) {plErrWS = true;pcErrWS = String.valueOf(fault.getMessage());fault.printStackTrace();
+            } catch (Exception e) {plErrWS = true;pcErrWS = String.valueOf(e.getMessage());e.printStackTrace();}
             androidHttpTransport.reset();
         }
         return (null);
@@ -316,7 +316,7 @@ public class WSNotificaciones extends AsyncTask<String, Integer, Integer> {
      * MdShared.ExisteFicheroPDA.
      */
     private void GrabarAuditoriaWS(String cMensaje) throws IOException {
-        if (MdShared.ExisteFicheroPDA(FrmStart.lshSdBD, activity)==null){MdShared.ExisteFicheroPDA(FrmStart.lshSdBD, activity).createNewFile();}
+        if (MdShared.ExisteFicheroPDA(FrmStart.lshSdBD, activity)==null){return;}
         java.util.Date date= new Date();String cDia = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(date);String cHora =new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(date);
 
         try {
