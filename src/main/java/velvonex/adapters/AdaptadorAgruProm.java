@@ -382,7 +382,7 @@ public class AdaptadorAgruProm extends BaseAdapter {
                         if (cImgPro.trim().equals("")) {
                             cImgPro = "no.jpg";
                         } else {
-                            cImgPro = oAgruPromLin.getcImg();
+                            cImgPro = oAgruPromLin.getcImg().trim();
                         }
                     } else {
                         cImgPro = "no.jpg";
