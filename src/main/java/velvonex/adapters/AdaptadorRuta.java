@@ -186,10 +186,11 @@ public class AdaptadorRuta extends BaseExpandableListAdapter {
         }
 
         // In daily mode the stored value is shown in parentheses. Otherwise a value outside 0-9
-        // sets no text, so the view keeps whatever it showed before.
+        // leaves the view empty, since it is cleared first.
         if (this.plVisDiaria) {
             tvFreq.setText("(" + oOrd.getcFreq().trim() + ")");
         } else {
+            tvFreq.setText("");
             if (oOrd.getcFreq().trim().equals("1")) {
                 tvFreq.setText("(S)");
             }
