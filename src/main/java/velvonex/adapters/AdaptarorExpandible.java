@@ -60,7 +60,7 @@ public class AdaptarorExpandible extends BaseExpandableListAdapter {
         View v = convertView;
         Subfamilia child = (Subfamilia) getChild(groupPosition, childPosition);
         if (v == null) {
-            LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = inflater.inflate(R.layout.item_subfamilia, null);
         }
         TextView titulo = (TextView) v.findViewById(R.id.tvsubfamilia);
@@ -105,7 +105,7 @@ public class AdaptarorExpandible extends BaseExpandableListAdapter {
         View v = convertView;
         Familias group = (Familias) getGroup(groupPosition);
         if (v == null) {
-            LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = inflater.inflate(R.layout.item_familia, null);
         }
         TextView titulo = (TextView) v.findViewById(R.id.tvfam);
