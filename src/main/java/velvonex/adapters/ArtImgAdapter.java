@@ -109,8 +109,14 @@ public class ArtImgAdapter extends PagerAdapter {
                     BitmapFactory.Options options=new BitmapFactory.Options();
                     options.inSampleSize = 2;
                     Bitmap bitmap=BitmapFactory.decodeFile(miFichero.getAbsolutePath(),options);
+                    if (bitmap != null) {
                     FileOutputStream out = new FileOutputStream(cadena+nombreOriginal);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 98, out);
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 98, out);
+                    } finally {
+                        out.close();
+                    }
+                    }
                     img_principal.setImageBitmap(bitmap);
 
 
