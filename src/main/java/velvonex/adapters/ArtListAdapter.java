@@ -73,6 +73,16 @@ public class ArtListAdapter extends BaseAdapter
 		return articulo.get(position).get_id();
 	}
 
+	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return articulo.get(position).islSimple() ? 1 : 0;
+	}
+
     public String getCodigo(int position) {
 		return articulo.get(position).getCodigo();
 	}
@@ -115,7 +125,7 @@ public class ArtListAdapter extends BaseAdapter
 		try {
 			final Articulo art = articulo.get(posicion);
 				// The layout is chosen from the article only when inflating a new view. A recycled
-				// view is reused as is, whatever layout it was inflated with.
+				// view always comes from the same item view type, so it already has the right layout.
 				if (v == null) {
 					LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					if (!art.islSimple()) {
@@ -201,8 +211,14 @@ public class ArtListAdapter extends BaseAdapter
 						BitmapFactory.Options options=new BitmapFactory.Options();
 						options.inSampleSize = 2;
 						Bitmap bitmap=BitmapFactory.decodeFile(miFichero.getAbsolutePath(),options);
+						if (bitmap != null) {
 						FileOutputStream out = new FileOutputStream(ruta + nombreImagen);
-						bitmap.compress(Bitmap.CompressFormat.JPEG, 98, out);
+						try {
+							bitmap.compress(Bitmap.CompressFormat.JPEG, 98, out);
+						} finally {
+							out.close();
+						}
+						}
 						imagen.setImageBitmap(bitmap);
 
 						}else {
