@@ -187,7 +187,7 @@ public class ArtTecAdapter extends BaseAdapter {
                             tipofich2 = "application/vnd.ms-excel";
                             break;
                         case 5:
-                            tipofich2 = "application/x-wav";
+                            tipofich2 = mFname3.contains(".rar") ? "application/x-rar-compressed" : "application/zip";
                             break;
                         case 6:
                             tipofich2 = "application/rtf";
@@ -220,7 +220,11 @@ public class ArtTecAdapter extends BaseAdapter {
                         intent = new Intent(Intent.ACTION_VIEW);
                         path1 = Uri.parse(mFname3);
                         intent.setData(path1);
-                        activity.startActivity(intent);
+                        try {
+                            activity.startActivity(intent);
+                        } catch(ActivityNotFoundException e) {
+                            Toast.makeText(activity, "No Application Available to View this file", Toast.LENGTH_SHORT).show();
+                        }
                     } else if (tipfich == 11) {
                             // Videos play in the app's own player, which gets the directory and
                             // the file name as separate extras.
@@ -237,7 +241,11 @@ public class ArtTecAdapter extends BaseAdapter {
                             intent = new Intent(Intent.ACTION_VIEW);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             intent.setDataAndType(path1, tipofich2);
-                            activity.startActivity(intent);
+                            try {
+                                activity.startActivity(intent);
+                            } catch(ActivityNotFoundException e) {
+                                Toast.makeText(activity, "No Application Available to View this file", Toast.LENGTH_SHORT).show();
+                            }
                         }
                         else
                         {
@@ -245,7 +253,7 @@ public class ArtTecAdapter extends BaseAdapter {
                             // file2 must lie under one of its configured paths, otherwise
                             // getUriForFile throws IllegalArgumentException.
                             path1 = FileProvider.getUriForFile(activity, "velvonex.app.provider", file2);
-                            intent = new Intent();
+                            intent = new Intent(Intent.ACTION_VIEW);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             intent.setDataAndType(path1, tipofich2);
                             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -280,7 +288,11 @@ public class ArtTecAdapter extends BaseAdapter {
         // this Pictures path. The test is a substring match on the whole path rather than a suffix
         // check, so ".docx" is already caught by ".doc".
         File f1=new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)+"/"+arti.getArtImtFich().toString().trim());
-        if (f1.toString().contains(".doc") || f1.toString().contains(".docx"))
+        if (arti.getArtImtFich().toString().trim().startsWith("http"))
+        {
+            ret = 12;
+        }
+        else if (f1.toString().contains(".doc") || f1.toString().contains(".docx"))
         {
             ret = 1;
         }
