@@ -416,7 +416,7 @@ public class ArtVendidosAdapter extends BaseAdapter
 				}
 			}
 
-			if (pdGuardD!=0){
+			if (pdUnCsm!=0){
 				if ((NombreAgru(7)).trim().equals("")){
 					vcTextoCant = vcTextoCant + "Csm" + "(" +MdShared.fFormataVer(pdUnCsm ,0).trim()+ ")";
 				} else {
