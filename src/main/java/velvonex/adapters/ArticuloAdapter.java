@@ -45,12 +45,14 @@ public class ArticuloAdapter extends PagerAdapter {
 	boolean siFiltros,siCatalogo;
 	
 	/**
-	 * This constructor ignores the listener and leaves activity unset. Only the other constructor
-	 * sets activity.
+	 * This constructor takes activity from the listener when the listener is an Activity.
 	 */
 	public ArticuloAdapter( ViewPager.OnPageChangeListener onPageChangeListener,ArrayList<Articulo> lista_articulo )
 	{
 		this.articulo = lista_articulo;
+		if (onPageChangeListener instanceof Activity) {
+			this.activity = (Activity) onPageChangeListener;
+		}
 	}
 	
 
