@@ -35,8 +35,8 @@ public class AvisosCaducadosAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Only the Activity constructor sets activity. getView needs it to inflate new rows and to
-	 * start the detail screen.
+	 * Only the Activity constructor sets activity. When it is null, getView uses the parent's
+	 * context to inflate new rows and the clicked view's context to start the detail screen.
 	 */
 	public AvisosCaducadosAdapter(View.OnTouchListener onTouchListener,
 			ArrayList<AvisosCaducados> items) {
@@ -76,7 +76,8 @@ public class AvisosCaducadosAdapter extends BaseAdapter {
 		try {
 
 			if (convertView == null) {
-				LayoutInflater inflater = (LayoutInflater) activity
+				Context ctx = activity != null ? activity : parent.getContext();
+				LayoutInflater inflater = (LayoutInflater) ctx
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				vi = inflater.inflate(R.layout.item_avisoscaducados, null);
 			}
@@ -98,13 +99,6 @@ public class AvisosCaducadosAdapter extends BaseAdapter {
 			final String articulo = cartera.getCod();
 			final int press = cartera.getPress();
 			final String desart = cartera.getDes();
-
-			// Dia is read as eight digits, with the year in chars 0-3, the month in 4-5 and the
-			// day in 6-7. A shorter value throws and ends the binding.
-			String caducidad = cartera.getDia().trim();
-			String dia = caducidad.substring(6, 8);
-			String mes = caducidad.substring(4, 6);
-			String ano = caducidad.substring(0, 4);
 
 			String tipo = cartera.getTipCad();
 
@@ -139,13 +133,20 @@ public class AvisosCaducadosAdapter extends BaseAdapter {
 						ven.putExtra("DOS", false);
 						ven.putExtra("VerDOS", "0");
 						ven.putExtra("Pegar", false);
-						activity.startActivity(ven);
+						(activity != null ? activity : v.getContext()).startActivity(ven);
 					} catch (Exception ex) {
 						Toast.makeText(v.getContext(), ex.getMessage(),
 								Toast.LENGTH_LONG).show();
 					}
 				}
 			});
+
+			// Dia is read as eight digits, with the year in chars 0-3, the month in 4-5 and the
+			// day in 6-7. A shorter value throws and ends the binding.
+			String caducidad = cartera.getDia().trim();
+			String dia = caducidad.substring(6, 8);
+			String mes = caducidad.substring(4, 6);
+			String ano = caducidad.substring(0, 4);
 
 		} catch (Exception err) {
 			System.err.println("Error occured: " + err.getMessage());
