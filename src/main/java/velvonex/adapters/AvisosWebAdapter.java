@@ -31,7 +31,7 @@ public class AvisosWebAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Only the Activity constructor sets activity, which getView needs to inflate new rows.
+	 * Only the Activity constructor sets activity; getView inflates new rows from the parent's context.
 	 */
 	public AvisosWebAdapter(View.OnTouchListener onTouchListener, ArrayList<AvisosWeb> items) {
 		this.items = items;
@@ -90,7 +90,7 @@ public class AvisosWebAdapter extends BaseAdapter {
 		try {
 
 			if (convertView == null) {
-				LayoutInflater inflater = (LayoutInflater) activity
+				LayoutInflater inflater = (LayoutInflater) parent.getContext()
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				vi = inflater.inflate(R.layout.item_avisosweb, null);
 			}
