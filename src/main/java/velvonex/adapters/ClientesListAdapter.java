@@ -69,6 +69,11 @@ public class ClientesListAdapter extends ArrayAdapter<Cliente> {
     }
 
     @Override
+    public Cliente getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
     public long getItemId(int position) {
        return items.get(position).get_id();
     }
@@ -120,6 +125,8 @@ public class ClientesListAdapter extends ArrayAdapter<Cliente> {
                 cAux = cAux +" ," +item.getNumero();
             }
             cif.setText(cAux);
+        } else {
+            cif.setText("");
         }
         
         
