@@ -266,6 +266,7 @@ public class DesgArtVendAdapter extends BaseAdapter {
 							lnResto2 = 0;
 						}
 					} else {
+						pdCan2 = lnResto;
 						lnResto2 = 0;
 					}
 				} else {
@@ -366,7 +367,7 @@ public class DesgArtVendAdapter extends BaseAdapter {
 				}
 			}
 
-			if (pdCan2 != 0) {
+			if (lnIndAux != 0) {
 				if (NombreAgru(7).trim().equals("")) {
 					pcAgru = pcAgru + "Csm(" + MdShared.fFormataVer(lnIndAux, 0).trim() + ")";
 				} else {
