@@ -3,6 +3,7 @@ package velvonex.adapters;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -56,13 +57,17 @@ public class DocPedImpAdapter extends BaseAdapter {
 		String pcNomFis;
 		String pcNomCom;
 
-		// A recycled row keeps the red text colour set below, since only the cDos "1" case sets a
-		// colour.
+		// A new row keeps its default text colours in the tags, so a recycled row can restore them
+		// when cDos is not "1".
 		View vi = convertView;
 		if (convertView == null) {
 			LayoutInflater inflater = (LayoutInflater) activity
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			vi = inflater.inflate(R.layout.item_dorecogido, null);
+			TextView tvDocNuevo = (TextView) vi.findViewById(R.id.tvdocdoc);
+			tvDocNuevo.setTag(tvDocNuevo.getTextColors());
+			TextView tvTipoNuevo = (TextView) vi.findViewById(R.id.tvtipo);
+			tvTipoNuevo.setTag(tvTipoNuevo.getTextColors());
 		}
 
 		// Defino textviews y los relleno
@@ -110,6 +115,9 @@ public class DocPedImpAdapter extends BaseAdapter {
 			// cDos = 1 - Color Rojo
 			tvdocdoc.setTextColor(Color.RED);
 			tvtipo.setTextColor(Color.RED);
+		} else {
+			tvdocdoc.setTextColor((ColorStateList) tvdocdoc.getTag());
+			tvtipo.setTextColor((ColorStateList) tvtipo.getTag());
 		}
 
 		tvcodigo.setText(oPedImp.getcCliente().trim());
