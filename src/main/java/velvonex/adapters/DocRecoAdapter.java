@@ -3,6 +3,7 @@ package velvonex.adapters;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -104,6 +105,8 @@ public class DocRecoAdapter extends BaseAdapter
 			TextView tvPedido = (TextView) v.findViewById(R.id.tvpedido);
 			TextView tvDocDoc = (TextView) v.findViewById(R.id.tvdocdoc);
 			TextView tvTipo = (TextView) v.findViewById(R.id.tvtipo);
+			if (tvTipo.getTag() == null)
+				tvTipo.setTag(tvTipo.getTextColors());
 			TextView tvFiscal = (TextView) v.findViewById( R.id.tvfiscal );
 			TextView tvComercial = (TextView) v.findViewById( R.id.tvcomercial );
 			TextView tvCodigo = (TextView) v.findViewById( R.id.tvcodigo );
@@ -140,6 +143,7 @@ public class DocRecoAdapter extends BaseAdapter
 				tvDocDoc.setTextColor(Color.parseColor("#368200"));
 				tvDocDoc.setText("(" + item.getDocDoc() + ")");				
 				tvTipo.setText((item.getTipoCli()==9) ? cTipVentaNe + " Detall" : cTipVentaNe);
+				tvTipo.setTextColor((ColorStateList) tvTipo.getTag());
 				
 				//PEDIDOS MOVIL
 				if (item.getDos().trim().equals("1")) {
