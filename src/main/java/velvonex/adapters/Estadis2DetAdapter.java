@@ -30,8 +30,7 @@ public class Estadis2DetAdapter extends BaseAdapter {
     }
 
 	/**
-	 * activity stays null here. getView can then only refill recycled views; inflating throws, is
-	 * caught, and null is returned.
+	 * activity stays null here. getView then inflates new rows from the parent's context.
 	 */
 	public Estadis2DetAdapter(View.OnTouchListener onObsListener,
 			ArrayList<Est2Det> lista_est2det) {
@@ -65,7 +64,7 @@ public class Estadis2DetAdapter extends BaseAdapter {
 		try {
 	        
 	        if(convertView == null){
-	            LayoutInflater inflater = (LayoutInflater)activity.
+	            LayoutInflater inflater = (LayoutInflater)(activity != null ? activity : parent.getContext()).
 	                                        getSystemService(Context.LAYOUT_INFLATER_SERVICE);       
 	            v = inflater.inflate(R.layout.item_est2detalle, null); 
 	        }
@@ -81,15 +80,15 @@ public class Estadis2DetAdapter extends BaseAdapter {
 	        String cLote  = item.getLote();
 	        
 	        String cFecha = item.getFechaDoc().trim();
-	        // FechaDoc must be yyyyMMdd, e.g. "20080531" -> "31/05/2008". Shorter values throw and
-	        // are caught below.
-	        String cFechaDoc = cFecha.substring(6,8) + "/" + cFecha.substring(4,6) + "/" + cFecha.substring(0,4);
+	        // FechaDoc must be yyyyMMdd, e.g. "20080531" -> "31/05/2008". Shorter values are
+	        // shown as they are.
+	        String cFechaDoc = cFecha.length() >= 8 ? cFecha.substring(6,8) + "/" + cFecha.substring(4,6) + "/" + cFecha.substring(0,4) : cFecha;
 	        
 	        // Fecha Caducidad
 	        String cFechaCad = item.getFechaCad().trim();
-	        // A 10-character value is shown as it is. Any other length is cut as two-digit pieces,
-	        // e.g. "080531" -> "31/05/2008".
-	        if (cFechaCad.length() != 10)
+	        // A 10-character value, or one shorter than 6, is shown as it is. Any other length is cut
+	        // as two-digit pieces, e.g. "080531" -> "31/05/2008".
+	        if (cFechaCad.length() != 10 && cFechaCad.length() >= 6)
 	        	// Formato 200805
 	        	cFechaCad =  cFechaCad.substring(4,6) + "/" + cFechaCad.substring(2,4) + "/20" + cFechaCad.substring(0,2);
 	        
