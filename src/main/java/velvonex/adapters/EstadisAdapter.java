@@ -54,6 +54,19 @@ public class EstadisAdapter extends BaseAdapter
 		return lista_estcli.get(position).getCli_Ind();
 	}
 
+	@Override
+	public int getViewTypeCount()
+	{
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position)
+	{
+		String cWXYZ = lista_estcli.get(position).getDescripcion().trim();
+		return (cWXYZ.length() == 5 && cWXYZ.substring(0, 3).trim().equals("XYZ")) ? 1 : 0;
+	}
+
 	public String getCli(int pos) {
 		return lista_estcli.get(pos).getCli();
 	}
@@ -107,8 +120,8 @@ public class EstadisAdapter extends BaseAdapter
 			int nXYZDec_Prec = 0;
 			String cTrix;
 			
-			// The layout is chosen only when inflating. A recycled convertView keeps the layout it
-			// was inflated with, and the row type is not re-checked against it.
+			// The layout is chosen only when inflating. A recycled convertView already has the
+			// layout of this row's type, because getItemViewType keeps the two types apart.
 			if(convertView == null)
 			{
 				LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
