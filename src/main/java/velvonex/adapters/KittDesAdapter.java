@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -109,6 +110,8 @@ public class KittDesAdapter    extends BaseAdapter
             try {
                 LayoutInflater inf = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 v = inf.inflate(R.layout.item_lineaskitt, null);
+                v.findViewById(R.id.fondo).setTag(R.id.fondo, v.findViewById(R.id.fondo).getBackground());
+                v.findViewById(R.id.btninfo).setTag(R.id.btninfo, v.findViewById(R.id.btninfo).getBackground());
             }
             catch (Exception e){
                 Toast.makeText(activity, "Error al cargar las lineas", Toast.LENGTH_SHORT).show();
@@ -179,6 +182,9 @@ public class KittDesAdapter    extends BaseAdapter
                     }
                 }
                 else {
+                    lyFondo.setBackgroundDrawable((Drawable) lyFondo.getTag(R.id.fondo));
+                    btninfo.setBackgroundDrawable((Drawable) btninfo.getTag(R.id.btninfo));
+                    btninfo.setVisibility(View.VISIBLE);
                     btninfo.setEnabled(true);
                     if (art.getCanLog() != 0) Campo = "U.Log(" + String.format(Locale.getDefault(), "%s", art.getCanLog()) + ")";
                 }
