@@ -367,6 +367,7 @@ public class LinPedListAdapter extends BaseAdapter {
                                 btnTrz0a9.setVisibility(View.GONE);   //Trazabilidad
                                 imagen0a6.setVisibility(View.GONE);
                                 tvCabLinRes0a1.setVisibility(View.GONE);  //Label Res
+                                tvReserv0.setVisibility(View.GONE);       //Valor Reserva
                             } else {
                                 // Every other row restores the labels and buttons that the
                                 // lot-parent branch hides, because the view may be recycled from
@@ -466,6 +467,8 @@ public class LinPedListAdapter extends BaseAdapter {
                               // the logistic split.
                               if (piPedNumUndLote != 0 && (ptTipoArt.trim().equals("2"))) {
                                   tvCabLin0a1.setText("Unid: ");
+                                  tvCabLin0a1.setVisibility(View.VISIBLE);
+                                  tvLConcep0a2.setVisibility(View.VISIBLE);
 
                                   tvLConcep0a2.setText(String.format(Locale.getDefault(), "%03d", LinPed.getUnd()));
                                   tvCabLinRes0a1.setVisibility(View.GONE);
@@ -667,6 +670,7 @@ public class LinPedListAdapter extends BaseAdapter {
                                        // 2000x1500.
                                        options.inSampleSize = 2;
                                        Bitmap immagex2 = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+                                       if (immagex2 != null) {
                                        FileOutputStream out = new FileOutputStream(tcRuta + tcImprime);
                                        int iQualidad = 98;
                                        try {
@@ -675,6 +679,7 @@ public class LinPedListAdapter extends BaseAdapter {
                                            // Closed in finally so the file handle is released even
                                            // if compress throws.
                                            out.close();
+                                       }
                                        }
                                        imagen0a6.setImageBitmap(immagex2);
                                     } else {
