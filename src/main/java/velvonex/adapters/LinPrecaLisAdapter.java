@@ -157,6 +157,8 @@ public class LinPrecaLisAdapter extends BaseAdapter {
                 textView4.setVisibility(View.GONE);
                 textView1.setVisibility(View.GONE);
                 lblLog.setVisibility(View.GONE);
+                lblRes.setVisibility(View.GONE); tvRes.setVisibility(View.GONE);
+                btnKitt.setVisibility(View.GONE);
                 tvDescripcion.setTextColor(Color.parseColor("#50C0D9"));
                 tvCodigo.setText("(Lote Promocional "+""+")");
                 tvpres.setText(""); tvCantidad.setText(""); tvInf.setText(""); tvLog.setText("");
