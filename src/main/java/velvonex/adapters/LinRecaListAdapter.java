@@ -74,6 +74,16 @@ public class LinRecaListAdapter extends BaseAdapter {
         return TrasLin.get(position).getiInd();
     }
 
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return TrasLin.get(position).getcRes().trim().equals("") ? 1 : 0;
+    }
+
     public int getNum(int position) {
         return TrasLin.get(position).getiNum();
     }
@@ -133,8 +143,8 @@ public class LinRecaListAdapter extends BaseAdapter {
 
         try {
             final TrasLin trasLin = TrasLin.get(position);
-            // The layout is chosen from cRes only when a new view is inflated. A reused
-            // convertView keeps whichever layout it was created with.
+            // The layout is chosen from cRes when a new view is inflated. The view type keeps
+            // a reused convertView on the layout that matches this row.
             if(convertView == null) {
                 LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 if(!trasLin.getcRes().trim().equals("")) {
@@ -159,12 +169,17 @@ public class LinRecaListAdapter extends BaseAdapter {
             lblRes = vi.findViewById(R.id.lblRes);
             tvRes = vi.findViewById(R.id.tvRes);
 
-            // A non-blank cRes is also shown as text in tvRegu. Nothing here hides tvRegu again
-            // for blank rows.
+            // A non-blank cRes is also shown as text in tvRegu. Blank rows hide tvRegu when
+            // their layout has it.
             if(!trasLin.getcRes().trim().equals("")) {
                 TextView tvRegu = vi.findViewById(R.id.tvRegu);
                 tvRegu.setVisibility(View.VISIBLE);
                 tvRegu.setText(trasLin.getcRes());
+            } else {
+                TextView tvRegu = vi.findViewById(R.id.tvRegu);
+                if(tvRegu != null) {
+                    tvRegu.setVisibility(View.GONE);
+                }
             }
 
 
@@ -196,6 +211,9 @@ public class LinRecaListAdapter extends BaseAdapter {
                 textView4.setVisibility(View.GONE);
                 textView1.setVisibility(View.GONE);
                 lblLog.setVisibility(View.GONE);
+                lblRes.setVisibility(View.GONE);
+                tvRes.setVisibility(View.GONE);
+                btnKitt.setVisibility(View.GONE);
                 tvDescripcion.setTextColor(Color.parseColor("#50C0D9"));
                 tvCodigo.setText("(Lote Promocional "+""+")");
                 tvpres.setText(""); tvCantidad.setText(""); tvInf.setText(""); tvLog.setText("");
