@@ -300,9 +300,8 @@ public class LinXmAdapter extends BaseAdapter{
                     }
                     
                     
-	                // Only article type "6" shows the kit button. getTipoArt must be non-null
-	                // here, or the catch below returns the row half bound.
-	                if (sTipoArt.trim().equals("6")) {
+	                // Only article type "6" shows the kit button. A missing type hides it.
+	                if (sTipoArt != null && sTipoArt.trim().equals("6")) {
 	                    btnKitt.setVisibility(View.VISIBLE);
 	                }else {
 	                    btnKitt.setVisibility(View.GONE);
