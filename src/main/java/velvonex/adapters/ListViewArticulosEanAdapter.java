@@ -70,8 +70,13 @@ public class ListViewArticulosEanAdapter extends BaseAdapter {
 
         } catch (Exception ex)
         {
-            // On failure a toast is shown and the row is still returned with whatever it held
-            // before.
+            // On failure a toast is shown and the row is returned with its texts cleared.
+            if (vi != null) {
+                TextView tvDesc = (TextView) vi.findViewById(R.id.tvDescEAN);
+                TextView tvCod  = (TextView) vi.findViewById(R.id.tvCodEan);
+                if (tvDesc != null) tvDesc.setText("");
+                if (tvCod != null) tvCod.setText("");
+            }
             Toast.makeText(activity, "Error (AdaptadorAgruProm)", Toast.LENGTH_SHORT).show();
         }
         return vi;
