@@ -97,6 +97,8 @@ public class LotPromAdapter extends BaseAdapter {
              //NO SE UTILIZAN LOS IDIOMAS, ARREGLARLO
              
             tvcom.setText("Desde fecha (" + cFecIni + ")   Hasta fecha (" + cFecFin + ")");
+        } else {
+            tvcom.setText("");
         }
         
         
