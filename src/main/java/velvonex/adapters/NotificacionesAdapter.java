@@ -169,10 +169,11 @@ public class NotificacionesAdapter extends BaseAdapter {
 			ly1.setGravity(Gravity.LEFT);
 
 			// The description uses the first key that is set: article code, then grouping, then
-			// promo lot. If none is set, the description text is not reset.
+			// promo lot. If none is set, the description is left empty.
 			if (item.getcTipo().trim().equals("OP")) {
 				tvdescripcion.setVisibility(View.VISIBLE);
 				ly1.setBackgroundResource(R.drawable.efecto_redondeo_narajaclaro);
+				tvdescripcion.setText("");
 
 				if (!item.getcArticulo().trim().equals("")){
 
@@ -213,6 +214,7 @@ public class NotificacionesAdapter extends BaseAdapter {
 			if (item.getcTipo().trim().equals("DN")) {
 				tvdescripcion.setVisibility(View.VISIBLE);
 				ly1.setBackgroundResource(R.drawable.efecto_redondeo_rojoclaro);
+				tvdescripcion.setText("");
 
 				if (!item.getcArticulo().trim().equals("")){
 
