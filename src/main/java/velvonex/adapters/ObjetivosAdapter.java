@@ -39,8 +39,8 @@ public class ObjetivosAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Sets only the items. The activity stays null, so inflating a new row needs the Activity
-	 * constructor.
+	 * Sets only the items. The activity stays null, so a new row is inflated from the parent's
+	 * context.
 	 */
 	public ObjetivosAdapter(View.OnTouchListener onTouchListener,
 							ArrayList<Objetivos> items2) {
@@ -153,7 +153,7 @@ public class ObjetivosAdapter extends BaseAdapter {
 
 			if (v == null) { // SI NO EXISTE SE CREA
 
-				LayoutInflater inf = (LayoutInflater) activity
+				LayoutInflater inf = (LayoutInflater) parent.getContext()
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				v = inf.inflate(R.layout.item_objetivos, null);
 				
@@ -248,13 +248,15 @@ public class ObjetivosAdapter extends BaseAdapter {
 					if (cFeFin.compareTo(cFeWork) < 0){
 						// The row counts as finished only when the end date sorts before the
 						// working date. Equal dates count as still running. With a blank date, the
-						// recycled visibility stays.
+						// marker is hidden.
 						tvfinalizado.setVisibility(View.VISIBLE);
 					}else{
 						tvfinalizado.setVisibility(View.GONE);
 					}
 
 
+				}else{
+					tvfinalizado.setVisibility(View.GONE);
 				}
 
 			}
@@ -265,12 +267,13 @@ public class ObjetivosAdapter extends BaseAdapter {
 			if (cTipo.trim().equals("5")) {
 
 				ly1.setBackgroundResource(R.drawable.degradado_rojo);
+				tvfinalizado.setVisibility(View.GONE);
 
 				tvdescripcion.setText(item.getcObjDes().trim());
 
 				if (item.getcObjArt().trim().equals("")) {
 					tvcod.setVisibility(View.VISIBLE);
-					tvcod.setText("Neto: " + MdShared.fFormataVer(item.getdObjNeto(), 2) + "\u0080");
+					tvcod.setText("Neto: " + MdShared.fFormataVer(item.getdObjNeto(), 2) + "\u20AC");
 				} else {
 
 					tvcod.setVisibility(View.VISIBLE);
@@ -280,8 +283,8 @@ public class ObjetivosAdapter extends BaseAdapter {
 
 				}
 
-				tvObjetivo.setText("Permitido:" + MdShared.fFormataVer(dobjetivo, 2) + "\u0080");
-				tvConseguido.setText("Revisado:" + MdShared.fFormataVer(dreal, 2) + "\u0080" + " Porc: " + MdShared.fFormataVer(dPorcentaje, 2) + "%");
+				tvObjetivo.setText("Permitido:" + MdShared.fFormataVer(dobjetivo, 2) + "\u20AC");
+				tvConseguido.setText("Revisado:" + MdShared.fFormataVer(dreal, 2) + "\u20AC" + " Porc: " + MdShared.fFormataVer(dPorcentaje, 2) + "%");
 				tvPorcentaje.setText(MdShared.fFormataVer(dreal, 2));
 				tvRestan.setText(MdShared.fFormataVer((dobjetivo - dreal), 2));
 
