@@ -264,6 +264,9 @@ public class FrmComm extends Activity {
 			boolean lRecibido;
 			try (OutputStream fOut = new FileOutputStream(fZip)) {
 				lRecibido = ftpClient.retrieveFile(fZip.getName(), fOut);
+			} catch (IOException e) {
+				ftpClient.disconnect();
+				throw e;
 			}
 			Desconecta(ftpClient);
 			if (!lRecibido) {
@@ -329,6 +332,9 @@ public class FrmComm extends Activity {
 			boolean lEnviado;
 			try (InputStream fInp = new FileInputStream(fEnvio)) {
 				lEnviado = ftpClient.storeFile(fEnvio.getName(), fInp);
+			} catch (IOException e) {
+				ftpClient.disconnect();
+				throw e;
 			}
 			Desconecta(ftpClient);
 			if (lEnviado) {
