@@ -534,6 +534,13 @@ public class FrmConfigurar extends Fragment{
         } catch (FileNotFoundException e) {
             Toast.makeText(contexto,"directorio destino no encontrado",Toast.LENGTH_SHORT).show();
             e.printStackTrace();
+            if (entrada) {
+                try {
+                    Entrada.close();
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                }
+            }
         }
         if(entrada == true && salida == true) {
             try {
