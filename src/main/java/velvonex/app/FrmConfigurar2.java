@@ -566,6 +566,20 @@ public class FrmConfigurar2 extends Fragment {
 				}
 
 			}
+		} else {
+			// Only one stream may have opened. Close whichever did.
+			try {
+				if (fis != null)
+					fis.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (fos != null)
+					fos.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
