@@ -144,6 +144,13 @@ public class FrmConsuNuevoCli extends Activity {
 		Salida();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (db != null && db.isOpen()) db.close();
+		if (myBDAdapter != null) myBDAdapter.close();
+		super.onDestroy();
+	}
+
 	private void Salida() {
 		if (db != null) db.close();
 		if (myBDAdapter != null) myBDAdapter.close();
