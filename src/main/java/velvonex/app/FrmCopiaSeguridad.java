@@ -289,6 +289,7 @@ public class FrmCopiaSeguridad extends Activity {
 			dialog.setProgress(0);
 			dialog.setMax(100);
 			dialog.show();
+			plOkCopiado = false;
 			// Reset here so the code read in onPostExecute comes from this run only. When several
 			// steps fail, the last one set wins.
 			piERROR_CODE = 0;				
@@ -380,6 +381,13 @@ public class FrmCopiaSeguridad extends Activity {
 				e.printStackTrace();
 				plRevisado = false;
 				fOut = null;
+				if (fInp != null) {
+					try {
+						fInp.close();
+					} catch (IOException e2) {
+						e2.printStackTrace();
+					}
+				}
 			}
 
 			// Both streams are non-null here, because each failed open clears plRevisado.
@@ -392,13 +400,14 @@ public class FrmCopiaSeguridad extends Activity {
 							j = j + length;
 							// Percentage of bytes copied so far. For a 2048-byte file, the first
 							// 1024-byte read gives 50 and the second gives 100.
-							progress = (int) (((float) (j * 100)) / plSize);
+							progress = (int) (((float) j * 100) / plSize);
 							publishProgress(progress);
 							fOut.write(buffer, 0, length);
 						}
 					} catch (IOException e) {
 						piERROR_CODE = 3;
 						e.printStackTrace();
+						plRevisado = false;
 					}
 
 				} finally {
@@ -414,10 +423,11 @@ public class FrmCopiaSeguridad extends Activity {
 						piERROR_CODE = 5;
 						e.printStackTrace();
 					}
-					// Success is judged only by the destination file existing after both closes.
+					// Success needs the copy loop to end without a read or write error and the
+					// destination file to exist after both closes.
 					// piERROR_CODE is only shown when that check fails.
 					File _fFile = new File(cDestino);
-					if (_fFile.exists())
+					if (plRevisado && _fFile.exists())
 						plOkCopiado = true;
 
 				}
@@ -497,7 +507,6 @@ public class FrmCopiaSeguridad extends Activity {
 	 * Returns RESULT_OK to the caller and closes the activity.
 	 */
 	protected void Salida() {
-		finish();
 		setResult(Activity.RESULT_OK);
 		finish();
 	}
@@ -677,6 +686,7 @@ public class FrmCopiaSeguridad extends Activity {
 			dialog.setProgress(0);
 			dialog.setMax(100);
 			dialog.show();
+			plOkCopiado = false;
 			piERROR_CODE = 0;
 		}
 
@@ -851,6 +861,7 @@ public class FrmCopiaSeguridad extends Activity {
 			dialog.setProgress(0);
 			dialog.setMax(100);
 			dialog.show();
+			plOkCopiado = false;
 			piERROR_CODE = 0;
 		}
 
@@ -862,7 +873,7 @@ public class FrmCopiaSeguridad extends Activity {
 
 			// The local mContext above shadows the field, so the outer one is named explicitly
 			// here.
-			cOrigen = MdShared.RutaBD(plSdBD, FrmCopiaSeguridad.this.mContext)+"CopiasParam/"+"parametros";
+			cOrigen = MdShared.RutaBD(true, FrmCopiaSeguridad.this.mContext)+"CopiasParam/"+"parametros";
 
 			File _fOutFileOrigen = new File(cOrigen);
 			String cFicherTemp = _fOutFileOrigen.getName().toString();
