@@ -156,17 +156,22 @@ public class FrmDepoCli extends Activity {
         			Depositos();
                     LeeRegula();
                 }else {
-        			Aviso("Error cargando Agente","Agente " + oGeneral.getAge() + " no encontrado.");
-        			finish();
+        			DialogoInven("Error cargando Agente","Agente " + oGeneral.getAge() + " no encontrado.","",false,false,true);
         		}
         	}else {
-                Aviso("Error cargando general","");
-                finish();
+                DialogoInven("Error cargando general","","",false,false,true);
         	}
         }else {
-        	Aviso("No existe Base de Datos","");
-            finish();
+        	DialogoInven("No existe Base de Datos","","",false,false,true);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (db != null && db.isOpen()) {
+            db.close();
+        }
+        super.onDestroy();
     }
 
 	/**
