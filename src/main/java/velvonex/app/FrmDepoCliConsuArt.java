@@ -64,6 +64,7 @@ public class FrmDepoCliConsuArt extends Activity {
 	// COMPONENTES PARA EL CUADRO DE DIALOGO
 	private Dialog customDialog = null;
 	private boolean plSiDialogo=true;
+	private boolean plSalirAviso=false;
 	
 		
 	@Override
@@ -113,18 +114,18 @@ public class FrmDepoCliConsuArt extends Activity {
     				Depositos();
 
     			}else{
+    				plSalirAviso=true;
     				Aviso("Error cargando Agente","Agente "+oGeneral.getAge()+" no encontrado.");
-    				finish();				
     			}	
     			
         	}else{
+        		plSalirAviso=true;
         		Aviso("Error cargando general","");
-            	finish();
         	}
     		
     	}else{
+    		plSalirAviso=true;
     		Aviso("No existe Base de Datos","");
-    		finish();
     	}
 
 	}
@@ -251,6 +252,13 @@ public class FrmDepoCliConsuArt extends Activity {
   		
   	}
 
+  	@Override
+  	protected void onDestroy() {
+  		if (db != null) db.close();
+  		if (myBDAdapter != null) myBDAdapter.close();
+  		super.onDestroy();
+  	}
+
   	public boolean AbrirBD(){
 		try{
 	    	myBDAdapter = new GestorBD(this);
@@ -309,6 +317,7 @@ public class FrmDepoCliConsuArt extends Activity {
 			public void onClick(DialogInterface dialog, int id) {
 				dialog.cancel();
 				dialog.dismiss();
+				if (plSalirAviso) finish();
 			}
 		});
 		AlertDialog alert = builder.create();
