@@ -117,6 +117,7 @@ public class FrmDesgloInvEntTRZ extends Activity {
 		
 		try{
 			Cursor rdr = db.rawQuery(cQuery, new String[] { String.valueOf(pcArti) });
+			try {
 			Lista_trz.clear();
 			
 			if (rdr.moveToFirst()){
@@ -192,7 +193,9 @@ public class FrmDesgloInvEntTRZ extends Activity {
 					Lista_trz.add(oLinTRZ);
 				} while(rdr.moveToNext());	
 			}
-			rdr.close();
+			} finally {
+				rdr.close();
+			}
 			
 			lv.setTextFilterEnabled(true);
 			LinTrzInvEntAdapter adapter = new LinTrzInvEntAdapter(this, Lista_trz);
@@ -203,6 +206,12 @@ public class FrmDesgloInvEntTRZ extends Activity {
 		}
 		
 	}  	
+	
+	@Override
+	protected void onDestroy() {
+		if (db != null) db.close();
+		super.onDestroy();
+	}
 	
 	public boolean AbrirBD(){
 		try{
