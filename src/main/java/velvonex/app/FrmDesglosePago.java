@@ -218,6 +218,13 @@ public class FrmDesglosePago extends Activity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (db != null && db.isOpen())
+			db.close();
+		super.onDestroy();
+	}
+
 	private void Salida(int iResultado, Intent data) {
 		if (db != null)
 			db.close();
