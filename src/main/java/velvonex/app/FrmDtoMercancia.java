@@ -242,6 +242,16 @@ public class FrmDtoMercancia extends Fragment {
 		}
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (db != null && db.isOpen()) {
+			if (gestorTMP != null) gestorTMP.Acerado(TIPO_TMP);
+			db.close();
+			myBDAdapter.close();
+		}
+		super.onDestroyView();
+	}
+
 	private void Salida(int iResultado) {
 		gestorTMP.Acerado(TIPO_TMP);
 		db.close();
