@@ -156,4 +156,11 @@ public class FrmEstadisticas2 extends Activity {
 		if (myBDAdapter != null) myBDAdapter.close();
 		finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (db != null && db.isOpen()) db.close();
+		if (myBDAdapter != null) myBDAdapter.close();
+		super.onDestroy();
+	}
 }
