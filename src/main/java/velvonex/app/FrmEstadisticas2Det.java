@@ -74,4 +74,11 @@ public class FrmEstadisticas2Det extends Activity {
 		}
 		((ListView) findViewById(R.id.listView1)).setAdapter(new Estadis2DetAdapter(this, lista_est2det));
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (db != null && db.isOpen()) db.close();
+		if (myBDAdapter != null) myBDAdapter.close();
+		super.onDestroy();
+	}
 }
