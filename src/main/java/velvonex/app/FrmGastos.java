@@ -64,6 +64,13 @@ public class FrmGastos extends FrmCabecera {
 		return v;
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (db != null && db.isOpen())
+			db.close();
+		super.onDestroyView();
+	}
+
 	/** The line iOrd of IncDay, to change it. */
 	public void Modifica(int iOrd) {
 		IncDay oInc = gestorINCDAY.leeIncDay(iOrd);
