@@ -133,7 +133,7 @@ public class FrmInfoCli extends Activity {
 				new String[]{oCliente.getCodigo(), String.valueOf(oCliente.getDE())});
 		while (c.moveToNext()) {
 			String cEmail = limpio(c.getString(0));
-			if (!cEmail.equals("") && cEmails.indexOf(cEmail) < 0) cEmails.append(cEmails.length() == 0 ? "" : "\n").append(cEmail);
+			if (!cEmail.equals("") && ("\n" + cEmails + "\n").indexOf("\n" + cEmail + "\n") < 0) cEmails.append(cEmails.length() == 0 ? "" : "\n").append(cEmail);
 		}
 		c.close();
 		return cEmails.toString();
