@@ -64,6 +64,12 @@ public class FrmInvEnt extends FrmCabecera {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.pantalla_invent, container, false);
+		Bundle params = getArguments();
+		if (params != null) {
+			pcShDos = params.getString("DOS");
+			piShDeciCan = params.getInt("DeciCan");
+			pcShTipoTRZ = params.getString("TipoTRZ");
+		}
 		getActivity().setTitle("Entrada Inventario");
 		etCodigo = (EditText) v.findViewById(R.id.etCodigo);
 		etCantidad = (EditText) v.findViewById(R.id.etCantidad);
