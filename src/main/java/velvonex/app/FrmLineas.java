@@ -420,6 +420,7 @@ public class FrmLineas extends Fragment {
                             for (AgruPromLin oLin : aLin) {
                                 if (oLin.getdCantidad() == 0) continue;
                                 ContentValues cv = gestorART.lineaVenta(oLin.getcCodigo(), oLin.getiMas(), piTarifa);
+                                if (cv == null) continue;
                                 Cantidades(cv, oLin.getdCantidad(), cv.getAsFloat("fdPrecio"), "%", 0f);
                                 NuevaLinea(cv, SiguienteLinea(), 0, "", cClave);
                             }
