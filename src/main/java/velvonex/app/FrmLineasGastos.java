@@ -145,6 +145,16 @@ public class FrmLineasGastos extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView opens the database again when the view is recreated.
+        if (db != null) {
+            db.close();
+            db = null;
+        }
+    }
+
     public void DibujaLinea(SQLiteDatabase db) {
         try {
             // The parameter only decides whether to reopen the database. The queries always use
