@@ -128,7 +128,7 @@ public class  FrmLineasInvEnt extends Fragment {
         /*
         Siempre debe llamarse a la clase padre
          */
-        super.onActivityCreated(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         /*
         Cambiar el título del fragmento
@@ -237,6 +237,12 @@ public class  FrmLineasInvEnt extends Fragment {
         // The host is asked to move to the lines only when onCreateView, which runs before this,
         // found lines.
         if (plTieneLineas)      mllamar.MoveraLineas();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (db != null) db.close();
+        super.onDestroy();
     }
 
     /**
@@ -349,15 +355,15 @@ public class  FrmLineasInvEnt extends Fragment {
                             cUndCsm);
                     Lista_inventa.add(oInventa);
                 } while(crLININV.moveToNext());
-                crLININV.close();
             }
+            crLININV.close();
 
             LinInvEntListAdapter adapter = new LinInvEntListAdapter(getActivity(), Lista_inventa);
             lvLinRec.setAdapter(adapter);
             // Restores the scroll position saved by the last click, so the reloaded list shows the
             // same place. The handlers below store it differently: a long press keeps the first
-            // visible row and a tap keeps the tapped row. Both keep the top offset of the first
-            // visible child.
+            // visible row and a tap keeps the tapped row. Each keeps the top offset of the row it
+            // stores.
             lvLinRec.setSelectionFromTop(piPosition, piOffset);
             OcultaTeclado();
 
@@ -385,7 +391,7 @@ public class  FrmLineasInvEnt extends Fragment {
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int position, long id) {
                     piPosition = position;
-                    View v = lvLinRec.getChildAt(0);
+                    View v = view;
                     piOffset = (v == null) ? 0 : v.getTop();
                     LinInvEntListAdapter ped = (LinInvEntListAdapter) parent.getAdapter();
                     pcArticulo = ped.getArticulo(position);
@@ -395,6 +401,7 @@ public class  FrmLineasInvEnt extends Fragment {
             });
 
         }catch (Exception ex){
+            if (crLININV != null) crLININV.close();
             Toast.makeText(getActivity(), ex.getMessage(),  Toast.LENGTH_LONG).show();
         }
     }
@@ -494,8 +501,8 @@ public class  FrmLineasInvEnt extends Fragment {
                             cUndCsm);
                     Lista_inventa.add(oInventa);
                 } while(crLININV.moveToNext());
-                crLININV.close();
             }
+            crLININV.close();
 
             LinInvEntListAdapter adapter = new LinInvEntListAdapter(getActivity(), Lista_inventa);
             lvLinRec.setAdapter(adapter);
@@ -525,7 +532,7 @@ public class  FrmLineasInvEnt extends Fragment {
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int position, long id) {
                     piPosition = position;
-                    View v = lvLinRec.getChildAt(0);
+                    View v = view;
                     piOffset = (v == null) ? 0 : v.getTop();
                     LinInvEntListAdapter ped = (LinInvEntListAdapter) parent.getAdapter();
                     pcArticulo = ped.getArticulo(position);
@@ -535,6 +542,7 @@ public class  FrmLineasInvEnt extends Fragment {
             });
 
         }catch (Exception ex){
+            if (crLININV != null) crLININV.close();
             Toast.makeText(getActivity(), ex.getMessage(),  Toast.LENGTH_LONG).show();
         }
     }
@@ -652,7 +660,7 @@ public class  FrmLineasInvEnt extends Fragment {
         MenuItem searchItem = menu.findItem(R.id.action_search);
         View customNav = (View) searchItem.getActionView();
         mSearchView = (SearchView) customNav;
-        mSearchView.setQueryHint("Buscar\u0085");
+        mSearchView.setQueryHint("Buscar\u2026");
 
         /*
         Cambia el texto de la búsqueda
@@ -707,7 +715,7 @@ public class  FrmLineasInvEnt extends Fragment {
     public boolean AbrirBD(){
         boolean lbRet = false;
         try{
-            myBDAdapter = new GestorBD(getActivity());
+            if (myBDAdapter == null) myBDAdapter = new GestorBD(getActivity());
             db = myBDAdapter.getWritableDatabase();
             lbRet = true;
         }catch (Exception ex){
