@@ -82,7 +82,7 @@ public class FrmLineasPagares extends Fragment {
     //----------------------------------------------------------------------------------------------
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+        super.onCreate(savedInstanceState);
         getActivity().setTitle("Lineas Pagares");
         setHasOptionsMenu(true);
     }
@@ -147,6 +147,14 @@ public class FrmLineasPagares extends Fragment {
        if (plTieneLineas){
            mllamar.MoveraLineas();
        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (db != null && db.isOpen()) {
+            db.close();
+        }
+        super.onDestroyView();
     }
 
 
