@@ -255,6 +255,8 @@ public class FrmLineasPedido extends Fragment
         // Order matters here. The database must be open before the helpers are built on it, the
         // general data must be loaded before the agent (whose code it holds) and the grouping
         // defaults, and the buttons must be found before CargarCliente writes to them.
+        if ((pcShPedido == null) && (getArguments() != null))
+            { newInstance(getArguments(), 0); }
         leerShared();
          AbrirBD();
         gestorPEDLIN= new GestorPedLIN(db);
@@ -353,8 +355,8 @@ public class FrmLineasPedido extends Fragment
         {
             if (AbrirBD()) {
 
-            gestorPEDLIN= new GestorPedLIN(db);
-            gestorGEN=new GestorGeneral(db);
+            gestorPEDLIN= new GestorPedLIN(this.db);
+            gestorGEN=new GestorGeneral(this.db);
             CargaGenerales();
             PintaDOS();
             pcTipoTRZ=oGeneral.getFun().substring(12,13);
@@ -570,7 +572,7 @@ public class FrmLineasPedido extends Fragment
 
 
                                                         // Capturamos la posición en la que estaba el ListView antes
-                                                        piPosition = position;
+                                                        piPosition = lvLinPed.getFirstVisiblePosition();
                                                         View v = lvLinPed.getChildAt(0);
                                                         piOffset = (v == null) ? 0 : v.getTop();
 
@@ -627,6 +629,10 @@ public class FrmLineasPedido extends Fragment
         catch (Exception ex)
         {
             Toast.makeText(getActivity(), ex.getMessage(), Toast.LENGTH_LONG).show();
+        }
+        finally
+        {
+            if ((cr != null) && !cr.isClosed()) { cr.close(); }
         }
     }
 
@@ -768,6 +774,7 @@ public class FrmLineasPedido extends Fragment
     {
         try
         {
+            if ((db != null) && db.isOpen()) { db.close(); }
             myBDAdapter = new GestorBD(getActivity());
             db = myBDAdapter.getWritableDatabase();
         }
@@ -1157,7 +1164,7 @@ public class FrmLineasPedido extends Fragment
                                                 {
 
                                                     // Capturamos la posición en la que estaba el ListView antes
-                                                    piPosition = position;
+                                                    piPosition = lvLinPed.getFirstVisiblePosition();
                                                     View v = lvLinPed.getChildAt(0);
                                                     piOffset = (v == null) ? 0 : v.getTop();
 
@@ -1185,11 +1192,14 @@ public class FrmLineasPedido extends Fragment
                                                     pcClaveLP = adaptador.getClaveLP(position);
                                                     pcClaveAP = adaptador.getClaveAG(position);
 
-                                                     // Line edits follow the rule of the full list: lines
+                                                     // Line edits follow the rule of the full list: a
+                                                     // generated sublinea with no lote key is refused, lines
                                                      // with no promotional key open for change, and a
                                                      // lote key takes priority over an agrupacion key in
                                                      // the message.
-                                                     if ((pcClaveLP.trim().equals("")) && (pcClaveAP.trim().equals("")))
+                                                     if ((piSubLinea!=0)&&(pcClaveLP.trim().equals("")))
+                                                     {AvisoChulo("Imposible modificación","SubLinea generada ","");}
+                                                     else if ((pcClaveLP.trim().equals("")) && (pcClaveAP.trim().equals("")))
                                                     {
                                                         mllamar.ModificaLin(pcPed,piEje,pcSer, piCen, piTer, pdNum,"1",piLinea,piSubLinea,pcDos);
                                                     }
@@ -1208,6 +1218,10 @@ public class FrmLineasPedido extends Fragment
         catch (Exception ex)
         {
             Toast.makeText(getActivity(), ex.getMessage(), Toast.LENGTH_LONG).show();
+        }
+        finally
+        {
+            if ((cr != null) && !cr.isClosed()) { cr.close(); }
         }
     }
 
