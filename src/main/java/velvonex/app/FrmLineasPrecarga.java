@@ -225,6 +225,14 @@ public class FrmLineasPrecarga extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (myBDAdapter != null) {
+            myBDAdapter.close();
+        }
+    }
+
 
     public void DibujaLinea(SQLiteDatabase db) {
 
@@ -302,8 +310,8 @@ public class FrmLineasPrecarga extends Fragment {
 
                     cArtDes = crLINREC.getString(0);
                     cArtRes = crLINREC.getString(1);
-                    fUnd = crLINREC.getInt(8);
-                    fCan = crLINREC.getInt(7);
+                    fUnd = crLINREC.getFloat(8);
+                    fCan = crLINREC.getFloat(7);
 
                     lIncluir = true;
                     if ((plResum) && (fUnd == 0) && (fCan == 0)) {
@@ -342,10 +350,10 @@ public class FrmLineasPrecarga extends Fragment {
 
 
                 } while (crLINREC.moveToNext());
-                crLINREC.close();
 
 
             }
+            crLINREC.close();
 
 
             //  Adaptador
@@ -432,6 +440,9 @@ public class FrmLineasPrecarga extends Fragment {
 
 
         } catch (Exception e) {
+            if (crLINREC != null) {
+                crLINREC.close();
+            }
             Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
         }
 
@@ -495,8 +506,8 @@ public class FrmLineasPrecarga extends Fragment {
 
                     cArtDes = crLINREC.getString(0);
                     cArtRes = crLINREC.getString(1);
-                    fUnd = crLINREC.getInt(8);
-                    fCan = crLINREC.getInt(7);
+                    fUnd = crLINREC.getFloat(8);
+                    fCan = crLINREC.getFloat(7);
 
                     iIncluir = 1;
                     if ((plResum) && (fUnd == 0) && (fCan == 0)) {
@@ -534,9 +545,9 @@ public class FrmLineasPrecarga extends Fragment {
                     }
 
                 } while (crLINREC.moveToNext());
-                crLINREC.close();
 
             }
+            crLINREC.close();
 
 
             // Adaptador
@@ -621,6 +632,9 @@ public class FrmLineasPrecarga extends Fragment {
 
 
         } catch (Exception e) {
+            if (crLINREC != null) {
+                crLINREC.close();
+            }
             Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
         }
 
@@ -970,7 +984,7 @@ public class FrmLineasPrecarga extends Fragment {
                         }
                     }
 
-                    if (cPas.trim().equals(cPasAux) || cPas.trim().equals("XXXXX")) {
+                    if (cPas.trim().equals(cPasAux)) {
                         Button btnSi = (Button) customDialog2.findViewById(R.id.btSi);
                         btnSi.setVisibility(View.VISIBLE);
                     } else {
