@@ -101,6 +101,12 @@ public class FrmLineasRecarga extends Fragment {
                 mllamar.Volver();
             }
         });
+        Bundle args = getArguments();
+        if (pcShTipoTRZ == null && args != null) {
+            pcShDos = args.getString("DOS", "0");
+            piShDeciCan = args.getInt("DeciCan");
+            pcShTipoTRZ = args.getString("TipoTRZ", "0");
+        }
         SharedPreferences prefs = getActivity().getSharedPreferences("parametros", Context.MODE_PRIVATE);
         plSimple = prefs.getBoolean("simple", false);
         try {
@@ -126,7 +132,17 @@ public class FrmLineasRecarga extends Fragment {
     }
 
     private void AbrirBD() {
-        db = new GestorBD(getActivity()).getWritableDatabase();
+        if (db == null || !db.isOpen())
+            db = new GestorBD(getActivity()).getWritableDatabase();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (db != null) {
+            db.close();
+            db = null;
+        }
+        super.onDestroy();
     }
 
     /** Draws the lines of reload iRecarga; with lPosicion the list keeps its place. */
