@@ -183,6 +183,13 @@ public class FrmLineasRegula extends Fragment {
 		// The host is told to move to the lines only when lines existed when the view was built.
 		if (plTieneLineas) 		
 		    mllamar.MoveraLineas(); 
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (db != null && db.isOpen())
+			db.close();
+		super.onDestroyView();
 		
 	}
 	
@@ -259,6 +266,7 @@ public class FrmLineasRegula extends Fragment {
 				{					
 					 
 					String cMotivo=crLINREC.getString(0);
+					cTipoConcepto="";
 					// LEEMOS EL CONCEPTO NECESARIO
                     String sql2 = "SELECT * FROM ConceptosMov WHERE fiCovConcepto = " + crLINREC.getInt(11);
                     Cursor CrConcepto = db.rawQuery(sql2,null);
@@ -350,8 +358,8 @@ public class FrmLineasRegula extends Fragment {
                     }
 					Lista_traslin.add(oTrasLin);
 				}while (crLINREC.moveToNext());
-				crLINREC.close();
 			}
+			crLINREC.close();
 			// A new adapter is built on every reload. plSimple comes from the "simple" preference.
 			LinRecaListAdapter PlineaAdapter = new LinRecaListAdapter(getActivity(), Lista_traslin,plSimple);
 			lvLinRec.setAdapter(PlineaAdapter);
@@ -389,6 +397,8 @@ public class FrmLineasRegula extends Fragment {
 		
 				
 		} catch (Exception e) {
+			if (crLINREC != null && !crLINREC.isClosed())
+				crLINREC.close();
 			Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
 		}
 	}
@@ -400,7 +410,7 @@ public class FrmLineasRegula extends Fragment {
         try {
             String cTxtBuscar;
             // An empty text becomes "%", giving the pattern "%%%", which matches any non-null
-            // description or code. Unlike CargarLineasRegu, this query has no fiReguNum condition.
+            // description or code. Like CargarLineasRegu, this query keeps to piRegularizacion.
             if (p_cTxtBuscar.trim().equals(""))
                 cTxtBuscar = "%";
             else
@@ -414,7 +424,7 @@ public class FrmLineasRegula extends Fragment {
                     "A.fcArtCodigo = B.fcReguArti " +
                     "AND A.fiArtPrese = B.fiReguPress) " +
                     "LEFT OUTER JOIN ARTIMG AS C ON B.fcReguArti = C.fcArtImgCod AND B.fiReguPress = C.fiArtImgPrese AND C.fcArtImgPredet=1 " +
-                    "WHERE  ( (LOWER(A.fcArtDes) like ?) or (UPPER(A.fcArtDes) like ?)" +
+                    "WHERE B.fiReguNum = " + piRegularizacion + " AND ( (LOWER(A.fcArtDes) like ?) or (UPPER(A.fcArtDes) like ?)" +
                     " or (LOWER(A.fcArtCodigo) like ?) or (UPPER(A.fcArtCodigo) like ?) ) " +
                     "ORDER BY B.fiReguLin ";
 
@@ -430,6 +440,8 @@ public class FrmLineasRegula extends Fragment {
                 do {
 
                     String cMotivo = crLINREC.getString(0);
+                    cConcepto = "";
+                    cTipoConcepto = "";
 
                     // LEEMOS EL CONCEPTO NECESARIO
                     String sql3 = "SELECT * FROM ConceptosMov WHERE fiCovConcepto = " + crLINREC.getInt(11);
@@ -516,8 +528,8 @@ public class FrmLineasRegula extends Fragment {
 
                     Lista_traslin.add(oTrasLin);
                 } while (crLINREC.moveToNext());
-                crLINREC.close();
             }
+            crLINREC.close();
 
             LinRecaListAdapter PlineaAdapter = new LinRecaListAdapter(getActivity(), Lista_traslin, plSimple);
             lvLinRec.setAdapter(PlineaAdapter);
@@ -714,7 +726,7 @@ public class FrmLineasRegula extends Fragment {
 		getActivity().getMenuInflater().inflate(R.menu.frm_lineasrecarga, menu);
 		MenuItem searchItem = menu.findItem(R.id.action_search);
 	    mSearchView = (SearchView) searchItem.getActionView();
-	    mSearchView.setQueryHint("Buscar\u0085");
+	    mSearchView.setQueryHint("Buscar\u2026");
 	       	
 		mSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 	        public boolean onQueryTextSubmit(String query) {
