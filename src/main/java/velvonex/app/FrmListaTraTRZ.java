@@ -73,4 +73,11 @@ public class FrmListaTraTRZ extends Activity {
 	private static String Texto(Cursor c, int i) {
 		return c.isNull(i) ? "" : c.getString(i);
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (db != null)
+			db.close();
+		super.onDestroy();
+	}
 }
