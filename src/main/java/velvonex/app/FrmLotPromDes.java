@@ -80,7 +80,7 @@ public class FrmLotPromDes extends Activity {
 		try{			
 			// The outer joins keep lot rows that have no matching article or image, so columns 9
 			// to 11 may be null; only the image flagged as default is joined.
-			cQuery = "SELECT A.fiLPANum, A.fcLPACodigo, A.fiLPAPres, A.fdLPACanLog, A.fdLPACanCom, A.fdLPACanCsm, A.fdLPACan, A.fcLPATipo, A.fdLPAValor, B.fcArtDes, B.fcArtRes, C.fcArtImgFich FROM LotesPromA A LEFT OUTER JOIN Articulos B ON ((A.fcLPACodigo = B.fcArtCodigo) AND (A.fiLPAPres = B.fiArtPrese))LEFT OUTER JOIN ARTIMG C ON ((A.fcLPACodigo = C.fcArtImgCod) AND (A.fiLPAPres = C.fiArtImgPrese) AND C.fcArtImgPredet=1) WHERE A.fiLPANum = " + String.format(Locale.getDefault(),"%d",piNumLote);  
+			cQuery = "SELECT A.fiLPANum, A.fcLPACodigo, A.fiLPAPres, A.fdLPACanLog, A.fdLPACanCom, A.fdLPACanCsm, A.fdLPACan, A.fcLPATipo, A.fdLPAValor, B.fcArtDes, B.fcArtRes, C.fcArtImgFich FROM LotesPromA A LEFT OUTER JOIN Articulos B ON ((A.fcLPACodigo = B.fcArtCodigo) AND (A.fiLPAPres = B.fiArtPrese))LEFT OUTER JOIN ARTIMG C ON ((A.fcLPACodigo = C.fcArtImgCod) AND (A.fiLPAPres = C.fiArtImgPrese) AND C.fcArtImgPredet=1) WHERE A.fiLPANum = " + String.format(Locale.US,"%d",piNumLote);  
 			cr = db.rawQuery(cQuery, null);
 			
 			// Clearing first means a repeated call replaces the rows rather than adding to them.
@@ -110,6 +110,13 @@ public class FrmLotPromDes extends Activity {
 		if (db != null) db.close();
 		myBDAdapter.close();		
 		finish();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if (db != null && db.isOpen()) db.close();
+		if (myBDAdapter != null) myBDAdapter.close();
+		super.onDestroy();
 	}
 	
 	/**
