@@ -199,9 +199,9 @@ public class FrmMapaRuta extends FragmentActivity implements OnMapReadyCallback{
 	
 	public void lanzarGoogleMaps(String Destino){
 		if (Destino != null) {
-			// Spaces become '+' so the address can go into the URL path; a null or blank address
-			// shows a notice instead.
-			Destino = Destino.replace(" ", "+");                           
+			// Reserved characters are percent-encoded and spaces become '+' so the address can go
+			// into the URL path; a null or blank address shows a notice instead.
+			Destino = Uri.encode(Destino, " ").replace(" ", "+");                           
 		} else {
 			Destino = "";
 		}			
@@ -355,6 +355,15 @@ public class FrmMapaRuta extends FragmentActivity implements OnMapReadyCallback{
 	 		catch(RuntimeException e){ }
 		}
 	}
+    
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("LocGPS", CoordClientes);
+        outState.putStringArrayList("NomClien", NombresClientes);
+        outState.putStringArrayList("GPSLatitud", gpsClientesLat);
+        outState.putStringArrayList("GPSLongitud", gpsClientesLon);
+    }
     
     // Menú superior
     @Override
