@@ -66,8 +66,16 @@ public class FrmMedios extends Activity {
 			Listado();
 		else{
 			Aviso("No existe Base de Datos", "");
-			finish();		
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (db != null)
+			db.close();
+		if (myBDAdapter != null)
+			myBDAdapter.close();
+		super.onDestroy();
 	}
 
 	private void Listado(){
@@ -115,6 +123,8 @@ public class FrmMedios extends Activity {
 		 public void onClick(DialogInterface dialog, int id) {
 				dialog.cancel();
 			 	dialog.dismiss();
+			 	if (db == null)
+			 		FrmMedios.this.finish();
 			 }
 		 });
 
