@@ -71,6 +71,12 @@ public class FrmMenuAlmacen extends Activity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (db != null) db.close();
+        super.onDestroy();
+    }
+
     /** The extras of the warehouse pagers. */
     private Bundle Extras() {
         Bundle b = new Bundle();
