@@ -679,7 +679,7 @@ public class FrmNuevoCli extends Activity {
 							if (pcWSAgente.trim().substring(9, 10).equals("1")) {
 								btnWS.setVisibility(View.VISIBLE);
 							}
-							if (pcWSAgente.trim().substring(13, 14).equals("1")) {
+							if (pcWSAgente.trim().length() > 13 && pcWSAgente.trim().substring(13, 14).equals("1")) {
 								btnNewCliWS.setVisibility(View.VISIBLE);
 							}
 						}
@@ -1163,10 +1163,10 @@ public class FrmNuevoCli extends Activity {
 			iCif = (10 - (iSxD + iTotal) % 10) % 10;
 			if ((cCif.substring(0, 1).equals("K")) || (cCif.substring(0, 1).equals("P")) || (cCif.substring(0, 1).equals("Q")) || (cCif.substring(0, 1).equals("R"))
 					|| (cCif.substring(0, 1).equals("S")) || (cCif.substring(0, 1).equals("W"))) {
-				// Letter-control types map 1..9 to A..I and 0 to 9, so 4 gives "D" and 0 gives
-				// "I".
+				// Letter-control types map 1..9 to A..I and 0 to J, so 4 gives "D" and 0 gives
+				// "J".
 				if (iCif == 0)
-					iCif = 9;
+					iCif = 10;
 				cSxD = aLet[iCif - 1];
 				cNum = aLet[iCif - 1];
 			} else if ((cCif.substring(0, 1).equals("A")) || (cCif.substring(0, 1).equals("B")) || (cCif.substring(0, 1).equals("E")) || (cCif.substring(0, 1).equals("H"))) {
@@ -1214,6 +1214,7 @@ public class FrmNuevoCli extends Activity {
 			pcCodExist = cursor.getString(1);
 			pcNomExis = cursor.getString(2);
 		}
+		cursor.close();
 		if (!llExiste) {
 			if (piSiModifi == 1) {
 				// The index is an int concatenated into the SQL. The CIF goes through a bound
@@ -1227,6 +1228,7 @@ public class FrmNuevoCli extends Activity {
 					pcCodExist = cursornew.getString(1);
 					pcNomExis = cursornew.getString(2);
 				}
+				cursornew.close();
 			} else {
 				String querynuevoscli = "SELECT fcNCliCif, fcNCliCod, fcNCliNomFis FROM NUEVOCLI WHERE TRIM(fcNCliCif) = ?";
 
@@ -1237,6 +1239,7 @@ public class FrmNuevoCli extends Activity {
 					pcCodExist = cursornew.getString(1);
 					pcNomExis = cursornew.getString(2);
 				}
+				cursornew.close();
 			}
 		}
 		return llExiste;
@@ -1523,10 +1526,9 @@ public class FrmNuevoCli extends Activity {
 
 				}
 			}
-			// An empty coordinate field makes parseFloat throw. The catch reports it and nothing
-			// is saved.
-			float ldLat = Float.parseFloat(etlat.getText().toString());
-			float ldLon = Float.parseFloat(etlong.getText().toString());
+			// An empty coordinate field takes the current reading instead.
+			float ldLat = etlat.getText().toString().trim().equals("") ? (float) pdLatitudNEW : Float.parseFloat(etlat.getText().toString());
+			float ldLon = etlong.getText().toString().trim().equals("") ? (float) pdLongitudNEW : Float.parseFloat(etlong.getText().toString());
 
 			String lcLunHora1 = Filtro(etHoraMAper.getText().toString() + etMinMAper.getText().toString());
 			String lcLunHora2 = Filtro(etHoraMCier.getText().toString() + etMinMCier.getText().toString());
@@ -1567,9 +1569,11 @@ public class FrmNuevoCli extends Activity {
 					etCif.setText("");
 				} else {
 					// The normalized CIF is written back, so the row and the returned extras carry
-					// the control character.
+					// the control character. An unverified Detall CIF keeps the typed text in the row.
 					etCif.setText(lcDato);
 					pcFRcif = etCif.getText().toString();
+					if (!lcDato.trim().equals(""))
+						lcCif = pcFRcif;
 					if (liRegFis == 0) {
 
 						Aviso("Regimen fiscal obligatorio");
@@ -2497,8 +2501,8 @@ public class FrmNuevoCli extends Activity {
 	 * Funcion que obtiene datos de ubicacion *
 	 */
 	protected void ObtenerDireccion() {
-		// ServGPS exists only when location permission was already granted in onCreate. Otherwise
-		// this button does nothing.
+		// ServGPS exists only once location permission has been granted. Otherwise this button
+		// does nothing.
 		if (ServGPS != null) {
 			if (ServGPS.canGetLocation()) {
 				pdLatitudNEW = ServGPS.getLatitude();
@@ -3430,8 +3434,10 @@ public class FrmNuevoCli extends Activity {
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		switch (requestCode) {
 		case MULTIPLE_PERMISSIONS_REQUEST_CODE:
-			// The answer only enables or disables btGPS.
+			// A grant creates ServGPS if missing and enables btGPS. A refusal disables btGPS.
 			if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+				if (ServGPS == null)
+					ServGPS = new ServicioGPS2(Actividad);
 				btGPS.setEnabled(true);
 			} else {
 				btGPS.setEnabled(false);
@@ -3843,9 +3849,12 @@ public class FrmNuevoCli extends Activity {
 				while ((c = reader.read()) != -1) {
 					result.append((char) c);
 				}
+				reader.close();
 
 			} catch (IOException e) {
 
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 
 			jsonObject = new JSONObject();
