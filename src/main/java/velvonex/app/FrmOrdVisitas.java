@@ -254,6 +254,13 @@ public class FrmOrdVisitas extends Activity {
 		finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (db != null && db.isOpen()) db.close();
+		if (myBDAdapter != null) myBDAdapter.close();
+		super.onDestroy();
+	}
+
 	public void Aviso(String cMensaje) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("Ordenar Visitas");
