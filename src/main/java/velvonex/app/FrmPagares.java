@@ -105,14 +105,25 @@ public class FrmPagares extends Fragment {
 		});
 
 		try {
-			myBDAdapter = new GestorBD(getActivity());
-			db = myBDAdapter.getWritableDatabase();
+			if (db == null) {
+				myBDAdapter = new GestorBD(getActivity());
+				db = myBDAdapter.getWritableDatabase();
+			}
 			gestorTmpPagares = new GestorTmpPagares(db);
 			Limpia();
 		} catch (Exception e) {
 			Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
 		}
 		return v;
+	}
+
+	@Override
+	public void onDestroy() {
+		if (myBDAdapter != null)
+			myBDAdapter.close();
+		myBDAdapter = null;
+		db = null;
+		super.onDestroy();
 	}
 
 	/** What is left to cover, leaving out the pagaré being changed. */
