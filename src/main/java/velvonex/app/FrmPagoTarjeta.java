@@ -290,6 +290,8 @@ public class FrmPagoTarjeta extends Activity implements
                 fileSector = filename;
                 OutputStream fos = new FileOutputStream(filename, false);
                 pdfDocument.writeTo(fos);
+                fos.close();
+                pdfDocument.close();
             }
             AbrirPDF(fileSector);
 
