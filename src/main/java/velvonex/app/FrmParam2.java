@@ -229,6 +229,7 @@ public class FrmParam2 extends Fragment {
                 }else{
                     chkAviOBJ.setVisibility(View.GONE);
                 }
+                db.close();
             }
         }catch (Exception e){
 
@@ -1080,8 +1081,7 @@ public class FrmParam2 extends Fragment {
 
         InputStream in = null;
         OutputStream out = null;
-        // These flags record which stream actually opened. Copying and closing happen only when
-        // both did.
+        // These flags record which stream actually opened. Copying happens only when both did.
         boolean lOKin=false, lOkout=false;
         try{
             in = new FileInputStream(cRutaOrigAPP);
@@ -1130,6 +1130,9 @@ public class FrmParam2 extends Fragment {
                 }
 
             }
+        }else{
+            try { if (in != null) in.close(); } catch (IOException e) { e.printStackTrace(); }
+            try { if (out != null) out.close(); } catch (IOException e) { e.printStackTrace(); }
         }
 
     }
