@@ -930,7 +930,7 @@ public class FrmPendCobro extends Activity {
 		YesNoDialogo.pcSer = cSer;
 		YesNoDialogo.piCen = iCentro;
 		YesNoDialogo.piTer = iTercero;
-		YesNoDialogo.pdNum = iVto;
+		YesNoDialogo.pdNum = dNum;
 		YesNoDialogo.pdPen = MdShared.Redondea(dPen, 2);
 		YesNoDialogo.pdCob = dImporte;
 		YesNoDialogo.pdEfe = dEfectivo;
@@ -1091,13 +1091,12 @@ public class FrmPendCobro extends Activity {
 		// The base for permanent apunte numbers is read once, before the loop. A temporary apunte
 		// of 3 with a base of 12 is stored as 15.
 		int siFin = gestorCOBROS.sigApunteID(); 
-		// Rows are processed in fcM order. iApunteCob carries over from one row to the next, so a
-		// row without its own apunte stores the last number given out.
+		// Rows are processed in fcM order. A row without its own apunte stores apunte 0.
 		Cursor crTmp = db.rawQuery("SELECT * FROM TmpCob ORDER BY fcM", null);
 		boolean plAudiBorra = false, plAudiCobro = false;
 		String cDocBorra = "", cDocCobro = "";
 		float fImpBorra = 0, fImpCobro = 0;
-		int iApunteCob = 0; // se conserva del anterior si el cobro no trae apunte
+		int iApunteCob = 0; // 0 si el cobro no trae apunte
 
 		try {
 			if (crTmp.moveToFirst() == true) {
@@ -1152,7 +1151,8 @@ public class FrmPendCobro extends Activity {
 							// Each apunte of the old record has its Pagares rows deleted and is
 							// cleared from every Cobros row that shares it, before the record
 							// itself is deleted.
-							Cursor cCobPend = db.rawQuery("SELECT fiCobApunte FROM Cobros " + cWhere, aWhere);
+							float fImpOld = 0;
+							Cursor cCobPend = db.rawQuery("SELECT fiCobApunte, fdCobCobrado FROM Cobros " + cWhere, aWhere);
 							if (cCobPend.moveToFirst() == true) 
 							{
 								do {
@@ -1162,12 +1162,13 @@ public class FrmPendCobro extends Activity {
 										db.execSQL("DELETE FROM Pagares WHERE Pagares.fiPGApunte = " + iNumApPend);
 										db.execSQL("UPDATE Cobros SET fiCobApunte = 0 WHERE fiCobApunte = " + iNumApPend);	
 									}
+									fImpOld += cCobPend.getFloat(1);
 								} while (cCobPend.moveToNext());
 							}
 							cCobPend.close();
 							db.execSQL("DELETE FROM Cobros " + cWhere, aWhere);
 							cDocBorra = cDocu;
-							fImpBorra = dCob;
+							fImpBorra = fImpOld;
 							plAudiBorra = true;
 						}
 				
@@ -1176,6 +1177,7 @@ public class FrmPendCobro extends Activity {
 						if (dCob != 0) // Grabamos el pagado
 						{
 							String fHora = getHoraActual();
+							iApunteCob = 0;
 							if (iApunte != 0)
 								iApunteCob = siFin + iApunte;
 							int iNewId = gestorCOBROS.siguienteID();  // nos coloca al final de la tabla.
@@ -1781,6 +1783,7 @@ public class FrmPendCobro extends Activity {
 				}
 				else
 				{
+					plResul = false;
 					plCancelar = false;
 					handler.sendMessage(handler.obtainMessage());
 					customDialog.dismiss();
@@ -1797,6 +1800,8 @@ public class FrmPendCobro extends Activity {
 				// directly. Every other "Si" sets plResul to true and releases the waiting caller.
 				if (plCobModifica && plCancelar)
 				{
+					handler.sendMessage(handler.obtainMessage());
+					customDialog.dismiss();
 					Salida ();
 				}
 				else

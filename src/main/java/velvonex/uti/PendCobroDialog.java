@@ -26,10 +26,10 @@ import velvonex.beans.MdShared;
  */
 public class PendCobroDialog extends Dialog {
 
-    public int piInd, piEje, piCen, piTer, pdNum, piApunte, piDeCli;
+    public int piInd, piEje, piCen, piTer, piApunte, piDeCli;
     public String pcDocu, pcSer, pcFec, pcFev, pcPagare, pcFecVto, pcPagareNUM, pcPagareVto;
     public String pcCliente, pcShLicencia, cAgeVAR;
-    public float pdPen, pdCob, pdEfe, pdTotDoc, dGenMaxEfe;
+    public float pdNum, pdPen, pdCob, pdEfe, pdTotDoc, dGenMaxEfe;
     public float pdAppsMovil, pdTarjeta, pdTalon, pdPagare, pdTransferencia, pdPicos, pdOtros;
     public boolean plUsuPagares;
 
@@ -49,7 +49,7 @@ public class PendCobroDialog extends Dialog {
 
         // Lo que vence en total: lo pendiente mas lo ya cobrado en esta sesion.
         float dVence = MdShared.Redondea(pdPen + pdCob, 2);
-        ((TextView) findViewById(R.id.tvDocumento)).setText(pcSer + "/" + pcDocu + "  Vto. " + pdNum);
+        ((TextView) findViewById(R.id.tvDocumento)).setText(pcDocu + " " + pcSer + "/" + String.format(Locale.getDefault(), "%.0f", pdNum));
         ((TextView) findViewById(R.id.tvFechas)).setText(pcFec + " - " + pcFev);
         ((TextView) findViewById(R.id.tvTotal)).setText("Total: " + MdShared.fFormataVer(pdTotDoc, 2));
         ((TextView) findViewById(R.id.tvPendiente)).setText("Pendiente: " + MdShared.fFormataVer(dVence, 2));
