@@ -95,4 +95,13 @@ public class FrmProteccionDatos extends Activity {
 		if (myBDAdapter != null) myBDAdapter.close();
 		finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (db != null && db.isOpen()) {
+			db.close();
+			if (myBDAdapter != null) myBDAdapter.close();
+		}
+		super.onDestroy();
+	}
 }
