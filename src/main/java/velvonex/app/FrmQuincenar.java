@@ -49,7 +49,7 @@ public class FrmQuincenar extends Activity {
 			rbImpar.setChecked(plImpar && !plPar);
 		} catch (Exception e) {
 			Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
-			finish();
+			Salida();
 			return;
 		}
 
@@ -76,9 +76,14 @@ public class FrmQuincenar extends Activity {
 		});
 	}
 
+	@Override
+	public void onBackPressed() {
+		Salida();
+	}
+
 	private void Salida() {
 		if (db != null) db.close();
-		myBDAdapter.close();
+		if (myBDAdapter != null) myBDAdapter.close();
 		finish();
 	}
 }
