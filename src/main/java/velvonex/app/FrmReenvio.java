@@ -77,6 +77,13 @@ public class FrmReenvio extends Activity
 		super.onConfigurationChanged(newConfig);
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		if (db != null) db.close();
+		super.onDestroy();
+	}
+
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
@@ -259,6 +266,7 @@ public class FrmReenvio extends Activity
 		    File fichero = new File(dir, cNomFich);
 		    StringBuilder text = new StringBuilder();
 		    BufferedReader br = new BufferedReader(new FileReader(fichero));
+		    try {
 		    String line;
 		    
 		    while ((line = br.readLine()) != null) 
@@ -266,6 +274,7 @@ public class FrmReenvio extends Activity
 		        text.append(line);
 		        text.append('\n');
 		    }
+		    } finally { br.close(); }
 		    txtListado.setText(text);
 		}	catch(Exception ex) {
 			setResult(RESULT_CANCELED);
@@ -371,15 +380,17 @@ public class FrmReenvio extends Activity
 	public void Copy(File src, File dst) throws IOException 
    {
 	  FileInputStream in = new FileInputStream(src);
+	  try {
 	  FileOutputStream out = new FileOutputStream(dst);
+	  try {
 	  byte[] buf = new byte[1024];
 	  int len;
 	  while ((len = in.read(buf)) > 0)
 	  {
 		  out.write(buf, 0, len);
 	  }
-	  in.close();
-	  out.close();
+	  } finally { out.close(); }
+	  } finally { in.close(); }
 	}
 	
 	
@@ -463,10 +474,10 @@ public class FrmReenvio extends Activity
 	}
 
 
-	public void DialogoAviso(String cTitu, String cMensaje, String cMensaje2, boolean lYesNo, boolean lParada, final boolean lSalida)
+	public void DialogoAviso(String cTitu, String cMensaje, String cMensaje2, boolean lYesNo, final boolean lParada, final boolean lSalida)
 	{
 		plYaDialog=true;
-		if (lYesNo)
+		if (lYesNo || lParada)
 		   handler = new Handler(new Handler.Callback( ) {public boolean handleMessage(Message msg) { throw new RuntimeException(); }});
 		        
 		customDialog = new Dialog(this, R.style.Theme_Dialog_Translucent);
@@ -532,6 +543,8 @@ public class FrmReenvio extends Activity
 		    {
 		       plYaDialog=false;	
 			   customDialog.dismiss();
+			   if (lParada)
+				   handler.sendMessage(handler.obtainMessage());
 			   if (lSalida)
 				   finish();
 		    }
