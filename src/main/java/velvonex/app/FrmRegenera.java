@@ -64,6 +64,7 @@ public class FrmRegenera extends Activity {
             db.setTransactionSuccessful();
         } catch (Exception e) {
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
+            return;
         } finally {
             db.endTransaction();
         }
@@ -71,6 +72,14 @@ public class FrmRegenera extends Activity {
         setResult(RESULT_OK);
         new AlertDialog.Builder(this).setTitle("Regenerar almacén").setMessage(tvInfo.getText())
                 .setNeutralButton("Aceptar", null).create().show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (db != null) {
+            db.close();
+        }
+        super.onDestroy();
     }
 
     /** Moves the stock by the device's movements, each times dPaso (-1 takes them out). */
