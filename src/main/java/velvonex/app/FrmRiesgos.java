@@ -52,11 +52,15 @@ public class FrmRiesgos extends Activity {
 
 			float dPendiente = 0;
 			ArrayList<String> lista = new ArrayList<String>();
-			c = db.rawQuery("SELECT fcPcoDocum, fcPcoFea, IFNULL(fdPcoDeb, 0) - IFNULL(fdPcoHab, 0) FROM PCOB "
+			c = db.rawQuery("SELECT fcPcoDocum, fcPcoFeV, IFNULL(fdPcoDeb, 0) - IFNULL(fdPcoHab, 0) FROM PCOB "
 					+ "WHERE fcPcoCod = ? ORDER BY fcPcoFeV, fcPcoDocum", new String[]{cCodCli});
 			while (c.moveToNext()) {
 				dPendiente += c.getFloat(2);
-				lista.add(c.getString(0).trim() + "   Vto. " + c.getString(1).trim() + "   " + MdShared.fFormataVer(c.getFloat(2), 2));
+				// The due date is stored as yyyyMMdd and shown as dd/MM/yyyy.
+				String cFev = c.getString(1).trim();
+				if (cFev.length() >= 8)
+					cFev = cFev.substring(6, 8) + "/" + cFev.substring(4, 6) + "/" + cFev.substring(0, 4);
+				lista.add(c.getString(0).trim() + "   Vto. " + cFev + "   " + MdShared.fFormataVer(c.getFloat(2), 2));
 			}
 			c.close();
 			((ListView) findViewById(R.id.lvDocumentos)).setAdapter(new ArrayAdapter<String>(this,
