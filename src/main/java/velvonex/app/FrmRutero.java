@@ -163,6 +163,7 @@ public class FrmRutero extends Fragment {
 				piDiaSem=1;
 			}
 			PantaINI();
+			plINIPintado=false;
 		}
 		else if (resultCode==2)
 		{
@@ -437,6 +438,7 @@ public class FrmRutero extends Fragment {
 		{
 			public void onClick(View arg0) {
 
+				boolean plCambiaAcota = spAcota.getSelectedItemPosition() != 0;
 				spAcota.setSelection(0);
 
 				// plINIPintado works as a one-shot guard. While it is set, the next spinner
@@ -444,7 +446,7 @@ public class FrmRutero extends Fragment {
 				if (!plINIPintado){
 					CargaRutero();
 					Dibuja();
-					plINIPintado=true;
+					plINIPintado=plCambiaAcota;
 				}
 				else{
 					plINIPintado=false;
@@ -462,9 +464,9 @@ public class FrmRutero extends Fragment {
 				// Otherwise it clears the guard, so exactly one callback is skipped.
 				if (!plINIPintado && plRuteroCargado)
 				{
+					piVista = -1;
 					CargaRutero();
 					Dibuja();
-					piVista = -1;
 					if (!plCreando) {
 						if(piPosRuta!=-1 && piPosCli!=-1) {
 							explv.expandGroup(piPosRuta);
@@ -486,9 +488,9 @@ public class FrmRutero extends Fragment {
 			{
 				if (!plINIPintado && plRuteroCargado)
 				{
+					piVista = -1;
 					CargaRutero();
 					Dibuja();
-					piVista = -1;
 				}						
 			}
 			public void onNothingSelected(AdapterView<?> parentView)
@@ -545,12 +547,12 @@ public class FrmRutero extends Fragment {
 					   getActivity().finish();
 	           	   }
         	   }
-        	   else if (!TestElementoRuta(pos))
+        	   else if (!TestElementoRuta(ExpandableListView.getPackedPositionGroup(((ExpandableListView)parent).getExpandableListPosition(pos))))
      		   {
-     		       // Only reached when pos is a valid group index, that is when TestElementoRuta
+     		       // Only reached when the pressed row's group is a valid index, that is when TestElementoRuta
      		       // returns false. The map is built from that group's clients.
      		       DialogoAviso("Mapa de la Ruta", "", "¿Desea ver el mapa de la ruta?", true);
-     		       if (plResul) MostrarMapa(pos);
+     		       if (plResul) MostrarMapa(ExpandableListView.getPackedPositionGroup(((ExpandableListView)parent).getExpandableListPosition(pos)));
      		   }
 	            return true;
            }
@@ -664,6 +666,8 @@ public class FrmRutero extends Fragment {
 						 int piFilaRuta = 0;
 						 if (cCursor.moveToFirst()) {
 							 do {
+								 // Rows that CargaRutero leaves out of the list are not counted.
+								 if (plSoloCobro && !TienePCOB(cCursor.getString(3), cCursor.getInt(4))) continue;
 								 if (piPosOrden == cCursor.getInt(2)) piHemos = piFilaRuta;
 								 piFilaRuta++;
 							 } while (cCursor.moveToNext());
@@ -704,6 +708,14 @@ public class FrmRutero extends Fragment {
 					piFila = 0;
 			    	if( cCursor.moveToFirst() ){
 			    		do {
+			    			 // Rows that CargaRutero leaves out of the list are not counted.
+			    			 boolean plVisible = true;
+			    			 if (oGeneral.getVarios().substring(8, 9).trim().equals("1")) {
+			    				 if (pcVerPar.trim().equals("0") && cCursor.getString(6).trim().equals("QP")) plVisible = false;
+			    				 if (pcVerImpar.trim().equals("0") && cCursor.getString(6).trim().equals("QI")) plVisible = false;
+			    			 }
+			    			 if (plSoloCobro && !TienePCOB(cCursor.getString(3), cCursor.getInt(4))) plVisible = false;
+			    			 if (!plVisible) continue;
 			    			 // In daily mode a row matches only when route, visit order and ORDRUT
 			    			 // index all agree, because the same route/order can appear on several
 			    			 // turns.
@@ -1208,8 +1220,12 @@ public class FrmRutero extends Fragment {
 			explv.setAdapter(aAdapRuta);
 			if (piVista != -1)
 			{
-				explv.expandGroup(piVista);
-				explv.setSelectedGroup(piVista);
+				// piVista is cleared first so the expand listener does not collapse the group
+				// that is being reopened.
+				int piAux=piVista;
+				piVista=-1;
+				explv.expandGroup(piAux);
+				explv.setSelectedGroup(piAux);
 			}
     }
     
