@@ -90,6 +90,7 @@ public class FrmTotales extends Activity {
         });
         btnDtoMercan.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                if (pcCab == null) return;
                 Intent i = new Intent(FrmTotales.this, FrmVPDtoMercan.class);
                 i.putExtra("Pedido", pcPedido);
                 i.putExtra("Serie", pcSerie);
@@ -106,6 +107,7 @@ public class FrmTotales extends Activity {
         });
         btnCobro.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                if (pcCab == null) return;
                 Intent i = new Intent(FrmTotales.this, FrmDesglosePago.class);
                 i.putExtra("pantCobro", false);
                 i.putExtra("multiple", false);
