@@ -264,11 +264,15 @@ public class FrmUtilitarios extends Activity {
             estadoWiffi();
 
 
-        // Without a Bluetooth adapter the method returns here, so db, oGeneral and the
-        // download-button listeners are never set up.
+        // Without a Bluetooth adapter db, oGeneral and the download-button listeners are set up
+        // here, and then the method returns.
         bAdapter= ((BluetoothAdapter)BluetoothAdapter.getDefaultAdapter());
         if (bAdapter==null){
             btnBT.setEnabled(false);
+            if (AbrirBD()) {
+                CargaGenerales();
+                EventosIMG();
+            }
             return;
         }else{
             if(bAdapter.isEnabled()){
@@ -311,8 +315,8 @@ public class FrmUtilitarios extends Activity {
         }
     }
     /**
-     * The icon and toast are set from the previous state, inverted. Any exception shows an error
-     * toast instead.
+     * When the system accepts the change, the icon and toast are set from the previous state,
+     * inverted; otherwise a toast reports it. Any exception shows an error toast instead.
      */
     private void onWiffi(){
         try {
@@ -330,12 +334,12 @@ public class FrmUtilitarios extends Activity {
             boolean estadoWifi =  wifi.isWifiEnabled();
 
 
-            if(estadoWifi){
-                wifi.setWifiEnabled(false);
+            if (!wifi.setWifiEnabled(!estadoWifi)) {
+                Toast.makeText(this, "No se pudo cambiar el wifi", Toast.LENGTH_SHORT).show();
+            } else if(estadoWifi){
                 Toast.makeText(this, "Wifi Apagado", Toast.LENGTH_SHORT).show();
                 btnWiffi.setBackgroundResource(R.drawable.wifioff);
             }else {
-                wifi.setWifiEnabled(true);
                 Toast.makeText(this, "Wifi Encendido", Toast.LENGTH_SHORT).show();
                 btnWiffi.setBackgroundResource(R.drawable.wifion);
             }
@@ -405,6 +409,9 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
                 Salida();
             }
             break;
+            default:
+                btnBT.setBackgroundResource(R.drawable.bluetoothoff);
+                break;
         }
     }else if (requestCode == 25) {
         if (resultCode == 25) {
@@ -460,9 +467,14 @@ public boolean onOptionsItemSelected(MenuItem item) {
 
 
     private void Salida() {
-        finish();
         setResult(Activity.RESULT_OK);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (db != null) db.close();
+        super.onDestroy();
     }
 
 
@@ -856,6 +868,12 @@ try {
         }
     }
 
+    private static void cerrarFTP(FTPClient cliente, InputStream entrada, OutputStream salida) {
+        try { if (entrada != null) entrada.close(); } catch (IOException e) {}
+        try { if (salida != null) salida.close(); } catch (IOException e) {}
+        try { if (cliente != null && cliente.isConnected()) cliente.disconnect(); } catch (IOException e) {}
+    }
+
     /**
      * Deletes only direct entries, and File.delete does not remove a non-empty subfolder. Failed
      * deletions are ignored, and a missing folder means nothing happens.
@@ -1244,6 +1262,9 @@ try {
         }
 
         protected Integer doInBackground(String... PATH_FILE) {
+            FTPClient ftpClient = null;
+            InputStream myInputStream = null;
+            OutputStream myOutputStream = null;
             try {
                 File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) +
                         "/MiBaseDeDatos/Pictures/");
@@ -1253,7 +1274,7 @@ try {
                     System.out.println("creando directorio: " + "MiBaseDeDatos/Pictures/");
                     folder.mkdirs();
                 }
-                FTPClient ftpClient = new FTPClient();
+                ftpClient = new FTPClient();
                 int control=MdShared.StringToInteger(pcPuerto.trim());
                 ftpClient.connect(InetAddress.getByName(pchost.trim()), control);
                 ftpClient.login(pcUsername, pcPassword);
@@ -1286,8 +1307,8 @@ try {
                             if (!estaDentroDe(folder, myFile)) continue;
                             // A bare name works because the working directory was changed to
                             // /imagenes/ above.
-                            InputStream myInputStream = ftpClient.retrieveFileStream(NameFile);
-                            OutputStream myOutputStream = new FileOutputStream(myFile);
+                            myInputStream = ftpClient.retrieveFileStream(NameFile);
+                            myOutputStream = new FileOutputStream(myFile);
                             byte[] buffer = new byte[4096];
                             int bytesRead = 0;
                             while ((bytesRead = myInputStream.read(buffer)) != -1) {
@@ -1329,6 +1350,8 @@ try {
                 pcMenERR = e.getMessage();
                 e.printStackTrace();
                 piERROR_CODE = 7;
+            } finally {
+                cerrarFTP(ftpClient, myInputStream, myOutputStream);
             }
             return null;
         }
@@ -1397,6 +1420,9 @@ try {
         }
 
         protected Integer doInBackground(String... PATH_FILE) {
+            FTPClient ftpClient = null;
+            InputStream myInputStream = null;
+            OutputStream myOutputStream = null;
             try {
                 File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) +
                         "/MiBaseDeDatos/");
@@ -1404,7 +1430,7 @@ try {
                     System.out.println("creando directorio: " + "MiBaseDeDatos/");
                     folder.mkdirs();
                 }
-                FTPClient ftpClient = new FTPClient();
+                ftpClient = new FTPClient();
                 int control=MdShared.StringToInteger(pcPuerto.trim());
                 ftpClient.connect(InetAddress.getByName(pchost.trim()), control);
                 ftpClient.login(pcUsername, pcPassword);
@@ -1425,8 +1451,8 @@ try {
                             String NameFile = listFiles[j].getName();
                             File myFile = new File(folder, NameFile);
                             if (!estaDentroDe(folder, myFile)) continue;
-                            InputStream myInputStream = ftpClient.retrieveFileStream(NameFile);
-                            OutputStream myOutputStream = new FileOutputStream(myFile);
+                            myInputStream = ftpClient.retrieveFileStream(NameFile);
+                            myOutputStream = new FileOutputStream(myFile);
                             byte[] buffer = new byte[4096];
                             int bytesRead = 0;
                             while ((bytesRead = myInputStream.read(buffer)) != -1) {
@@ -1464,6 +1490,8 @@ try {
                 pcMenERR = e.getMessage();
                 e.printStackTrace();
                 piERROR_CODE = 7;
+            } finally {
+                cerrarFTP(ftpClient, myInputStream, myOutputStream);
             }
             return null;
         }
