@@ -226,11 +226,13 @@ public class FrmVPVentas extends FragmentActivity implements FrmVentas.llamadasA
                         if (db != null) db.close();
                         myBDAdapter.close();
 
-                        // This runs outside the inner try, so oGeneral must have been read and
-                        // getPlus() must be at least 10 chars. Once set, plSoloCobro is never
+                        // This runs outside the inner try and is skipped when oGeneral was not
+                        // read; getPlus() must be at least 10 chars. Once set, plSoloCobro is never
                         // cleared.
-                        String pcPlus = oGeneral.getPlus();
-                        if (pcPlus.substring(9, 10).trim().equals("3")) plSoloCobro = true;
+                        if (oGeneral != null) {
+                            String pcPlus = oGeneral.getPlus();
+                            if (pcPlus.substring(9, 10).trim().equals("3")) plSoloCobro = true;
+                        }
 
                         if ((plEncontrado) && (oCliente != null)) {
                             FrmVentas2 oFragment3 = ((FrmVentas2)adapter.getItem(2));
