@@ -28,8 +28,9 @@ public class FrmVPXm extends FragmentActivity {
         Bundle bundle = this.getIntent().getExtras();
         int piShRecarga = bundle.getInt("Recarga");
         if (piShRecarga != 0) {
+            GestorBD myBDAdapter = null;
             try {
-                GestorBD myBDAdapter = new GestorBD(this);
+                myBDAdapter = new GestorBD(this);
                 SQLiteDatabase db = myBDAdapter.getWritableDatabase();
                 db.delete("TmpXma", null, null);
                 db.delete("TmpXml", null, null);
@@ -39,9 +40,12 @@ public class FrmVPXm extends FragmentActivity {
                         + " ON A.fcArtCodigo = T.fcTralArti AND A.fiArtPrese = T.fiTralPress"
                         + " WHERE T.fiTralNum = ? AND TRIM(T.fcTralPreparada) = '0' AND TRIM(A.fcArtTrz) = '1'"
                         + " GROUP BY T.fcTralArti, T.fiTralPress", new Object[]{piShRecarga});
-                myBDAdapter.close();
             } catch (Exception e) {
                 Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
+            } finally {
+                if (myBDAdapter != null) {
+                    myBDAdapter.close();
+                }
             }
         }
 
