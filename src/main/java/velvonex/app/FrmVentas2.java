@@ -210,6 +210,12 @@ public class FrmVentas2 extends Fragment {
             pcUsu= savedInstanceState.getString("usu");
             pcDETlf= savedInstanceState.getString("DEtlf");
             pcGenVar= savedInstanceState.getString("genvar");
+            plDos = savedInstanceState.getBoolean("dos");
+            plSoloCobros = savedInstanceState.getBoolean("solocobros");
+            plEnt = savedInstanceState.getBoolean("ent");
+            pcDETlf2 = savedInstanceState.getString("DEtlf2");
+            pcPTC = savedInstanceState.getString("ptc");
+            pcPTT = savedInstanceState.getString("ptt");
             if (pcCodCli !=null) PintaPan();
         }
         btninfo.setOnClickListener(new View.OnClickListener()  {
@@ -493,7 +499,7 @@ public class FrmVentas2 extends Fragment {
     }
     /**
      * Unlike CargaInicial, this leaves pcPTC, pcPTT, plDos, pcUsu, pcGenVar and plSoloCobros
-     * untouched. A null loEntrega also leaves plEnt and the delivery fields as they were.
+     * untouched. A null loEntrega clears plEnt and the delivery fields, as CargaInicial does.
      */
     public void ObjetosPage( Cliente loCli,Entrega loEntrega, boolean lTienePCOB,
                              boolean lTieneEST) {
@@ -525,6 +531,16 @@ public class FrmVentas2 extends Fragment {
             else
                 lcTlf2="";
             pcDETlf2=lcTlf2;
+        } else {
+            plEnt = false;
+            pcEmail = "";
+            pcESig = "";
+            pcEDom = "";
+            pcENum = "";
+            pcECodPos = "";
+            pcEPob = "";
+            pcDETlf= "";
+            pcDETlf2= "";
         }
         plTienePC = lTienePCOB;
         plTieneES = lTieneEST;
@@ -678,7 +694,7 @@ public class FrmVentas2 extends Fragment {
     }
     /**
      * This blanks the client code, so the consulta buttons do nothing afterwards. It clears texts
-     * and disables three buttons, but leaves row and header visibility as they were.
+     * and disables three buttons, hides the phone rows, but leaves header visibility as it was.
      */
     public void LimpiaPage() {
         try{
@@ -703,6 +719,10 @@ public class FrmVentas2 extends Fragment {
             btPcob.setEnabled(false);
             btEstad.setEnabled(false);
             btRiesgo.setEnabled(false);
+            lyTelef1.setVisibility(View.GONE);
+            lyTelef2.setVisibility(View.GONE);
+            lyTelefEnt1.setVisibility(View.GONE);
+            lyTelefEnt2.setVisibility(View.GONE);
         }catch(Exception e)
         {
             Toast.makeText(getActivity(),e.getMessage(),Toast.LENGTH_LONG).show();
@@ -738,5 +758,11 @@ public class FrmVentas2 extends Fragment {
         savedState.putString("usu", pcUsu);
         savedState.putString("DEtlf", pcDETlf);
         savedState.putString("genvar", pcGenVar);
+        savedState.putBoolean("dos", plDos);
+        savedState.putBoolean("solocobros", plSoloCobros);
+        savedState.putBoolean("ent", plEnt);
+        savedState.putString("DEtlf2", pcDETlf2);
+        savedState.putString("ptc", pcPTC);
+        savedState.putString("ptt", pcPTT);
     }
 }
