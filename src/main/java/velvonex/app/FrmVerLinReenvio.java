@@ -311,12 +311,9 @@ public class FrmVerLinReenvio extends Activity {
                                     float fcPreDto = Float.parseFloat(linea.substring(240, 254).replace(",", "."));
 
 
-                                    // DatosArt stores its row in the oArticulo field, and
-                                    // NombreAgru reads that field below. When no article row
-                                    // matches, the field keeps the value from the previous line,
-                                    // or is null on the first one, which throws into the per-line
-                                    // catch.
-                                    DatosArt(cArticulo, iPresentacion);
+                                    // DatosArt returns the line's article row, which NombreAgru
+                                    // reads below, or null when no article row matches.
+                                    oArticulo = DatosArt(cArticulo, iPresentacion);
 
                                     piAgAlm = oGeneral.getAgAlm();
                                     piAgBas = oGeneral.getAgBas();
@@ -330,9 +327,9 @@ public class FrmVerLinReenvio extends Activity {
                                     String cAgCom = "";
                                     String cAgCsm = "";
 
-                                    // A code of "***" skips the article lookup, and its five unit
-                                    // names stay empty.
-                                    if (!cArticulo.trim().equals("***")) {
+                                    // A code of "***", or an article not found, skips the article
+                                    // lookup, and its five unit names stay empty.
+                                    if (!cArticulo.trim().equals("***") && oArticulo != null) {
                                         cAgAlm = NombreAgru(oArticulo.getAgAlm(), piAgAlm, "Und.Alm");
                                         cAgBas = NombreAgru(oArticulo.getAgBas(), piAgBas, "Und.Bas");
                                         cAgLog = NombreAgru(oArticulo.getAgLog(), piAgLog, "Und.Log");
@@ -373,6 +370,8 @@ public class FrmVerLinReenvio extends Activity {
         } catch (Exception e) {
             setResult(RESULT_CANCELED);
             Aviso("(ERROR leyendo Lineas)");
+        } finally {
+            if (br != null) br.close();
         }
 
 
