@@ -107,6 +107,7 @@ public class FrmVerReenvio extends Activity {
         } else {
             Aviso("No existe Base de Datos");
             finish();
+            return;
         }
 
 
@@ -308,6 +309,10 @@ public class FrmVerReenvio extends Activity {
         } catch (Exception e) {
             setResult(RESULT_CANCELED);
             Aviso("(ERROR leyendo fichero ivas)");
+        } finally {
+            if (br != null) {
+                br.close();
+            }
         }
 
     }
@@ -405,6 +410,10 @@ public class FrmVerReenvio extends Activity {
         } catch (Exception e) {
             setResult(RESULT_CANCELED);
             Aviso("(ERROR leyendo fichero cobros)");
+        } finally {
+            if (br != null) {
+                br.close();
+            }
         }
 
     }
@@ -506,6 +515,10 @@ public class FrmVerReenvio extends Activity {
         } catch (Exception e) {
             setResult(RESULT_CANCELED);
             Aviso("(ERROR leyendo fichero PedCab)");
+        } finally {
+            if (br != null) {
+                br.close();
+            }
         }
     }
 
@@ -570,6 +583,15 @@ public class FrmVerReenvio extends Activity {
         }
 
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (db != null && db.isOpen()) {
+            db.close();
+            myBDAdapter.close();
+        }
+        super.onDestroy();
     }
 
     //Aviso
