@@ -164,6 +164,15 @@ public class FrmXm extends Fragment implements DialogoTRZ.onSubmitListener, Dial
 		super.onConfigurationChanged(newConfig);
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (Alarma != null) {
+			Alarma.release();
+			Alarma = null;
+		}
+		super.onDestroyView();
+	}
+
     private boolean plSimple = false;
 
     public static FrmXm newInstance(Bundle params, int currentPage) {
@@ -977,7 +986,7 @@ public class FrmXm extends Fragment implements DialogoTRZ.onSubmitListener, Dial
 			}
 			
 		} catch (Exception e) {
-    		TRZDialogo.dismiss();
+    		if (TRZDialogo != null) { TRZDialogo.dismiss(); }
     		Aviso("Error Fin DialogoTRZ");
 
     	}
@@ -1405,7 +1414,7 @@ public class FrmXm extends Fragment implements DialogoTRZ.onSubmitListener, Dial
                             " C.fcArtImgFich as Img " +
                             " FROM (Articulos as A INNER JOIN TmpXma as B On A.fcArtCodigo = B.fcXmaCodigo AND A.fiArtPrese = B.fiXmaPres)" +
                             " LEFT OUTER JOIN ARTIMG AS C ON B.fcXmaCodigo = C.fcArtImgCod AND B.fiXmaPres = C.fiArtImgPrese AND C.fcArtImgPredet=1 " +
-							" AND TRIM(fcArtTipArt) = '2'";
+							" WHERE TRIM(A.fcArtTipArt) = '2'";
                 } else{
                     lcSQL = "SELECT A.fcArtDes, A.fcArtRes, A.fcArtTipArt, B.fiXma_Ind, B.fcXmaCodigo, B.fiXmaPres, B.fdXmaUnd, B.fdXmaCan, B.fdXmaSin," +
                             "A.fdArtMult, A.fdArtUndCsm, A.fdArtUndCom, A.fdArtUndLog, A.fdArtUndAlm," +
@@ -1424,7 +1433,7 @@ public class FrmXm extends Fragment implements DialogoTRZ.onSubmitListener, Dial
                             " FROM (Articulos as A" +
                             " INNER JOIN TmpXma as B On A.fcArtCodigo = B.fcXmaCodigo AND A.fiArtPrese = B.fiXmaPres)" +
                             " LEFT OUTER JOIN ARTIMG AS C ON B.fcXmaCodigo = C.fcArtImgCod AND B.fiXmaPres = C.fiArtImgPrese AND C.fcArtImgPredet=1 " +
-                            " AND TRIM(fcArtTipArt) = '2' ";
+                            " WHERE TRIM(A.fcArtTipArt) = '2' ";
                 } else{
                     lcSQL = "SELECT A.fcArtDes, A.fcArtRes, A.fcArtTipArt,  B.fiXma_Ind, B.fcXmaCodigo,  B.fiXmaPres, B.fdXmaUnd, B.fdXmaCan,  B.fdXmaSin," +
                             "A.fdArtMult, A.fdArtUndCsm, A.fdArtUndCom, A.fdArtUndLog, A.fdArtUndAlm," +
@@ -1443,7 +1452,7 @@ public class FrmXm extends Fragment implements DialogoTRZ.onSubmitListener, Dial
                             " C.fcArtImgFich as Img " +
                             " FROM (Articulos as A INNER JOIN TmpXma as B On A.fcArtCodigo = B.fcXmaCodigo AND A.fiArtPrese = B.fiXmaPres)" +
                             " LEFT OUTER JOIN ARTIMG AS C ON B.fcXmaCodigo = C.fcArtImgCod AND B.fiXmaPres = C.fiArtImgPrese AND C.fcArtImgPredet=1 " +
-                            " AND TRIM(fcArtTipArt) = '2' ";
+                            " WHERE TRIM(A.fcArtTipArt) = '2' ";
                 } else{
                     lcSQL = "SELECT A.fcArtDes, A.fcArtRes, A.fcArtTipArt, B.fiXma_Ind, B.fcXmaCodigo, B.fiXmaPres, B.fdXmaUnd, B.fdXmaCan, B.fdXmaSin," +
                             "A.fdArtMult, A.fdArtUndCsm, A.fdArtUndCom, A.fdArtUndLog, A.fdArtUndAlm," +
@@ -1479,8 +1488,8 @@ public class FrmXm extends Fragment implements DialogoTRZ.onSubmitListener, Dial
 		    		lista_xma.add(oTmpXma);
 		  		}
 		  		while (c1.moveToNext());    
-				c1.close();
 		  	}
+			c1.close();
 
 			if ((plLinSinTRZ && piShRecarga == 0) || (plLinSinTRZRec && piShRecarga != 0)) {
 				CargaNOPendiente();
@@ -1586,8 +1595,8 @@ public class FrmXm extends Fragment implements DialogoTRZ.onSubmitListener, Dial
                     lista_xma.add(oTmpXma);
                 }
                 while (c1.moveToNext());
-                c1.close();
             }
+            c1.close();
 
             if ((plLinSinTRZ && piShRecarga == 0) || (plLinSinTRZRec && piShRecarga != 0)) {
                 CargaNOPendiente();
@@ -1743,7 +1752,7 @@ public class FrmXm extends Fragment implements DialogoTRZ.onSubmitListener, Dial
 			} else {
 				c1.close();
 				if (lista_xma.size() <= 0) {
-                    Salida("OK");
+                    Salida(plSinPeparar ? "PREPARADO" : "OK");
                 }
 			}
 			
@@ -2298,6 +2307,7 @@ public class FrmXm extends Fragment implements DialogoTRZ.onSubmitListener, Dial
 							lfCanTOT = lfPedido + lfTemporal;
 							llEsNuevo = false;
 						}
+						c3.close();
 
 						if (llEsNuevo) {
 							lnContar++;
