@@ -196,7 +196,7 @@ public class GestorAvisosWeb
 				String.valueOf(fcWNAnula)
 		};
 		
-		// Insert errors are printed and swallowed, so the caller gets no exception.
+		// Insert errors are printed and then passed on to the caller.
 		try
 		{
 			bd.execSQL(sql, oArgs);
@@ -205,6 +205,7 @@ public class GestorAvisosWeb
         {
             System.err.println("Error occured: " + e.getMessage());
             e.printStackTrace();
+            throw e;
 		}
 	}
 
