@@ -63,24 +63,24 @@ public class GestorEncuestaResp
 					dbCursor.getInt(2),
 					dbCursor.getString(3),
 					dbCursor.getInt(4),
+					dbCursor.getString(5),
 					dbCursor.getString(6),
 					dbCursor.getString(7),
-					dbCursor.getString(8),
-					dbCursor.getString(9),				
+					dbCursor.getString(8),				
+					dbCursor.getString(9),
 					dbCursor.getString(10),
-					dbCursor.getString(12),
 					
+					dbCursor.getString(11),
+					dbCursor.getString(12),
+					dbCursor.getString(13),
+					dbCursor.getString(14),
 					dbCursor.getString(15),
+					
 					dbCursor.getString(16),
+					
 					dbCursor.getString(17),
 					dbCursor.getString(18),
-					dbCursor.getString(19),
-					
-					dbCursor.getString(21),
-					
-					dbCursor.getString(24),
-					dbCursor.getString(25),
-					dbCursor.getString(26)
+					dbCursor.getString(19)
 					);
 			dbCursor.close();
 			return(Resp);
