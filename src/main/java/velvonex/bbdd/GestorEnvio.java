@@ -37,11 +37,12 @@ public class GestorEnvio {
 		if (iDocs + iCobros == 0) {
 			return 0;
 		}
+		Cursor c = null;
 		try (Writer w = new FileWriter(fichero)) {
 			w.write("***PedidosCab\n");
 			String cIva = " FROM PEDIDOSIVA I WHERE I.fcIvPed = C.fcPedido AND I.fiIvEje = C.fiEje AND I.fcIvSer = C.fcSerie"
 					+ " AND I.fiIvCen = C.fiCentro AND I.fiIvTer = C.fiTermi AND I.fdIvNum = C.fdNumero)";
-			Cursor c = bd.rawQuery("SELECT C.fcPedido, C.fiEje, C.fcSerie, C.fiCentro, C.fiTermi, C.fdNumero, C.fcDos,"
+			c = bd.rawQuery("SELECT C.fcPedido, C.fiEje, C.fcSerie, C.fiCentro, C.fiTermi, C.fdNumero, C.fcDos,"
 					+ " C.fcCliente, C.fiDE, IFNULL(L.fcCliNomFis, ''), IFNULL(L.fcCliNomCom, ''),"
 					+ " (SELECT IFNULL(SUM(I.fdIvBas), 0)" + cIva + ", (SELECT IFNULL(SUM(I.fdIvCiva), 0)" + cIva + ","
 					+ " (SELECT IFNULL(SUM(I.fdIvCreq), 0)" + cIva + ", C.fdFacCobrado, C.fdFacEfectivo"
@@ -133,6 +134,10 @@ public class GestorEnvio {
 			}
 			c.close();
 			w.write("***Fin\n");
+		} finally {
+			if (c != null) {
+				c.close();
+			}
 		}
 		return iDocs + iCobros;
 	}
