@@ -44,7 +44,7 @@ public class GestorInventaTRZ
 		int iNext = 0;
 		String sql = "SELECT fiTrzNum FROM INVTRZ WHERE INVTRZ.fcTrzCodigo = ?"
 				+ " AND INVTRZ.fiTrzPress = " + String.format(locale, "%03d", iPress)
-				+ " ORDER BY fcTrzCodigo , fiTrzPress, fiTrzNum ";
+				+ " ORDER BY fcTrzCodigo , fiTrzPress, fiTrzNum DESC ";
 		Cursor dbCursor = bd.rawQuery(sql, new String[] { String.valueOf(cCod) });
 		if (dbCursor.moveToFirst()) 
 		{
