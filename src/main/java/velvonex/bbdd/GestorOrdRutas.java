@@ -45,8 +45,8 @@ public class GestorOrdRutas {
 		// String.valueOf turns a null cCli into the text "null", which is bound as the client
 		// code.
 		Cursor cursor = bd.rawQuery(cQuery, new String[] { String.valueOf(cCli) });
-		// Only the first matching row's flags are read, but the update below writes that one
-		// derived string to every matching row.
+		// Only the first matching row's flags are read. With iRuta 0 the update below sets
+		// position 0 on every matching row and keeps each row's other flags.
 		if (cursor.moveToFirst()) {
 			lFound = true;
 			cSwVis = cursor.getString(0);
@@ -60,7 +60,7 @@ public class GestorOrdRutas {
 			// StringBuilder constructor throw NullPointerException.
 			cNewSwVis = new StringBuilder(cSwVis).replace(0, 1, "1").toString();
 			if (iRuta == 0) 
-				cQuery = "UPDATE ORDRUT SET fcOrdSwVis = ? " + " WHERE ORDRUT.fcOrdCli = ? " + "  AND ORDRUT.fiOrdDE = " + String.format(Locale.getDefault(), "%03d", iDE);
+				cQuery = "UPDATE ORDRUT SET fcOrdSwVis = substr(?, 1, 1) || substr(fcOrdSwVis, 2) " + " WHERE ORDRUT.fcOrdCli = ? " + "  AND ORDRUT.fiOrdDE = " + String.format(Locale.getDefault(), "%03d", iDE);
 			else 
 				cQuery = "UPDATE ORDRUT SET fcOrdSwVis = ? " + " WHERE ORDRUT.fiOrdRuta = " + String.format(Locale.getDefault(), "%d", iRuta) + " " + "  AND ORDRUT.fiOrdOrden = " + String.format(Locale.getDefault(), "%d", iOrden) + " " + "  AND ORDRUT.fcOrdCli = ? " + "  AND ORDRUT.fiOrdDE = " + String.format(Locale.getDefault(), "%03d", iDE);
 			bd.execSQL(cQuery, new Object[] { cNewSwVis, String.valueOf(cCli) });
@@ -163,9 +163,9 @@ public class GestorOrdRutas {
 				else 
 					cNewSwVis = new StringBuilder(cSwVis).replace(1, 2, "0").toString();
 				
-				// Each pass rewrites all rows of the client and DE, so after the loop they all
-				// hold the flags derived from the last row read.
-				cQuery = "UPDATE ORDRUT SET fcOrdSwVis = ? " + 
+				// Each pass sets position 1 on all rows of the client and DE and keeps each
+				// row's other flags as stored.
+				cQuery = "UPDATE ORDRUT SET fcOrdSwVis = substr(fcOrdSwVis, 1, 1) || substr(?, 2, 1) || substr(fcOrdSwVis, 3) " + 
 								"WHERE ORDRUT.fcOrdCli = ? " + 
 								"AND ORDRUT.fiOrdDE = " + String.format(Locale.getDefault(), "%03d", iDE);
 				bd.execSQL(cQuery, new Object[] { cNewSwVis, String.valueOf(cCli) });
@@ -207,7 +207,7 @@ public class GestorOrdRutas {
 					cNewSwVis = new StringBuilder(cSwVis).replace(1, 2, "0").toString();
 				
 				cQuery = "UPDATE ORDRUT " + 
-								"SET fcOrdSwVis = ?, " + 
+								"SET fcOrdSwVis = substr(fcOrdSwVis, 1, 1) || substr(?, 2, 1) || substr(fcOrdSwVis, 3), " + 
 								"fcOrdFecha = ?, " + 
 								"fiOrdAge = " + String.format(Locale.getDefault(), "%d", iAge) + " " + 
 								"WHERE ORDRUT.fcOrdCli = ? " + 
