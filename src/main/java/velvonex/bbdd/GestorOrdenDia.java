@@ -20,7 +20,7 @@ public class GestorOrdenDia {
     }
     public void GrabaOrdenRuta(int iOrdDiaRuta, String cOrdDiaDia , int iOrdDiaOrden , String cOrdDiaCliente , int iOrdDiaDirEnvio, String cOrdDiaModificado ) throws SQLException {
         String sql;
-  	// Every exception from the insert is caught and discarded, so the declared SQLException never
+  	// Every exception from the insert is rethrown, so the declared SQLException
   	// reaches the caller.
   	try {
         sql = "INSERT INTO OrdenDia(";
@@ -30,6 +30,7 @@ public class GestorOrdenDia {
     	bd.execSQL(sql, new Object[] { String.valueOf(cOrdDiaDia), String.valueOf(MdShared.LPAD(cOrdDiaCliente,10)), String.valueOf(cOrdDiaModificado) });
   	
   		} catch (Exception e) {
+  			throw e;
     	}
 
     }
