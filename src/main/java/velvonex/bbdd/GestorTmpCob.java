@@ -129,7 +129,9 @@ public class GestorTmpCob
 			bd.execSQL("UPDATE TmpCob SET fdCob = fdCob + fdPen, fdEfe = fdEfe + fdPen, fdPen = 0,"
 					+ " fcM = '1', fiTmpCheck = 1 WHERE fiTmp_Ind = ?", new Object[] { iInd });
 		else
-			bd.execSQL("UPDATE TmpCob SET fdPen = fdPen + fdCob, fdCob = 0, fdEfe = 0,"
+			bd.execSQL("UPDATE TmpCob SET fdPen = fdPen + fdCob, fdCob = 0, fdEfe = 0, fdPag = 0,"
+					+ " fdTmpAppsMovil = 0, fdTmpTarjeta = 0, fdTmpTalon = 0, fdTmpPagare = 0,"
+					+ " fdTmpTransferencia = 0, fdTmpPicos = 0, fdTmpOtros = 0,"
 					+ " fiTmpCheck = 1 WHERE fiTmp_Ind = ?", new Object[] { iInd });
 	}
 
