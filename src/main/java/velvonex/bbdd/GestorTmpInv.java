@@ -48,6 +48,7 @@ public class GestorTmpInv {
 		    	return true;
 		    }
 		    else{
+		    	c.close();
 		    	return false;   //no hay filas
 		    }
 	}	
@@ -78,6 +79,7 @@ public class GestorTmpInv {
 		    else
 		    {
 		    	cDevo = "";
+		    	c.close();
 		    }
 		    return cDevo;
 	   
@@ -144,6 +146,7 @@ public class GestorTmpInv {
             else{
                 iCan=1;
             }
+            c.close();
 
             if (iCan != 1){
                 String query = "UPDATE TmpINV SET " +
@@ -177,6 +180,7 @@ public class GestorTmpInv {
 		    else{
 		    	bHay = false;  // no hay filas
 		    }
+	    c.close();
 	    return bHay;
 	}
 	
@@ -201,6 +205,7 @@ public class GestorTmpInv {
 	    Cursor c = bd.rawQuery(sqlcon, null);
 
 	    cont = c.getCount();
+	    c.close();
 	    
 	    return cont;
 
