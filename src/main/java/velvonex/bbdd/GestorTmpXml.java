@@ -114,11 +114,11 @@ public class GestorTmpXml {
 
     /**
      * With the default locale, String.format may use a comma as the decimal separator. It is
-     * swapped for a dot so the text is a valid SQL number, e.g. 1.5 formats as 1,500000 and
-     * becomes 1.500000.
+     * swapped for a dot so the text is a valid SQL number, e.g. 1.5 with two decimals formats as
+     * 1,50 and becomes 1.50.
      */
     private String FloatToString(float dValor, int iDeci) {
-        String cValor = String.format(Locale.getDefault(),"%f", dValor);
+        String cValor = String.format(Locale.getDefault(),"%." + iDeci + "f", dValor);
         return cValor.replace(",", ".");
     }
 
@@ -359,7 +359,7 @@ public class GestorTmpXml {
         vSQL = "SELECT fiXml_Ind, fcXmlCodigo , fiXmlPres , fiXmlNum, fdXmlUnd ,  SUM(fdXmlCan) ,fcXmlLote , " +
                 "fcXmlFecCad , fcXmlFecCon ,  fcXmlFecEnv ,fcXmlFecFab , fdXmlSin  FROM TmpXml " +
                 "WHERE fcXmlCodigo= ? AND fiXmlPres = " + iPress +
-                " AND fcXmlLote = ?";
+                " AND fcXmlLote = ? GROUP BY fcXmlCodigo";
         // The code goes through MdShared.LPAD with 15 and the lot is trimmed, so stored values
         // must be in that same form to match.
         Cursor vCursor = bd.rawQuery(vSQL, new String[]{MdShared.LPAD(cCodigo, 15), cLote.trim()});
