@@ -43,7 +43,7 @@ public class GestorTrasCAB {
         String vSQL;
         TrasCab m = null;
 
-        vSQL = "SELECT * FROM TrasCab WHERE TrasCab.fiTrasNum = " + String.format(Locale.getDefault(),"%03d", iNum);
+        vSQL = "SELECT * FROM TrasCab WHERE TrasCab.fiTrasNum = " + String.format(Locale.ROOT,"%03d", iNum);
         Cursor vCursor = bd.rawQuery(vSQL, null);
         if (vCursor.moveToFirst()){
             m = new TrasCab(
@@ -68,7 +68,7 @@ public class GestorTrasCAB {
         int iAlma;
 
         iAlma=0;
-        vSQL = "SELECT fiTrasAlmaD FROM TrasCab WHERE TrasCab.fiTrasNum = " + String.format(Locale.getDefault(),"%03d", iNum);
+        vSQL = "SELECT fiTrasAlmaD FROM TrasCab WHERE TrasCab.fiTrasNum = " + String.format(Locale.ROOT,"%03d", iNum);
         Cursor vCursor = bd.rawQuery(vSQL, null);
         if (vCursor.moveToFirst()) {
             iAlma = vCursor.getInt(0);
