@@ -177,7 +177,9 @@ public class CarouselViewAdapter extends BaseAdapter {
     	} catch(Exception ex){ 
     		String mMsg = ex.getMessage(); 
     		Toast.makeText(mContext, "ERROR: " + mMsg, Toast.LENGTH_SHORT).show(); 
-    		return null; 
+    		Bitmap bmp =  createReflectedImage
+    				(BitmapFactory.decodeResource (mContext.getResources(), R.drawable.no));
+    		return new CarouselViewItem (mContext, bmp, "empty doc",m_w,m_h); 
     	}
         
     }
@@ -217,8 +219,7 @@ public class CarouselViewAdapter extends BaseAdapter {
                 	mDocusOrig = mDocus;
                 }
                     
-                // With a null constraint, values stays null and publishResults assigns that null
-                // to mDocus.
+                // With a null constraint, values is the unfiltered list.
                 if (constraint != null) 
                 {
 	                    if (mDocusOrig != null && mDocusOrig.size() > 0) 
@@ -234,6 +235,8 @@ public class CarouselViewAdapter extends BaseAdapter {
 	                        }
 	                    }
 	                    oReturn.values = results;
+                } else {
+                    oReturn.values = mDocusOrig;
                 }
                 
                 
@@ -245,7 +248,7 @@ public class CarouselViewAdapter extends BaseAdapter {
             @SuppressWarnings("unchecked")
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                mDocus = (ArrayList<CarouselDataItem>) results.values;
+                mDocus = (List<CarouselDataItem>) results.values;
                 notifyDataSetChanged();
             }
         };
