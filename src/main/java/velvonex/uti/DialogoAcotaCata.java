@@ -237,12 +237,12 @@ public class DialogoAcotaCata extends Dialog implements android.view.View.OnClic
 				iPosMarcaRC = 0;
 			}
 
-			spFamilias.setSelection(iPosFamiliaG);
-			spSubfamilias.setSelection(iPosSubfamiliaG);
-			spGrupos.setSelection(iPosGrupoG);
-			spSecciones.setSelection(iPosSeccionG);
-			spFabricantes.setSelection(iPosFabricanteG);
-			spMarcas.setSelection(iPosMarcaG);
+			spFamilias.setSelection(iPosFamiliaG < iNumFam ? iPosFamiliaG : 0);
+			spSubfamilias.setSelection(iPosSubfamiliaG < iNumSUbFam ? iPosSubfamiliaG : 0);
+			spGrupos.setSelection(iPosGrupoG < iNunGrupo ? iPosGrupoG : 0);
+			spSecciones.setSelection(iPosSeccionG < iNumSec ? iPosSeccionG : 0);
+			spFabricantes.setSelection(iPosFabricanteG < iNumFabri ? iPosFabricanteG : 0);
+			spMarcas.setSelection(iPosMarcaG < iNumMarc ? iPosMarcaG : 0);
 
 			if (lRadioBtnTodos) {
 				rbTodos.setChecked(true);
@@ -360,7 +360,9 @@ public class DialogoAcotaCata extends Dialog implements android.view.View.OnClic
 				}else { //Si no es "todos"
 					spSubfamilias.setEnabled(true);
 					//Situamos en la Subamilia el valor recordado (recordamos el registro)
-					spSubfamilias.setSelection(iPosSubfamiliaG);
+					if (position == iPosFamiliaG && iPosSubfamiliaG < iNumSUbFam) {
+						spSubfamilias.setSelection(iPosSubfamiliaG);
+					}
 				}
 
 			}
@@ -582,8 +584,8 @@ public class DialogoAcotaCata extends Dialog implements android.view.View.OnClic
 	private void cargaSpSubfamilias() {
 		String lcSelect;
 		try {
-			// The remembered subfamily position is read again on every reload, so a family change
-			// restores the stored value, not the one currently picked.
+			// The remembered subfamily position is read again on every reload, so returning to the
+			// saved family restores the stored value, not the one currently picked.
 			iPosSubfamiliaRC = prefe.getInt("SubfamiliaRC", 0);
 			iPosSubfamiliaG = prefe.getInt("SubfamiliaG", 0);
 			ArrayList<Combo> marcas = new ArrayList<Combo>();
@@ -621,7 +623,7 @@ public class DialogoAcotaCata extends Dialog implements android.view.View.OnClic
 			ComboAdapter adapMarcas = new ComboAdapter(c, marcas);
 			spSubfamilias.setAdapter(adapMarcas);
 			// Setting the adapter resets the selection to the all entry. The family listener then
-			// moves it to the remembered position.
+			// moves it to the remembered position when the saved family is chosen.
 			spSubfamilias.setSelection(0);
 			iNumSUbFam = marcas.size();
 
