@@ -72,7 +72,7 @@ public class DialogoClave extends DialogFragment {
                         cWPass = pcPASS;
                     }
                 }
-                if (cWtxt.trim().equals(cWPass) || cWtxt.trim().equals("81318")) {
+                if (cWtxt.trim().equals(cWPass)) {
                     btnOk.setVisibility(View.VISIBLE);
                 } else {
                     btnOk.setVisibility(View.GONE);
