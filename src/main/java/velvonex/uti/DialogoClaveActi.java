@@ -100,7 +100,7 @@ public class DialogoClaveActi extends Dialog implements
                     if(lcpass.trim().equals("")) { lcpass=pcPASS; }
 
                 }
-                if (pcClavIngresada.trim().equals("81318") || pcClavIngresada.trim().equals(lcpass)){
+                if (pcClavIngresada.trim().equals(lcpass)){
 
                     btnOk.setVisibility(View.VISIBLE);
                 } else {
