@@ -96,6 +96,10 @@ public class DialogoEmailCli extends Dialog implements
             Lista_cliente.add(oClientes);
         }
 
+        final boolean hayClientes = cursorCli.getCount() > 0;
+        cursorCli.close();
+        db.close();
+
         CliEmailAdapter oADAdaptador = new CliEmailAdapter(c,Lista_cliente);
         lvCliente.setAdapter(oADAdaptador);
 
@@ -104,7 +108,7 @@ public class DialogoEmailCli extends Dialog implements
                 CliEmailAdapter nueadap = (CliEmailAdapter) parent.getAdapter();
                 pcEmail=nueadap.getEmailCli(position);
 
-                myListener.finDialogoCC(pcEmail,true);
+                myListener.finDialogoCC(pcEmail,hayClientes);
                 dismiss();
             }
         });
