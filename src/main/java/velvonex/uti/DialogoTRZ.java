@@ -243,7 +243,7 @@ public class DialogoTRZ extends DialogFragment {
 
     /** One TmpONE row: the lot with its quantity, units and quantity without multiple. */
     static void GrabaLote(SQLiteDatabase db, String cArt, int iPress, String cAgru, String[] aLote, float dCan, int iUnd, int iDeciCan) {
-        int iInd = (int) Suma(db, "SELECT COUNT(*) FROM TmpONE", null) + 1;
+        int iInd = (int) Suma(db, "SELECT MAX(fiOne_Ind) FROM TmpONE", null) + 1;
         String cCan = MdShared.FloatToString(dCan, iDeciCan);
         db.execSQL("INSERT INTO TmpONE VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, NULL, NULL, ?, ?, ?)",
                 new Object[]{iInd, cArt, iPress, cAgru, aLote[0], aLote[1], aLote[2], aLote[3], aLote[4], cCan, iUnd, cCan});
