@@ -79,6 +79,36 @@ public class VentasDatosTest {
         assertEquals("Articulos Vendidos", texto(a.getWindow().getDecorView(), R.id.textView26));
     }
 
+    /** FrmArtVendidos over today's orders, once its AsyncTask has filled the list. */
+    private static ListView vendidos(FrmArtVendidos[] a) throws Exception {
+        a[0] = abre(FrmArtVendidos.class, new Intent(Fixture.ctx(), FrmArtVendidos.class));
+        ListView lv = a[0].findViewById(R.id.listView1);
+        for (int i = 0; i < 200 && lv.getAdapter() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        return lv;
+    }
+
+    private static int fila(ListView lv, String codigo) {
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            if (((Articulo) lv.getAdapter().getItem(i)).getCodigo().trim().equals(codigo)) return i;
+        }
+        throw new AssertionError(codigo + " no está entre los vendidos");
+    }
+
+    @Test
+    public void articuloVendidoMuestraSusUnidadesDeConsumo() throws Exception {
+        arranca();
+        // 1002 sold in pairs: the 2 sold are one consumption unit
+        SQLiteDatabase db = Fixture.abreBD();
+        db.execSQL("UPDATE ARTICULOS SET fdArtMult = 2 WHERE fcArtCodigo = '           1002'");
+        db.close();
+        ListView lv = vendidos(new FrmArtVendidos[1]);
+        int fila = fila(lv, "1002");
+        assertEquals("2.0 Csm(1)", texto(lv.getAdapter().getView(fila, null, lv), R.id.tvcantidad));
+    }
+
     @Test
     public void objetivosNoCompradosPorElClienteEnGrafico() throws Exception {
         // Ventas, the client on the sales page, and the alert list among the kinds of its Objetivos button
