@@ -110,6 +110,21 @@ public class VentasDatosTest {
     }
 
     @Test
+    public void desgloseDeUnArticuloVendidoPorCajas() throws Exception {
+        arranca();
+        // 1001 in boxes of 4 single units: the 5 of order 1 are one box and one unit
+        SQLiteDatabase db = Fixture.abreBD();
+        db.execSQL("UPDATE ARTICULOS SET fdArtUndCom = 1, fdArtUndLog = 4 WHERE fcArtCodigo = '           1001'");
+        db.close();
+        FrmArtVendidos[] a = new FrmArtVendidos[1];
+        ListView lv = vendidos(a);
+        shadowOf(lv).performItemClick(fila(lv, "1001"));
+        FrmDesgArtVend des = abre(FrmDesgArtVend.class, shadowOf(a[0]).getNextStartedActivity());
+        ListView lvDes = des.findViewById(R.id.listView1);
+        assertEquals("Cant.: 5.0 Log(1)Csm(1)", texto(lvDes.getAdapter().getView(0, null, lvDes), R.id.tvCan));
+    }
+
+    @Test
     public void objetivosNoCompradosPorElClienteEnGrafico() throws Exception {
         // Ventas, the client on the sales page, and the alert list among the kinds of its Objetivos button
         FrmStart inicio = arranca();
