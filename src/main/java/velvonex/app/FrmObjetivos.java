@@ -1780,17 +1780,17 @@ public class FrmObjetivos extends Activity {
 				// of code/presentation.
 				if (adapter.getcCodigo(position).trim().equals("")){
 					tvCod2.setVisibility(View. VISIBLE);
-					tvCod2.setText("Neto: "+ MdShared.fFormataVer(adapter.getdNeto(position), 2)+"\u0080");
+					tvCod2.setText("Neto: "+ MdShared.fFormataVer(adapter.getdNeto(position), 2)+"\u20AC");
 				}else {
 					tvCod2.setVisibility(View. VISIBLE);
 					tvCod2.setText(adapter.getcCodigo(position).trim()+"/"+adapter.getiPre(position));
 				}
 				lyBarraBack2.setBackgroundResource(R.drawable.degradado_rojo);
 				descripcion2.setText(adapter.getcDesArt(position).trim());
-				objetivo2.setText("Permitido:" + MdShared.fFormataVer(lfObjetivo, 2)+"\u0080");
-				conseguido2.setText("Revisado:" + MdShared.fFormataVer(lfConseguido, 2)+"\u0080"+"  Porc: " + MdShared.fFormataVer(lfPorcentaje, 2)+"%");
+				objetivo2.setText("Permitido:" + MdShared.fFormataVer(lfObjetivo, 2)+"\u20AC");
+				conseguido2.setText("Revisado:" + MdShared.fFormataVer(lfConseguido, 2)+"\u20AC"+"  Porc: " + MdShared.fFormataVer(lfPorcentaje, 2)+"%");
 				barraOK2.setText(MdShared.fFormataVer(lfConseguido, 0));
-				barraRES2.setText(MdShared.fFormataVer(lfObjetivo - lfConseguido, 2)+"\u0080");
+				barraRES2.setText(MdShared.fFormataVer(lfObjetivo - lfConseguido, 2)+"\u20AC");
 			}
 					
 			// PROGRESS BAR
