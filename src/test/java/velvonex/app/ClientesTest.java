@@ -120,6 +120,17 @@ public class ClientesTest {
     }
 
     @Test
+    public void fichaMuestraCadaEmailDelCliente() throws Exception {
+        FrmVentas2 hoja = hojaCliente();
+        // an address whose text is inside the delivery one is still another address
+        SQLiteDatabase db = Fixture.abreBD();
+        db.execSQL("INSERT INTO CLIMAIL (fcEMCod, fiEMDE, fcEMmail) VALUES (?, 0, 'dos@lopez.example')", new Object[]{CLIENTE});
+        db.close();
+        FrmInfoCli f = abre(hoja, R.id.btninfo, FrmInfoCli.class);
+        assertEquals("pedidos@lopez.example\nlopez@correo.example\ndos@lopez.example", texto(f, R.id.tvEmail));
+    }
+
+    @Test
     public void mediosCedidosAlCliente() throws Exception {
         FrmMedios m = abre(infoCliente(), R.id.btnMedios, FrmMedios.class);
         assertEquals("ULTRAMARINOS LOPEZ SL", texto(m, R.id.textView27));
