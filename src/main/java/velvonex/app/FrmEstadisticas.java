@@ -136,7 +136,7 @@ public class FrmEstadisticas extends Activity {
 		MenuItem searchItem = menu.findItem(R.id.action_search);
 		mSearchView = (SearchView) searchItem.getActionView();
 
-		mSearchView.setQueryHint("Buscar\u0085");
+		mSearchView.setQueryHint("Buscar\u2026");
 
 		mSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 			@Override

@@ -698,7 +698,7 @@ public class FrmLineasPedido extends Fragment
 
         final MenuItem menuItem = menu.findItem(R.id.action_search);
         mSearchView = (SearchView) menuItem.getActionView();
-        mSearchView.setQueryHint("Buscar\u0085");
+        mSearchView.setQueryHint("Buscar\u2026");
 
         mSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener()
         {

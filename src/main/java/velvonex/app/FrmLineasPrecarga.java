@@ -759,7 +759,7 @@ public class FrmLineasPrecarga extends Fragment {
         mSearchView = (SearchView) searchItem.getActionView();
 
 
-        mSearchView.setQueryHint("Buscar\u0085");
+        mSearchView.setQueryHint("Buscar\u2026");
 
         mSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
