@@ -192,6 +192,13 @@ public class RutaTest {
 
     /** FrmNuevoCli as FrmVentas opens it for a new client, on a device with the location permission and a GPS fix. */
     private static FrmNuevoCli nuevoCliente() throws Exception {
+        FrmNuevoCli n = nuevoClienteSinPosicion();
+        n.findViewById(R.id.btGPS).performClick(); // the position from the GPS
+        return n;
+    }
+
+    /** The same, with the GPS button not pressed. */
+    private static FrmNuevoCli nuevoClienteSinPosicion() throws Exception {
         abre();
         Fixture.configura().edit().putBoolean("tieneWS", true).commit();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -207,7 +214,6 @@ public class RutaTest {
         ((EditText) n.findViewById(R.id.etDir)).setText("RIO");
         ((EditText) n.findViewById(R.id.etCodpo)).setText("28005");
         ((EditText) n.findViewById(R.id.etPob)).setText("MADRID");
-        n.findViewById(R.id.btGPS).performClick(); // the position from the GPS
         return n;
     }
 
@@ -230,6 +236,15 @@ public class RutaTest {
         assertTrue(n.isFinishing());
         assertEquals("12345678Z", valor("SELECT fcNCliCif FROM NUEVOCLI WHERE fcNCliNomFis = 'TABERNA EL RINCON SL'"));
         assertEquals("40.41", valor("SELECT round(fdNCliGPSLatEnt, 2) FROM NUEVOCLI"));
+    }
+
+    @Test
+    public void nuevoClienteSinPosicionGrabado() throws Exception {
+        FrmNuevoCli n = nuevoClienteSinPosicion();
+        ((EditText) n.findViewById(R.id.etCif)).setText("12345678Z");
+        n.findViewById(R.id.btnaceptar).performClick();
+        assertTrue(n.isFinishing());
+        assertEquals("12345678Z|0.0", valor("SELECT fcNCliCif || '|' || fdNCliGPSLatEnt FROM NUEVOCLI WHERE fcNCliNomFis = 'TABERNA EL RINCON SL'"));
     }
 
     @Test
