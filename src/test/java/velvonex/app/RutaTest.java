@@ -248,6 +248,15 @@ public class RutaTest {
     }
 
     @Test
+    public void nuevoClienteGrabaElCifConSuLetra() throws Exception {
+        FrmNuevoCli n = nuevoCliente();
+        ((EditText) n.findViewById(R.id.etCif)).setText("12345678");
+        n.findViewById(R.id.btnaceptar).performClick();
+        assertTrue(n.isFinishing());
+        assertEquals("12345678Z", valor("SELECT fcNCliCif FROM NUEVOCLI WHERE fcNCliNomFis = 'TABERNA EL RINCON SL'"));
+    }
+
+    @Test
     public void nuevoClienteSinCifRechazado() throws Exception {
         FrmNuevoCli n = nuevoCliente();
         n.findViewById(R.id.btnaceptar).performClick();
