@@ -356,6 +356,29 @@ public class CobrosTest {
     }
 
     @Test
+    public void cobroEnEfectivoNoTomaElApunteDeOtraLinea() throws Exception {
+        FrmPendCobro a = abrePendCobro(PAGARES);
+        // the first invoice partly in a pagaré, then the second one ticked: all in cash
+        cobraLinea(a, "70.5").findViewById(R.id.btnPagare).performClick();
+        Intent[] iPagare = new Intent[1];
+        FrmVPPagare vp = pagares(a, iPagare, 50f, new String[][]{{"P-1", "10/03/2025", "50"}});
+        vp.onBackPressed();
+        shadowOf(a).receiveResult(iPagare[0], shadowOf(vp).getResultCode(), null);
+        marca(a, 1);
+
+        Fixture.respondeDialogo(a.findViewById(R.id.btnOK), R.id.btSi);
+        SQLiteDatabase db = Fixture.abreBD();
+        try (Cursor c = db.rawQuery("SELECT fcCobDocum, fiCobApunte FROM Cobros WHERE fcCobCod = ? ORDER BY fcCobDocum", new String[]{CLIENTE})) {
+            assertEquals(2, c.getCount());
+            c.moveToFirst();
+            assertTrue(c.getInt(1) != 0);
+            c.moveToNext();
+            assertEquals("FA/2025/102|0", c.getString(0) + "|" + c.getInt(1));
+        }
+        db.close();
+    }
+
+    @Test
     public void resumenDeReenvioLlegaALaImpresora() throws Exception {
         emparejaImpresora();
         Fixture.arranca();
