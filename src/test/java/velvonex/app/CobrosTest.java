@@ -379,6 +379,33 @@ public class CobrosTest {
     }
 
     @Test
+    public void cobroCambiadoAuditaElImporteBorrado() throws Exception {
+        // 50.00 of the first invoice already collected, then changed to all of it
+        FrmPendCobro a = abrePendCobro("INSERT INTO COBROS (fiCob_Ind, fcCobCod, fiCobEje, fcCobSer, fiCobCen, fiCobTer,"
+                + " fdCobNum, fiCobVto, fcCobDocum, fcCobDos, fiCobAgente, fcCobFea, fdCobCobrado, fdCobEfectivo, fcCobFeV,"
+                + " fcCobHora, fdCobTotal, fcCobPagare, fcCobPagVto, fdCobImpPag, fcCobTip, fiCobNumDevo, fiCobApunte,"
+                + " fdCobAppsMovil, fdCobTarjeta, fdCobTalon, fdCobPagare, fdCobTransferencia, fdCobPicos, fdCobOtros,"
+                + " fcCobPagareNum, fcCobPagareVto, fiCobMultiple) VALUES (1, '" + CLIENTE + "', 2025, 'FA', 1, 1, 101, 1,"
+                + " 'FA/2025/101', '1', 5, '10/01/2025', 50, 50, '20250110', '10:00', 50, '', '', 0, 'F', 0, 0,"
+                + " 0, 0, 0, 0, 0, 0, 0, '', '', 0)");
+        Dialog linea = cobraLinea(a, "120.5");
+        ((EditText) linea.findViewById(R.id.etCobrado)).setText("120.5");
+        linea.findViewById(R.id.btnAceptar).performClick();
+
+        Fixture.respondeDialogo(a.findViewById(R.id.btnOK), R.id.btSi);
+        SQLiteDatabase db = Fixture.abreBD();
+        try (Cursor c = db.rawQuery("SELECT fiAudCodigo, fdAudImporte FROM AUDITORIA WHERE fcAudCom = 'FA/2025/101'"
+                + " ORDER BY fiAudCodigo", null)) {
+            assertEquals(2, c.getCount());
+            c.moveToFirst();
+            assertEquals("995|50.0", c.getInt(0) + "|" + c.getFloat(1));
+            c.moveToNext();
+            assertEquals("996|120.5", c.getInt(0) + "|" + c.getFloat(1));
+        }
+        db.close();
+    }
+
+    @Test
     public void resumenDeReenvioLlegaALaImpresora() throws Exception {
         emparejaImpresora();
         Fixture.arranca();
