@@ -134,6 +134,24 @@ public class CobrosTest {
         db.close();
     }
 
+    @Test
+    public void cobroMarcaCadaRutaDelClienteSinBorrarSusVisitas() throws Exception {
+        // the client on two routes, already visited (position 0) on the first
+        FrmPendCobro a = abrePendCobro("INSERT INTO ORDRUT (fiOrd_Ind, fiOrdRuta, fiOrdOrden, fcOrdCli, fiOrdDE, fcOrdDias,"
+                + " fcOrdFreq, fcOrdDiaSem, fcOrdTurno, fcOrdSwVis, fcOrdFecha, fiOrdAge) VALUES"
+                + " (1, 1, 1, '" + CLIENTE + "', 0, '0100000', 'S', '2', 'M', '1000000', '', 0),"
+                + " (2, 2, 1, '" + CLIENTE + "', 0, '0000100', 'S', '5', 'M', '0000000', '', 0)");
+        marca(a, 0);
+        Fixture.respondeDialogo(a.findViewById(R.id.btnOK), R.id.btSi);
+        // the collection (position 1) goes on both, each keeps its own visit
+        SQLiteDatabase db = Fixture.abreBD();
+        try (Cursor c = db.rawQuery("SELECT GROUP_CONCAT(fcOrdSwVis, '|') FROM (SELECT fcOrdSwVis FROM ORDRUT ORDER BY fiOrd_Ind)", null)) {
+            c.moveToFirst();
+            assertEquals("1100000|0100000", c.getString(0));
+        }
+        db.close();
+    }
+
     /** The card part typed in and charged: the payment screen as the breakdown starts it. */
     private static Intent cobraTarjeta(FrmDesglosePago d, String importe) {
         escribe(d, R.id.etTarjeta, importe);
