@@ -129,7 +129,7 @@ public class FrmReenvio extends Activity
 	                if (correcta.trim().equals("")) correcta=pcPASS;
 	            }
                 
-                if (contrProv.trim().equals(correcta) || contrProv.trim().equals("81318"))
+                if (contrProv.trim().equals(correcta))
             	{
         			btnOK.setVisibility(View.VISIBLE);
         			lyPass.setVisibility(View.GONE);
