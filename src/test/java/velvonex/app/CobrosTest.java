@@ -134,6 +134,24 @@ public class CobrosTest {
         db.close();
     }
 
+    @Test
+    public void cobroMarcaCadaRutaDelClienteSinBorrarSusVisitas() throws Exception {
+        // the client on two routes, already visited (position 0) on the first
+        FrmPendCobro a = abrePendCobro("INSERT INTO ORDRUT (fiOrd_Ind, fiOrdRuta, fiOrdOrden, fcOrdCli, fiOrdDE, fcOrdDias,"
+                + " fcOrdFreq, fcOrdDiaSem, fcOrdTurno, fcOrdSwVis, fcOrdFecha, fiOrdAge) VALUES"
+                + " (1, 1, 1, '" + CLIENTE + "', 0, '0100000', 'S', '2', 'M', '1000000', '', 0),"
+                + " (2, 2, 1, '" + CLIENTE + "', 0, '0000100', 'S', '5', 'M', '0000000', '', 0)");
+        marca(a, 0);
+        Fixture.respondeDialogo(a.findViewById(R.id.btnOK), R.id.btSi);
+        // the collection (position 1) goes on both, each keeps its own visit
+        SQLiteDatabase db = Fixture.abreBD();
+        try (Cursor c = db.rawQuery("SELECT GROUP_CONCAT(fcOrdSwVis, '|') FROM (SELECT fcOrdSwVis FROM ORDRUT ORDER BY fiOrd_Ind)", null)) {
+            c.moveToFirst();
+            assertEquals("1100000|0100000", c.getString(0));
+        }
+        db.close();
+    }
+
     /** The card part typed in and charged: the payment screen as the breakdown starts it. */
     private static Intent cobraTarjeta(FrmDesglosePago d, String importe) {
         escribe(d, R.id.etTarjeta, importe);
@@ -351,6 +369,56 @@ public class CobrosTest {
             assertEquals(1, c.getCount());
             c.moveToFirst();
             assertEquals("120.5|70.5|50.0|50.0|50.0", c.getFloat(0) + "|" + c.getFloat(1) + "|" + c.getFloat(2) + "|" + c.getFloat(3) + "|" + c.getFloat(4));
+        }
+        db.close();
+    }
+
+    @Test
+    public void cobroEnEfectivoNoTomaElApunteDeOtraLinea() throws Exception {
+        FrmPendCobro a = abrePendCobro(PAGARES);
+        // the first invoice partly in a pagaré, then the second one ticked: all in cash
+        cobraLinea(a, "70.5").findViewById(R.id.btnPagare).performClick();
+        Intent[] iPagare = new Intent[1];
+        FrmVPPagare vp = pagares(a, iPagare, 50f, new String[][]{{"P-1", "10/03/2025", "50"}});
+        vp.onBackPressed();
+        shadowOf(a).receiveResult(iPagare[0], shadowOf(vp).getResultCode(), null);
+        marca(a, 1);
+
+        Fixture.respondeDialogo(a.findViewById(R.id.btnOK), R.id.btSi);
+        SQLiteDatabase db = Fixture.abreBD();
+        try (Cursor c = db.rawQuery("SELECT fcCobDocum, fiCobApunte FROM Cobros WHERE fcCobCod = ? ORDER BY fcCobDocum", new String[]{CLIENTE})) {
+            assertEquals(2, c.getCount());
+            c.moveToFirst();
+            assertTrue(c.getInt(1) != 0);
+            c.moveToNext();
+            assertEquals("FA/2025/102|0", c.getString(0) + "|" + c.getInt(1));
+        }
+        db.close();
+    }
+
+    @Test
+    public void cobroCambiadoAuditaElImporteBorrado() throws Exception {
+        // 50.00 of the first invoice already collected, then changed to all of it
+        FrmPendCobro a = abrePendCobro("INSERT INTO COBROS (fiCob_Ind, fcCobCod, fiCobEje, fcCobSer, fiCobCen, fiCobTer,"
+                + " fdCobNum, fiCobVto, fcCobDocum, fcCobDos, fiCobAgente, fcCobFea, fdCobCobrado, fdCobEfectivo, fcCobFeV,"
+                + " fcCobHora, fdCobTotal, fcCobPagare, fcCobPagVto, fdCobImpPag, fcCobTip, fiCobNumDevo, fiCobApunte,"
+                + " fdCobAppsMovil, fdCobTarjeta, fdCobTalon, fdCobPagare, fdCobTransferencia, fdCobPicos, fdCobOtros,"
+                + " fcCobPagareNum, fcCobPagareVto, fiCobMultiple) VALUES (1, '" + CLIENTE + "', 2025, 'FA', 1, 1, 101, 1,"
+                + " 'FA/2025/101', '1', 5, '10/01/2025', 50, 50, '20250110', '10:00', 50, '', '', 0, 'F', 0, 0,"
+                + " 0, 0, 0, 0, 0, 0, 0, '', '', 0)");
+        Dialog linea = cobraLinea(a, "120.5");
+        ((EditText) linea.findViewById(R.id.etCobrado)).setText("120.5");
+        linea.findViewById(R.id.btnAceptar).performClick();
+
+        Fixture.respondeDialogo(a.findViewById(R.id.btnOK), R.id.btSi);
+        SQLiteDatabase db = Fixture.abreBD();
+        try (Cursor c = db.rawQuery("SELECT fiAudCodigo, fdAudImporte FROM AUDITORIA WHERE fcAudCom = 'FA/2025/101'"
+                + " ORDER BY fiAudCodigo", null)) {
+            assertEquals(2, c.getCount());
+            c.moveToFirst();
+            assertEquals("995|50.0", c.getInt(0) + "|" + c.getFloat(1));
+            c.moveToNext();
+            assertEquals("996|120.5", c.getInt(0) + "|" + c.getFloat(1));
         }
         db.close();
     }
