@@ -78,11 +78,10 @@ public class FrmDepoCliConsuArt extends Activity {
 		btnPlus = (Button)findViewById(R.id.btnPlus);
 		btnReguTodo = (Button)findViewById(R.id.btnregu);
 		btnInsertar = (Button)findViewById(R.id.btninsertar);
-		// 8 is View.GONE. This screen only picks an article, so the add and regularize buttons are
-		// hidden.
-		btnPlus.setVisibility(8);
-		btnReguTodo.setVisibility(8);
-		btnInsertar.setVisibility(8);
+		// This screen only picks an article, so the add and regularize buttons are hidden.
+		btnPlus.setVisibility(View.GONE);
+		btnReguTodo.setVisibility(View.GONE);
+		btnInsertar.setVisibility(View.GONE);
 				
 		btnSalir=(Button)findViewById(R.id.btnSalir);
 		btnSalir.setOnClickListener(new Button.OnClickListener() { 
