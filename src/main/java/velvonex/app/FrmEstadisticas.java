@@ -346,8 +346,8 @@ public class FrmEstadisticas extends Activity {
 		// The ordering comes from the current spinner position, which is stored back in piOrden.
 		// Positions follow pcOrden: 0 code, 1 description, 2 family/subfamily, 3 last purchase
 		// date descending.
-		iOpcion = (int) spOrden.getSelectedItemPosition();
-		piOrden = (int) iOpcion;
+		iOpcion = spOrden.getSelectedItemPosition();
+		piOrden = iOpcion;
 
 		if (iOpcion == 3)
 			cQBloqueo = cQBloqueo
@@ -437,8 +437,8 @@ public class FrmEstadisticas extends Activity {
 			cQDos = " AND EstCli.fcEstDOS = '1'";
 		int iOpcion;
 
-		iOpcion = (int) spOrden.getSelectedItemPosition();
-		piOrden = (int) iOpcion;
+		iOpcion = spOrden.getSelectedItemPosition();
+		piOrden = iOpcion;
 
 		if (iOpcion == 3)
 			cQOrden = " ORDER BY Estcli.fcEstFecha DESC, Estcli.fcEstArt, Estcli.fiEstPre";
@@ -527,8 +527,8 @@ public class FrmEstadisticas extends Activity {
 			cQDos = " AND NEstCli.fcNEstDOS = '1'";
 		int iOpcion;
 
-		iOpcion = (int) spOrden.getSelectedItemPosition();
-		piOrden = (int) iOpcion;
+		iOpcion = spOrden.getSelectedItemPosition();
+		piOrden = iOpcion;
 
 		if (iOpcion == 3)
 			cQBloqueo = cQBloqueo
@@ -614,8 +614,8 @@ public class FrmEstadisticas extends Activity {
 			cQDos = " AND NEstCli.fcNEstDOS = '1'";
 		int iOpcion;
 
-		iOpcion = (int) spOrden.getSelectedItemPosition();
-		piOrden = (int) iOpcion;
+		iOpcion = spOrden.getSelectedItemPosition();
+		piOrden = iOpcion;
 
 		if (iOpcion == 3)
 			cQOrden = " ORDER BY NEstCli.fcNEstFecha DESC, NEstCli.fcNEstArt, NEstCli.fiNEstPre";
