@@ -508,6 +508,8 @@ public class FrmRutero extends Fragment {
         	   final int groupPosition,childPosition,group_pos,child_pos;
         	   int piRuta=-1, piOrden=-1;
         	   String pcCodCli="", pcDiaSem=""; 
+        	   // The group of the pressed row, whether a client or a route was pressed.
+        	   final int iGrupoPulsado = ExpandableListView.getPackedPositionGroup(((ExpandableListView)parent).getExpandableListPosition(pos));
 
         	   if(ExpandableListView.getPackedPositionType(id) == ExpandableListView.PACKED_POSITION_TYPE_CHILD)
         	   {
@@ -547,12 +549,12 @@ public class FrmRutero extends Fragment {
 					   getActivity().finish();
 	           	   }
         	   }
-        	   else if (!TestElementoRuta(ExpandableListView.getPackedPositionGroup(((ExpandableListView)parent).getExpandableListPosition(pos))))
+        	   else if (!TestElementoRuta(iGrupoPulsado))
      		   {
      		       // Only reached when the pressed row's group is a valid index, that is when TestElementoRuta
      		       // returns false. The map is built from that group's clients.
      		       DialogoAviso("Mapa de la Ruta", "", "¿Desea ver el mapa de la ruta?", true);
-     		       if (plResul) MostrarMapa(ExpandableListView.getPackedPositionGroup(((ExpandableListView)parent).getExpandableListPosition(pos)));
+     		       if (plResul) MostrarMapa(iGrupoPulsado);
      		   }
 	            return true;
            }
