@@ -279,8 +279,9 @@ public class FrmArtVendidos extends Activity {
                         Hilo oHilo = new Hilo();
                         oHilo.execute();
                     } else {
-                        // If chkVentas was unchecked, this call fires its listener too, and that
-                        // listener starts Hilo.
+                        // If chkVentas was unchecked, this call fires its listener too;
+                        // plprimera makes it skip its load, as the partial list is loaded below.
+                        plprimera = true;
                         chkVentas.setChecked(true);
                         chkVentas.setEnabled(false);
                         chkPicos.setText("Todos");
@@ -648,8 +649,13 @@ public class FrmArtVendidos extends Activity {
                     } while (CTMPW.moveToNext());
                 }
                 CTMPW.close();
-            } catch (Exception e) {
-                Aviso(e.getMessage());
+            } catch (final Exception e) {
+                // A worker thread has no looper for the dialog, so the notice goes to the UI thread.
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        Aviso(e.getMessage());
+                    }
+                });
             }
             // The result is not used; onPostExecute always refills the list, after an error as
             // well.
@@ -1147,12 +1153,13 @@ public class FrmArtVendidos extends Activity {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                         dialog.dismiss();
+                        throw new RuntimeException(); // salir modo bucle
                     }
                 });
         builder.create().show();
         try {
             // Looper.loop() runs the message loop inside this call. The caller continues only when
-            // that loop ends, and a RuntimeException that ends it is discarded.
+            // Aceptar ends that loop with a RuntimeException, which is discarded.
             Looper.loop();
         } catch (RuntimeException e) {
         }
@@ -1513,8 +1520,8 @@ public class FrmArtVendidos extends Activity {
      * UndCom), then whole multiples (Mult). plContinua ends true only when something is left and
      * both UndLog and UndCom are non-zero. Example: Mult 1, UndCom 6, UndLog 10 and dCan 130 give
      * 130 % 60 = 10, then 10 % 6 = 4, so plContinua is true. The returned text is only filled for
-     * type "2" and the caller ignores it. The effects that matter are plContinua, plUnidades and
-     * the overwritten oArticulo.
+     * type "2", which gives plContinua false, and the caller ignores it. The effects that matter
+     * are plContinua, plUnidades and the overwritten oArticulo.
      */
     private String AgruExi(float dCan, String cArt, int iPre) {
         //Quita de la cantidad los lotes, las piezas y el multiplo; plContinua
@@ -1526,6 +1533,7 @@ public class FrmArtVendidos extends Activity {
 
         if (oArticulo.getTipArt().trim().equals("2")) {
             cRetorno = "Can(" + MdShared.fFormataVer(dCan, piDeciCan) + ")";
+            plContinua = false;
         } else {
             int iNegativo;
             float dAux_divisor;

@@ -110,6 +110,21 @@ public class VentasDatosTest {
     }
 
     @Test
+    public void parcialesSinLosArticulosDePeso() throws Exception {
+        arranca();
+        // 8 of 1001 and 2 of 1002 sold, both short of a box of 6; 1002 is now a type 2 article
+        SQLiteDatabase db = Fixture.abreBD();
+        db.execSQL("UPDATE ARTICULOS SET fcArtTipArt = '2' WHERE fcArtCodigo = '           1002'");
+        db.close();
+        FrmArtVendidos[] a = new FrmArtVendidos[1];
+        ListView lv = vendidos(a);
+        a[0].findViewById(R.id.chkPicos).performClick();
+        assertEquals("Parciales", texto(a[0].getWindow().getDecorView(), R.id.textView26));
+        assertEquals(1, lv.getAdapter().getCount());
+        assertEquals(0, fila(lv, "1001"));
+    }
+
+    @Test
     public void desgloseDeUnArticuloVendidoPorCajas() throws Exception {
         arranca();
         // 1001 in boxes of 4 single units: the 5 of order 1 are one box and one unit
