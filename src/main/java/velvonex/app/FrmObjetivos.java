@@ -249,10 +249,10 @@ public class FrmObjetivos extends Activity {
 							chart.clear();
 							xBarEntryLabels.clear();
 							// Bardataset and BARDATA exist only after a bar chart has been built;
-							// this branch runs only after the open branch has set piSiBarArt to 1.
-							Bardataset.clear();
+							// a first build that failed leaves them null.
+							if (Bardataset != null) Bardataset.clear();
 							yBARENTRY.clear();
-							BARDATA.clearValues();
+							if (BARDATA != null) BARDATA.clearValues();
 							piSiBarArt = 0 ;
 						}
 					}
@@ -279,9 +279,9 @@ public class FrmObjetivos extends Activity {
 					lyCliente2.setVisibility(View.GONE);			
 					chart.clear();
 					xBarEntryLabels.clear();
-					Bardataset.clear();
+					if (Bardataset != null) Bardataset.clear();
 					yBARENTRY.clear();
-					BARDATA.clearValues();
+					if (BARDATA != null) BARDATA.clearValues();
 					piSiBarArt = 0;
 				}
 							
@@ -336,9 +336,9 @@ public class FrmObjetivos extends Activity {
 							lyCliente2.setVisibility(View.GONE);			
 							chart.clear();
 							xBarEntryLabels.clear();
-							Bardataset.clear();
+							if (Bardataset != null) Bardataset.clear();
 							yBARENTRY.clear();
-							BARDATA.clearValues();
+							if (BARDATA != null) BARDATA.clearValues();
 							piSiBarArt = 0 ;
 						}
 				}
@@ -517,10 +517,8 @@ public class FrmObjetivos extends Activity {
             	if (liDiasLab == 0 ){
             		lfObDiario = lfResto ;
             	}else {
-            		// liDiasLab / liDiasAge is integer division, so the factor is truncated: 20
-            		// and 15 give 1, and 20 and 8 give 2. When liDiasAge is larger than liDiasLab
-            		// the factor is 0, and so is the daily goal.
-            		lfObDiario  = lfObDiario * (liDiasLab / liDiasAge);
+            		// The factor keeps its fraction: 22 working days and 20 agent days give 1.1.
+            		lfObDiario  = lfObDiario * ((float) liDiasLab / liDiasAge);
             	}
             	
             	tvdiasresto.setText("Dias Restantes: " + String.valueOf(liDiasAge-liDiasJob));
@@ -934,6 +932,8 @@ public class FrmObjetivos extends Activity {
         			if (liTipo == 4) { // Lotes promocionales
         				
         				liLP = crTmp.getInt(crTmp.getColumnIndex( "fiObjLP"));
+        				lcNombre = String.valueOf(liLP);
+        				liPresObj = -1;
         				lcSql = " Select  fcLPNom  From LOTESPROM WHERE fiLPNum = "+liLP;
         			} else {
         				liLP = 0;
@@ -941,6 +941,8 @@ public class FrmObjetivos extends Activity {
         			if (liTipo == 5) { // Agrupaciones de promociones
         				
         				lcAgrupa = crTmp.getString(crTmp.getColumnIndex( "fcObjAgr"));
+        				lcNombre = lcAgrupa.trim();
+        				liPresObj = -1;
         				lcSql = " Select  fcAgPAgrupacion  From AGPROMOS WHERE TRIM(fcAgPAgrupacion) = '"+fSqlTxt(lcAgrupa.trim())+"'";
         			} else {
         				lcAgrupa = "";

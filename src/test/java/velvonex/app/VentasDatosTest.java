@@ -139,19 +139,50 @@ public class VentasDatosTest {
         assertEquals("Cant.: 5.0 Log(1)Csm(1)", texto(lvDes.getAdapter().getView(0, null, lvDes), R.id.tvCan));
     }
 
-    @Test
-    public void objetivosNoCompradosPorElClienteEnGrafico() throws Exception {
-        // Ventas, the client on the sales page, and the alert list among the kinds of its Objetivos button
-        FrmStart inicio = arranca();
+    /** Ventas, the client on the sales page, and the kind named at this place of its Objetivos button. */
+    private static FrmObjetivos objetivos(FrmStart inicio, int tipo, String nombre) {
         inicio.findViewById(R.id.Ventas).performClick();
         FrmVPVentas ventas = abre(FrmVPVentas.class, shadowOf(inicio).getNextStartedActivity());
         android.view.View v = ((velvonex.adapters.MyFragmentPagerAdapter) ((ViewPager) ventas.findViewById(R.id.pager)).getAdapter()).getItem(1).getView();
         shadowOf((ListView) v.findViewById(R.id.lvClientes)).performItemClick(0);
         v.findViewById(R.id.btnObjetivos).performClick();
         ShadowAlertDialog elige = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
-        assertEquals("Avisos", elige.getItems()[7]);
-        elige.clickOnItem(7);
-        FrmObjetivos a = abre(FrmObjetivos.class, shadowOf(ventas).getNextStartedActivity());
+        assertEquals(nombre, elige.getItems()[tipo]);
+        elige.clickOnItem(tipo);
+        return abre(FrmObjetivos.class, shadowOf(ventas).getNextStartedActivity());
+    }
+
+    @Test
+    public void objetivoDeVentasDiarioPorLosDiasDelAgente() throws Exception {
+        FrmStart inicio = arranca();
+        // 12000 to sell, 4800 sold; 13 of 22 working days left, and the agent works 20 of the 22
+        SQLiteDatabase db = Fixture.abreBD();
+        db.execSQL("INSERT INTO OBJETIVOS (fiObj_Ind, fcObjTip, fiObjNivel, fdObjObjetivo, fdObjActual, fdObjPor, fiObjDiasLab,"
+                + " fiObjDiasJob, fiObjDiasAge) VALUES (4, '1', 1, ?, ?, 40, 22, 9, 20)", new Object[]{12000, 4800});
+        db.close();
+        FrmObjetivos a = objetivos(inicio, 0, "Ventas");
+        assertEquals("Obj.Diario: " + MdShared.fFormataVer(7200f / 13 * 22 / 20, 2), texto(a.getWindow().getDecorView(), R.id.tvobjdiario));
+    }
+
+    @Test
+    public void avisoDeUnLotePromocionalConSuNumero() throws Exception {
+        FrmStart inicio = arranca();
+        // after the article objectives, one on promotion lot 7, which the client has not taken
+        SQLiteDatabase db = Fixture.abreBD();
+        db.execSQL("INSERT INTO LOTESPROM (fiLPNum, fcLPNom) VALUES (7, 'LOTE LECHE')");
+        db.execSQL("INSERT INTO OBJETIVOS (fiObj_Ind, fcObjTip, fiObjNivel, fcObjArt, fiObjPre, fiObjLP, fcObjDes, fdObjPor, fcObjFeIni,"
+                + " fcObjFeFin) VALUES (4, '3', 4, '', 0, 7, 'LOTE LECHE', 0, '20261101', '20261231')");
+        db.close();
+        ListView lv = objetivos(inicio, 7, "Avisos").findViewById(R.id.lvlineas);
+        assertEquals(2, lv.getAdapter().getCount());
+        velvonex.adapters.ObjetivosAdapter ad = (velvonex.adapters.ObjetivosAdapter) lv.getAdapter();
+        assertEquals("7", ad.getcCodigo(1));
+        assertEquals(-1, ad.getiPre(1));
+    }
+
+    @Test
+    public void objetivosNoCompradosPorElClienteEnGrafico() throws Exception {
+        FrmObjetivos a = objetivos(arranca(), 7, "Avisos");
         // 1001 is in today's orders and 1002 in the statistics: only 1003 is left to sell
         ListView lv = a.findViewById(R.id.lvlineas);
         assertEquals(1, lv.getAdapter().getCount());
