@@ -78,9 +78,11 @@ public class WSEnviaFichero extends AsyncTask<String, Integer, Integer> {
                  fileBDb64 = Base64.encodeToString(data, Base64.DEFAULT);
 
             } catch (IOException e) {
-                // If the file cannot be opened or read, fileBDb64 stays "" and the request still
-                // goes out with an empty pcFichero.
+                // If the file cannot be opened or read, nothing is sent and the error is recorded.
                 System.err.println(e);
+                plErrWS = true;
+                pcErrWS = String.valueOf(e.getMessage());
+                return (null);
             } finally {
                 if (ficheroBDoriginal != null) {
                     try {
