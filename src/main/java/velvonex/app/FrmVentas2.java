@@ -318,15 +318,7 @@ public class FrmVentas2 extends Fragment {
                 lcTlf2="";
             pcDETlf2=lcTlf2;
         } else {
-            plEnt = false;
-            pcEmail = "";
-            pcESig = "";
-            pcEDom = "";
-            pcENum = "";
-            pcECodPos = "";
-            pcEPob = "";
-            pcDETlf= "";
-            pcDETlf2= "";
+            BorraEntrega();
         }
         plTienePC = lTienePCOB;
         plTieneES = lTieneEST;
@@ -497,6 +489,19 @@ public class FrmVentas2 extends Fragment {
             Toast.makeText(getActivity(),e.getMessage(),Toast.LENGTH_LONG).show();
         }
     }
+    /** No delivery address: clears plEnt and the delivery fields. */
+    private void BorraEntrega() {
+        plEnt = false;
+        pcEmail = "";
+        pcESig = "";
+        pcEDom = "";
+        pcENum = "";
+        pcECodPos = "";
+        pcEPob = "";
+        pcDETlf= "";
+        pcDETlf2= "";
+    }
+
     /**
      * Unlike CargaInicial, this leaves pcPTC, pcPTT, plDos, pcUsu, pcGenVar and plSoloCobros
      * untouched. A null loEntrega clears plEnt and the delivery fields, as CargaInicial does.
@@ -532,15 +537,7 @@ public class FrmVentas2 extends Fragment {
                 lcTlf2="";
             pcDETlf2=lcTlf2;
         } else {
-            plEnt = false;
-            pcEmail = "";
-            pcESig = "";
-            pcEDom = "";
-            pcENum = "";
-            pcECodPos = "";
-            pcEPob = "";
-            pcDETlf= "";
-            pcDETlf2= "";
+            BorraEntrega();
         }
         plTienePC = lTienePCOB;
         plTieneES = lTieneEST;
